@@ -1,0 +1,67 @@
+package com.raltetix.news.zunyirb.db.dao;
+
+import com.raltetix.news.zunyirb.data.CacheData;
+import com.raltetix.news.zunyirb.db.DatabaseHelper;
+import com.j256.ormlite.stmt.e;
+import com.j256.ormlite.stmt.m;
+import com.j256.ormlite.support.ConnectionSource;
+
+import java.sql.SQLException;
+
+/**
+ * 数据表CacheData的操作类 <br>
+ */
+public class CacheDao extends com.j256.ormlite.dao.a_2<CacheData, String> {
+
+    public CacheDao(DatabaseHelper paramDatabaseHelper) throws SQLException {
+        super(paramDatabaseHelper.getConnectionSource(), CacheData.class);
+    }
+
+    public CacheDao(ConnectionSource cs, Class<CacheData> dataClass)
+            throws SQLException {
+        super(cs, dataClass);
+
+    }
+
+    /**
+     * 函数：isExistsKey(String key) 功能：判断关键字是否存在 <br>
+     */
+    public boolean isExistsKey(String key) throws SQLException {
+        e<CacheData, String> queryBuilder = queryBuilder();
+        m<CacheData, String> where = queryBuilder.where();
+        where.eq("Key", key);
+        if (countOf(queryBuilder.prepare()) > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 函数：queryData(String key) 功能：获取 <br>
+     */
+    public CacheData queryData(String key) {
+        CacheData cacheData = null;
+        e<CacheData, String> queryBuilder = queryBuilder();
+        try {
+            queryBuilder.where().eq("Key", key);
+            cacheData = queryBuilder.queryForFirst();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            cacheData = null;
+        }
+        return cacheData;
+    }
+
+    // 保存数据
+    public void createTable(CacheData paramCacheData) throws SQLException {
+        CacheData cacheData = new CacheData();
+        cacheData.setClassifyName(paramCacheData.getClassifyName());
+        cacheData.setKey(paramCacheData.getKey());
+        cacheData.setTimeStamp(paramCacheData.getTimeStamp());
+        cacheData.setAddTime(paramCacheData.getAddTime());
+        cacheData.setJson(paramCacheData.getJson());
+
+        createOrUpdate(cacheData);
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.raltetix.news.zunyirb.db.dao;
+
+import com.raltetix.news.zunyirb.db.DatabaseHelper;
+import com.raltetix.news.zunyirb.result.FindHotData;
+import com.j256.ormlite.stmt.c;
+import com.j256.ormlite.stmt.e;
+import com.j256.ormlite.stmt.m;
+import com.j256.ormlite.support.ConnectionSource;
+
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * FindHotData rows grouped by DataType.
+ */
+public class FindHotDataDao extends com.j256.ormlite.dao.a_2<FindHotData, Integer> {
+
+    public FindHotDataDao(DatabaseHelper paramDatabaseHelper) throws SQLException {
+        super(paramDatabaseHelper.getConnectionSource(), FindHotData.class);
+    }
+
+    public FindHotDataDao(ConnectionSource cs, Class<FindHotData> dataClass) throws SQLException {
+        super(cs, dataClass);
+    }
+
+    /**
+     * Returns the rows of one data type in ascending Id order.
+     */
+    public List<FindHotData> getList(int type) throws SQLException {
+        e<FindHotData, Integer> queryBuilder = queryBuilder();
+        m<FindHotData, Integer> where = queryBuilder.where();
+        where.eq("DataType", type);
+        queryBuilder.orderBy("Id", true);
+        return query(queryBuilder.prepare());
+    }
+
+    /**
+     * Clears one data type and returns the number of rows removed.
+     */
+    public int deleteList(int type) throws SQLException {
+        c<FindHotData, Integer> queryBuilder = deleteBuilder();
+        queryBuilder.where().eq("DataType", type);
+        return delete(queryBuilder.prepare());
+    }
+}

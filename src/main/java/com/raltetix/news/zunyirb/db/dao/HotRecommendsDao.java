@@ -1,0 +1,38 @@
+package com.raltetix.news.zunyirb.db.dao;
+
+import com.raltetix.news.zunyirb.db.DatabaseHelper;
+import com.raltetix.news.zunyirb.tcparam.HotRecommends;
+import com.j256.ormlite.stmt.c;
+import com.j256.ormlite.stmt.e;
+import com.j256.ormlite.support.ConnectionSource;
+
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * The whole table is one list: no filter on reads or deletes.
+ */
+public class HotRecommendsDao extends com.j256.ormlite.dao.a_2<HotRecommends, Integer> {
+
+    public HotRecommendsDao(DatabaseHelper paramDatabaseHelper) throws SQLException {
+        super(paramDatabaseHelper.getConnectionSource(), HotRecommends.class);
+    }
+
+    public HotRecommendsDao(ConnectionSource cs, Class<HotRecommends> dataClass) throws SQLException {
+        super(cs, dataClass);
+    }
+
+    public List<HotRecommends> getList() throws SQLException {
+        e<HotRecommends, Integer> queryBuilder = queryBuilder();
+        queryBuilder.orderBy("Id", true);
+        return query(queryBuilder.prepare());
+    }
+
+    /**
+     * A delete with no where clause, so every row in the table is removed.
+     */
+    public int deleteList() throws SQLException {
+        c<HotRecommends, Integer> queryBuilder = deleteBuilder();
+        return delete(queryBuilder.prepare());
+    }
+}

@@ -1,0 +1,24 @@
+package com.raltetix.news.zunyirb.net.data;
+
+import com.e.a.a.d;
+
+/**
+ * 获取更新时间结果
+ */
+
+@d(a = "ResultDto")
+public class GetLastUpdateTimeResult extends Result {
+
+    /**
+     * Starts as "" rather than null, so callers can read it before a value is set.
+     */
+    private String Data = "";
+
+    public String getData() {
+        return Data;
+    }
+
+    public void setData(String data) {
+        Data = data;
+    }
+}

@@ -1,0 +1,312 @@
+package com.raltetix.news.zunyirb.tcact;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.raltetix.news.zunyirb.AheadNews2Application;
+import com.raltetix.news.zunyirb.R;
+import com.raltetix.news.zunyirb.app.BaseActivity;
+import com.raltetix.news.zunyirb.app.LoginActivity;
+import com.raltetix.news.zunyirb.common.AppContents;
+import com.raltetix.news.zunyirb.data.PayBackPararm;
+import com.raltetix.news.zunyirb.order.NotUseActivityDetail;
+import com.raltetix.news.zunyirb.result.AllOrderJson;
+import com.raltetix.news.zunyirb.util.NetUtils;
+import com.raltetix.news.zunyirb.view.MyToast;
+import com.bumptech.glide.Glide;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.obdedex.lib.communication.http.HttpRequester;
+
+import java.util.ArrayList;
+import java.util.List;
+
+//未使用
+public class NoUseActivity extends BaseActivity {
+    private ListView mDollarListView;
+    private View noContent;
+    private long mTotalPage;
+
+    private DollarAdapter mDollarAdapter;
+
+    private SmartRefreshLayout smartRefreshLayout;
+    private int mCurrentPageIndex;
+    private List<AllOrderJson.Data.SecondData> mList = new ArrayList<AllOrderJson.Data.SecondData>();
+    private FeedbackTask getfeedbacktask;
+    private AheadNews2Application application;
+
+    /**
+     * Cleared and refilled from each non-empty page's pay ways, so it only ever holds the latest
+     * page's list.
+     */
+    private ArrayList<String> temp = new ArrayList<String>();
+    private String themeColor;
+    private SharedPreferences settings;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Mode 0 is Context.MODE_PRIVATE; the theme colour falls back to the given hex string when
+        // no value is stored.
+        settings = getSharedPreferences("PrefsFile", 0);
+        themeColor = settings.getString("ThemeColor", "#e76414");
+        setContentView(R.layout.nouse_act);
+        initViews();
+    }
+
+    private void initViews() {
+        noContent = findViewById(R.id.no_content);
+        mDollarListView = (ListView) findViewById(R.id.ordenouse_list);
+        application = (AheadNews2Application) this.getApplication();
+        // init() attaches the adapter and the refresh listeners before the item-click listener is
+        // set. All three must exist before any task finishes and calls notifyDataSetChanged.
+        init();
+        mDollarListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                AllOrderJson.Data.SecondData news = (AllOrderJson.Data.SecondData) parent.getItemAtPosition(position);
+                if (news != null) {
+                    Intent intent = new Intent(NoUseActivity.this, NotUseActivityDetail.class);
+                    intent.putExtra("OrderID", news.getOrderID());
+                    // Request code 0 is shared with the login screen started after a session
+                    // error; the two are told apart only by result code or the "Result" extra.
+                    startActivityForResult(intent, 0);
+                }
+            }
+        });
+    }
+
+    private void init() {
+        mDollarAdapter = new DollarAdapter();
+
+        mDollarListView.setAdapter(mDollarAdapter);
+
+        find();
+
+    }
+
+    private void find() {
+        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        smartRefreshLayout.k();
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // Paging is re-enabled on every pull-to-refresh, because the last-page check in
+                // onPostExecute may have switched it off.
+                smartRefreshLayout.b(true);
+                updateList();
+            }
+        });
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                getfeedbacktask = new NoUseActivity.FeedbackTask(false);
+                getfeedbacktask.execute();
+            }
+        });
+    }
+
+    /**
+     * Restarts from page 1. The list is emptied only when the response arrives, so the old rows
+     * stay visible while the request runs.
+     */
+    private void updateList() {
+        getfeedbacktask = new FeedbackTask(true);
+        getfeedbacktask.execute();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == 6) {
+            updateList();
+        } else if (requestCode == 0 && data != null && data.getIntExtra("Result", 101) == 10) {
+            updateList();
+        }
+    }
+
+    public class DollarAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return mList.size();
+        }
+
+        @Override
+        public AllOrderJson.Data.SecondData getItem(int position) {
+            return mList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // Item IDs are positions, so they change whenever the list is reloaded and cannot be
+            // used to identify an order.
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            final ViewHoler holer;
+            if (convertView == null) {
+                holer = new ViewHoler();
+                convertView = View.inflate(NoUseActivity.this, R.layout.my_neworder_item, null);
+                holer.orderimage = (ImageView) convertView.findViewById(R.id.tp_orderim);
+                holer.ordername = (TextView) convertView.findViewById(R.id.ordername_textitem);
+                holer.orderprice = (TextView) convertView.findViewById(R.id.textorderprice);
+                holer.textamount = (TextView) convertView.findViewById(R.id.order_textamount);
+                holer.nowdetail = (TextView) convertView.findViewById(R.id.text_nowdetail);
+                holer.havause = (TextView) convertView.findViewById(R.id.textview_havause);
+                holer.pingjia = (ImageView) convertView.findViewById(R.id.havapingjia);
+                convertView.setTag(holer);
+            } else {
+                holer = (ViewHoler) convertView.getTag();
+            }
+            final AllOrderJson.Data.SecondData mall = getItem(position);
+			/*    获取未使用的，图片啊，名称啊 什么的  */
+            int orderStatus= mall.getOrderStatus();
+            // The status-specific views and the image are set only for status 1; name, price and
+            // count below are filled in for every row.
+            if(orderStatus==1){
+                holer.pingjia.setVisibility(View.INVISIBLE);
+                holer.havause.setVisibility(View.VISIBLE);
+                holer.havause.setText("券号:"+mall.getExtractionCode());
+                holer.havause.setTextColor(getResources().getColor(R.color.fontcolor));
+                holer.nowdetail.setVisibility(View.VISIBLE);
+                holer.nowdetail.setText(getResources().getString(R.string.weishiyong));
+                holer.nowdetail.setTextColor(Color.parseColor(themeColor));
+                Glide.with(NoUseActivity.this).load(mall.getImage()).f().into(holer.orderimage);
+            }
+
+
+            holer.ordername.setText(mall.getOrderName());
+            holer.orderprice.setText("￥" + mall.getPrice());
+            holer.textamount.setText("数量:" + mall.getCount());
+            return convertView;
+        }
+    }
+
+    class ViewHoler {
+        public ImageView orderimage;
+        public TextView ordername;
+        public TextView orderprice;
+        public TextView textamount;
+        public TextView nowdetail;
+        public TextView havause;
+        public ImageView pingjia;
+    }
+
+    /**
+     * Loads one page of 15 orders with type 1. A header task restarts paging and replaces the
+     * list; any other task appends the next page.
+     */
+    private class FeedbackTask extends AsyncTask<Boolean, Void, AllOrderJson> {
+        private int backcode;
+        private boolean isHeader;
+
+        /**
+         * The reset happens in the constructor, on the calling thread, so doInBackground always
+         * sees 0 for a header load.
+         */
+        public FeedbackTask(boolean isHeader) {
+            this.isHeader = isHeader;
+            if (this.isHeader) {
+                mCurrentPageIndex = 0;
+            }
+        }
+
+        @Override
+        protected AllOrderJson doInBackground(Boolean... params) {
+            HttpRequester request = new HttpRequester(NoUseActivity.this, 4);
+            PayBackPararm payBackPararm = new PayBackPararm();
+            payBackPararm.setToken(AppContents.getUserInfo().getSessionId());
+            payBackPararm.setNewspaperGroupIdx("2414");
+            // The server pages start at 1: a count of 0 requests page 1 and then becomes 1.
+            payBackPararm.setPage(mCurrentPageIndex + 1);
+            payBackPararm.setPageSize(15);
+            // The counter advances even if the request fails, so a failed load-more skips that
+            // page on the next attempt.
+            mCurrentPageIndex = mCurrentPageIndex + 1;
+            payBackPararm.setType(1);
+            return request.requestJson("https://cms-api.example/api/Pay/QueryUserOrders", payBackPararm, AllOrderJson.class);
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected void onPostExecute(AllOrderJson info) {
+            super.onPostExecute(info);
+            // A header load clears the list even when info is null, so a failed refresh leaves the
+            // list empty.
+            if (isHeader) {
+                mList.clear();
+                smartRefreshLayout.c(100);
+            } else {
+                smartRefreshLayout.d(100);
+            }
+            if (info != null) {
+                backcode = info.getCode();
+                // result codes are grouped by their ten-thousands digit
+                if (backcode / 10000 == 0) {
+                    // An empty success page changes nothing, and mTotalPage keeps its previous
+                    // value.
+                    if (info.getData().getData().size() > 0) {
+                        mList.addAll(info.getData().getData());
+                        mTotalPage = info.getData().getAllPage();
+                        if (temp != null && temp.size() > 0) {
+                            temp.clear();
+                        }
+                        List<String> paywayList = info.getData().getPayWays();
+                        temp.addAll(paywayList);
+                        mDollarAdapter.notifyDataSetChanged();
+                    }
+                } else {
+
+                    if (backcode / 10000 == 4) {
+                        Toast.makeText(NoUseActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent(NoUseActivity.this, LoginActivity.class);
+                        startActivityForResult(intent, 0);
+                        overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+                    } else {
+                        Toast.makeText(NoUseActivity.this, info.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+            // The empty-state view is shown only while the device is connected; when offline the
+            // current views stay as they are and the toast below is shown instead.
+            if (mList == null || mList.size() == 0) {
+                if (NetUtils.isConnected(NoUseActivity.this)) {
+                    noContent.setVisibility(View.VISIBLE);
+                    mDollarListView.setVisibility(View.GONE);
+                }
+            } else {
+                noContent.setVisibility(View.GONE);
+                mDollarListView.setVisibility(View.VISIBLE);
+            }
+            // mTotalPage starts at 0, so if no non-empty page has arrived yet, the first load
+            // already switches load-more off.
+            if (mCurrentPageIndex >= mTotalPage) {
+                smartRefreshLayout.b(false);
+            }
+            if (!NetUtils.isConnected(NoUseActivity.this)) {
+                MyToast.showToast(NoUseActivity.this, "网络不给力！").show();
+            }
+        }
+    }
+}
