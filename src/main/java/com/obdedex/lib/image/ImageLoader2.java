@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.obdedex.lib.communication.request.DownloadRequest;
-import com.obdedex.lib.communication.executor.DownloadExecutor;
+import com.obdedex.lib.communication.access.DownloadExecutor;
 
 import java.io.File;
 import java.lang.ref.SoftReference;

@@ -24,7 +24,7 @@ import com.raltetix.news.zunyirb.util.BindPhoneDialog;
 import com.raltetix.news.zunyirb.util.NetUtils;
 import com.raltetix.news.zunyirb.view.MyGallery;
 import com.raltetix.news.zunyirb.view.ShowShareDialog;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.hdhz.hezisdk.bean.HzSDKBean;
 import com.hdhz.hezisdk.listener.HzSDKListener;
 import com.hdhz.hezisdk.listener.HzSDkBannerListener;
@@ -276,10 +276,10 @@ public class MyGalleryAdapter {
                     } else {
                         NewsListUrl = imgUrl;
                     }
-                    l.c(context.getApplicationContext())
-                            .a(NewsListUrl).f()
-                            .d(R.drawable.default_image)
-                            .j(R.drawable.default_image).a(holder.image);  /*设置默认加载的图片*/
+                    Glide.with(context.getApplicationContext())
+                            .load(NewsListUrl).centerCrop()
+                            .error(R.drawable.default_image)
+                            .placeholder(R.drawable.default_image).into(holder.image);  /*设置默认加载的图片*/
                 }
             }
             return convertView;

@@ -21,7 +21,7 @@ import com.raltetix.news.zunyirb.util.MediaController;
 import com.raltetix.news.zunyirb.util.ScreenUtils;
 import com.raltetix.news.zunyirb.util.VideoUtils;
 import com.bumptech.glide.Glide;
-import com.pili.pldroid.player.i;
+import com.pili.pldroid.player.PLOnInfoListener;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.obdedex.lib.image.Logger;
 
@@ -237,7 +237,7 @@ public class NewNewsArticleListAdapter extends BaseAdapter {
 			}else{
 				url = newsImgsrc;
 			}
-			Glide.with(context).load(url).d(R.drawable.default_image).j(R.drawable.default_image).f().a(holder.ivImage);
+			Glide.with(context).load(url).error(R.drawable.default_image).placeholder(R.drawable.default_image).centerCrop().into(holder.ivImage);
 
 		}
 		// Preference values: 1 turns summaries on; 0 is the default when the key is absent.
@@ -436,9 +436,9 @@ public class NewNewsArticleListAdapter extends BaseAdapter {
                             }
                         });
 						if(!newsList.get(position).getImgSrc().startsWith("http")) {
-							Glide.with(context).load("https://cmsv3.raltetix.com"+newsList.get(position).getImgSrc()).d(R.drawable.default_image).j(R.drawable.default_image).a(holder.coverImage);
+							Glide.with(context).load("https://cmsv3.raltetix.com"+newsList.get(position).getImgSrc()).error(R.drawable.default_image).placeholder(R.drawable.default_image).into(holder.coverImage);
 						}else{
-							Glide.with(context).load(newsList.get(position).getImgSrc()).d(R.drawable.default_image).j(R.drawable.default_image).a(holder.coverImage);
+							Glide.with(context).load(newsList.get(position).getImgSrc()).error(R.drawable.default_image).placeholder(R.drawable.default_image).into(holder.coverImage);
 						}
 						//七牛播放器
                         holder. videoView. setAVOptions(VideoUtils.createAVOptions());
@@ -447,7 +447,7 @@ public class NewNewsArticleListAdapter extends BaseAdapter {
                         holder. videoView. setDisplayAspectRatio(1);
                         holder. videoView.setLooping(true);
                         final   ViewHolder videoHolder=holder;
-                        holder.videoView.setOnInfoListener(new i() {
+                        holder.videoView.setOnInfoListener(new PLOnInfoListener() {
                             @Override
                             public void onInfo(int what, int extra) {
                                 // Info code 3 is treated as the first frame being rendered: hide
@@ -534,7 +534,7 @@ public class NewNewsArticleListAdapter extends BaseAdapter {
 
 				// Loads even when the tag is empty or null, so the view gets cleared or falls back
 				// to the default drawable instead of showing a stale image.
-				Glide.with(context).load(tag).d(R.drawable.default_image).j(R.drawable.default_image). f().a(holder.ivNewsHotTag);
+				Glide.with(context).load(tag).error(R.drawable.default_image).placeholder(R.drawable.default_image). centerCrop().into(holder.ivNewsHotTag);
 			}
 		}
 		
@@ -631,7 +631,7 @@ public class NewNewsArticleListAdapter extends BaseAdapter {
 			url1 = url;
 		}
 
-		Glide.with(context).load(url1).d(R.drawable.default_image).j(R.drawable.default_image). f().a(image);
+		Glide.with(context).load(url1).error(R.drawable.default_image).placeholder(R.drawable.default_image). centerCrop().into(image);
 	}
 	private class ViewHolder {
 		TextView tvTitle;
@@ -677,7 +677,7 @@ public class NewNewsArticleListAdapter extends BaseAdapter {
 			// Resets rotation, mirror and aspect ratio before stopping, so the next start begins
 			// from defaults.
 			resetConfig();
-            mCurViewHolder.videoView.i();
+            mCurViewHolder.videoView.stopPlayback();
             mCurViewHolder.loadingView.setVisibility(View.GONE);
             mCurViewHolder.coverImage.setVisibility(View.VISIBLE);
             mCurViewHolder.stopPlayImage.setVisibility(View.VISIBLE);
@@ -688,7 +688,7 @@ public class NewNewsArticleListAdapter extends BaseAdapter {
     public void startCurVideoView(String videoUrl) {
         if (mCurViewHolder != null) {
             mCurViewHolder.videoView.setVideoPath(videoUrl);
-            mCurViewHolder.videoView.a();
+            mCurViewHolder.videoView.start();
             mCurViewHolder.loadingView.setVisibility(View.VISIBLE);
             mCurViewHolder.stopPlayImage.setVisibility(View.GONE);
         }
@@ -712,14 +712,14 @@ public class NewNewsArticleListAdapter extends BaseAdapter {
 	/**重新播放*/
     public void restartCurVideoView() {
         if (mCurViewHolder != null) {
-            mCurViewHolder.videoView.a();
+            mCurViewHolder.videoView.start();
 			mCurViewHolder.stopPlayImage.setVisibility(View.GONE);
 
         }
     }
     /**视频是否播放中*/
     public boolean isCurVideoPlaying(){
-        return mCurViewHolder!=null&&mCurViewHolder.videoView.c();
+        return mCurViewHolder!=null&&mCurViewHolder.videoView.isPlaying();
     }
     /**是否需要在后台继续播放
      * mCurViewHolder不为空时,允许在后台播放
@@ -733,7 +733,7 @@ public class NewNewsArticleListAdapter extends BaseAdapter {
     /**暂停当前视频*/
     public void pauseCurVideoView() {
         if (mCurViewHolder != null) {
-			mCurViewHolder.videoView.b();
+			mCurViewHolder.videoView.pause();
             mCurViewHolder.loadingView.setVisibility(View.GONE);
         }
     }

@@ -534,7 +534,7 @@ public class NewsArticleListAdapter extends BaseSwipListAdapter{
 		  // Paths that do not start with "http" are taken as relative and prefixed with the media
 		  // host. imgUrl must not be null here.
 		  String url = !imgUrl.startsWith("http") ? "https://media.example" + imgUrl : imgUrl;
-		  Glide.with(context).load(url).d(R.drawable.default_image).j(R.drawable.default_image).f().into(view);
+		  Glide.with(context).load(url).error(R.drawable.default_image).placeholder(R.drawable.default_image).centerCrop().into(view);
 	  }
 	// 设置textView图片
 	public void setTextviewDraw(TextView textview,int drawableID) {

@@ -22,7 +22,7 @@ import com.raltetix.news.zunyirb.util.GlideRoundTransform;
 import com.raltetix.news.zunyirb.util.VoiceManager;
 import com.raltetix.news.zunyirb.view.DefineGirdView;
 import com.bumptech.glide.Glide;
-import com.obdedex.lib.image.ImageUtils;
+import com.obdedex.lib.image.DensityUtil;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -84,9 +84,9 @@ public class RebellionHistoryAdapter extends BaseAdapter {
             DisplayMetrics dm = new DisplayMetrics();
             int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
             if ("2414".equals("8002")) {
-                params.width = (screenWidth - ImageUtils.dipToPx(mContext, 60.0F)) / 4 * 8 + ImageUtils.dipToPx(mContext, 8.0F) * 8;
+                params.width = (screenWidth - DensityUtil.dipToPx(mContext, 60.0F)) / 4 * 8 + DensityUtil.dipToPx(mContext, 8.0F) * 8;
             } else {
-                params.width = (screenWidth - ImageUtils.dipToPx(mContext, 60.0F)) / 4 * 5 + ImageUtils.dipToPx(mContext, 8.0F) * 5;
+                params.width = (screenWidth - DensityUtil.dipToPx(mContext, 60.0F)) / 4 * 5 + DensityUtil.dipToPx(mContext, 8.0F) * 5;
             }
             convertView.setTag(viewHolder);
         } else {
@@ -213,7 +213,7 @@ public class RebellionHistoryAdapter extends BaseAdapter {
                 imgHolder.tv_audiotime = (TextView) convertView.findViewById(R.id.tv_audiotime);
                 DisplayMetrics dm = new DisplayMetrics();
                 int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams((screenWidth - ImageUtils.dipToPx(mContext, 60.0F)) / 4, (screenWidth - ImageUtils.dipToPx(mContext, 60.0F)) / 4);
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams((screenWidth - DensityUtil.dipToPx(mContext, 60.0F)) / 4, (screenWidth - DensityUtil.dipToPx(mContext, 60.0F)) / 4);
                 convertView.setLayoutParams(params);
                 convertView.setTag(imgHolder);
             } else {
@@ -258,7 +258,7 @@ public class RebellionHistoryAdapter extends BaseAdapter {
                     });
                 }
             }
-            Glide.with(mContext).load(mPhotoList.get(position)).transform(new GlideRoundTransform(mContext, ImageUtils.dipToPxRadius(mContext, 12.0F))).into(imgHolder.iv_pic);
+            Glide.with(mContext).load(mPhotoList.get(position)).transform(new GlideRoundTransform(mContext, DensityUtil.dipToPxRadius(mContext, 12.0F))).into(imgHolder.iv_pic);
             return convertView;
         }
     }

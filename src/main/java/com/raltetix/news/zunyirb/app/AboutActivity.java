@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.yintan.BaseNewActivity;
-import com.obdedex.lib.view.DoOnClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 
 public class AboutActivity extends BaseNewActivity {
 
@@ -32,7 +32,7 @@ public class AboutActivity extends BaseNewActivity {
 		titleBg.setBackgroundColor(Color.parseColor(themeColor));
 
 		ImageView about_payback = (ImageView) findViewById(R.id.about_back);
-		about_payback.setOnClickListener(new DoOnClickListener() {
+		about_payback.setOnClickListener(new BaseClickListener() {
 
 			@Override
 			public void doOnClick(View v) {

@@ -25,7 +25,7 @@ import com.raltetix.news.zunyirb.view.webview.DefineWebView;
 import com.raltetix.news.zunyirb.view.webview.WebInterceptAbstractEventListener;
 import com.tencent.smtt.sdk.WebView;
 import com.obdedex.lib.image.Logger;
-import com.obdedex.lib.view.DoOnClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -249,7 +249,7 @@ public class AdtailWebView extends BaseWebActivity {
     private void registerListener() {
         application.PinLunID = Integer.parseInt(String.valueOf(mArticle.getId()));
 
-        mBack.setOnClickListener(new DoOnClickListener() {
+        mBack.setOnClickListener(new BaseClickListener() {
 
             @Override
             public void doOnClick(View v) {

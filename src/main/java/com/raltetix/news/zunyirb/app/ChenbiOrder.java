@@ -35,7 +35,7 @@ import com.raltetix.news.zunyirb.util.AndroidBug5497Workaround;
 import com.raltetix.news.zunyirb.util.NetUtils;
 import com.raltetix.news.zunyirb.view.DefineListview;
 import com.raltetix.news.zunyirb.view.MyToast;
-import com.statusbar.core.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.obdedex.lib.image.Logger;
 import com.obdedex.lib.communication.http.HttpRequester;
 
@@ -222,7 +222,7 @@ public class ChenbiOrder extends BaseActivity implements OnClickListener {
 
 		// GoodsID is parsed as an int when the order is submitted, so it must be numeric.
 		goodsID = getIntent().getStringExtra("GoodsID");
-		Logger.b(TAG,goodsID+">>");
+		Logger.debug(TAG,goodsID+">>");
 
 		sure_dui = (Button) findViewById(R.id.button_dui);
 		GradientDrawable myGrad = (GradientDrawable) sure_dui.getBackground();

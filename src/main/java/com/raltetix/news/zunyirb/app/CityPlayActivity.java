@@ -36,14 +36,14 @@ import com.raltetix.news.zunyirb.result.PraiseJsonResult;
 import com.raltetix.news.zunyirb.util.CommonMethod;
 import com.raltetix.news.zunyirb.util.NetUtils;
 import com.raltetix.news.zunyirb.view.MyToast;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.communication.http.StringHttpRequester;
+import com.obdedex.lib.communication.http.HttpRequester;
 
 import java.net.URL;
 import java.sql.SQLException;
@@ -130,16 +130,16 @@ public class CityPlayActivity extends BaseFragment implements View.OnClickListen
         smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
         // k() starts a refresh right away; its listener fetches the server timestamp, which then
         // loads the first page.
-        smartRefreshLayout.k();
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.autoRefresh();
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 new GetTimeStamp().execute();
             }
         });
-        smartRefreshLayout.a(new b_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Load-more also compares the stored timestamp, so a stale cached page for the
                 // next index is fetched again from the network.
                 isJoinTimeStatmp = true;
@@ -191,7 +191,7 @@ public class CityPlayActivity extends BaseFragment implements View.OnClickListen
     }
 
     private String MainNetgetData(CityTaskParam state) {
-        StringHttpRequester requester = new StringHttpRequester(getActivity(), 2);
+        HttpRequester requester = new HttpRequester(getActivity(), 2);
         String ChilrensJson = requester.requestString("https://voteapi.example/api/CityActivity", state);
         return ChilrensJson;
     }
@@ -342,12 +342,12 @@ public class CityPlayActivity extends BaseFragment implements View.OnClickListen
             // Image URLs without "http" are treated as paths relative to the CMS host and get that
             // host put in front of them.
             if (imageUrl.length() > 0 && imageUrl.contains("http")) {
-                l.c(getActivity()
-                        .getApplicationContext()).a(imageUrl).f().a(holer.image_art);
+                Glide.with(getActivity()
+                        .getApplicationContext()).load(imageUrl).centerCrop().into(holer.image_art);
             } else {
                 imageUrl = "https://cms.example" + imageUrl;
-                l.c(getActivity()
-                        .getApplicationContext()).a(imageUrl).f().a(holer.image_art);
+                Glide.with(getActivity()
+                        .getApplicationContext()).load(imageUrl).centerCrop().into(holer.image_art);
             }
             GradientDrawable gradientDrawable = new GradientDrawable();
             // 指定4个角的半径
@@ -501,9 +501,9 @@ public class CityPlayActivity extends BaseFragment implements View.OnClickListen
             // argument to c/d is the close delay of the refresh or load-more indicator.
             if (isHeader) {
                 mList.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
 
             if (result != null && result.getCode() == 0) {
@@ -559,7 +559,7 @@ public class CityPlayActivity extends BaseFragment implements View.OnClickListen
                 isJoinTimeStatmp = true;
                 updateList();
             } else {
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             }
             if (!NetUtils.isConnected(getActivity())) {
                 MyToast.showToast(getActivity(), "网络不给力！").show();

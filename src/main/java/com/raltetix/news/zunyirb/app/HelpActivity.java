@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.raltetix.news.zunyirb.R;
-import com.obdedex.lib.view.OnViewClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 
 public class HelpActivity extends SlipRightActivity {
 
@@ -32,7 +32,7 @@ public class HelpActivity extends SlipRightActivity {
 		
 		
 		ImageView returnimg = (ImageView)this.findViewById(R.id.about_back);
-		returnimg.setOnClickListener(new OnViewClickListener() {
+		returnimg.setOnClickListener(new BaseClickListener() {
 
 			@Override
 			public void doOnClick(View button) {

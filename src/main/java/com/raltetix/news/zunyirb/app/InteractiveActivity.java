@@ -69,7 +69,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.obdedex.lib.util.DisplayUtil;
+import com.obdedex.lib.image.DensityUtil;
 import com.obdedex.lib.image.Logger;
 import com.obdedex.lib.communication.http.HttpRequester;
 import com.obdedex.lib.view.BaseClickListener;
@@ -240,7 +240,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
 		// One cell is the width left after 40 dp of margins, divided by four. The grid is five
 		// cells wide, so the horizontal scroll view shows four cells at once and scrolls to the
 		// fifth.
-		int mGridviewWidth = (screenWidth - DisplayUtil.dipToPx(InteractiveActivity.this, 40)) / 4;
+		int mGridviewWidth = (screenWidth - DensityUtil.dipToPx(InteractiveActivity.this, 40)) / 4;
 		params.width = mGridviewWidth * 5;
 		adapter = new ImageAdapter(InteractiveActivity.this);
 		mGridview.setAdapter(adapter);
@@ -1073,8 +1073,8 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
 			DisplayMetrics dm = new DisplayMetrics();
 			int CellwidthOut = mContext.getResources().getDisplayMetrics().widthPixels;
 			// Cells are square, sized from the screen width minus 60 dp, divided by four.
-			convertView.setLayoutParams(new AbsListView.LayoutParams((CellwidthOut - DisplayUtil.dipToPx(mContext, 60)) / 4,
-					(CellwidthOut - DisplayUtil.dipToPx(mContext, 60)) / 4));
+			convertView.setLayoutParams(new AbsListView.LayoutParams((CellwidthOut - DensityUtil.dipToPx(mContext, 60)) / 4,
+					(CellwidthOut - DensityUtil.dipToPx(mContext, 60)) / 4));
 
 			// 按钮点击事件
 			//上传图片
@@ -1172,7 +1172,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
 				} else {
 					Glide.with(InteractiveActivity.this)
 					 .load("file://"+mPhotoList.get(position))
-					 .bitmapTransform(new GlideRoundTransform(InteractiveActivity.this, DisplayUtil.cornerRadius(InteractiveActivity.this, 12)))
+					 .bitmapTransform(new GlideRoundTransform(InteractiveActivity.this, DensityUtil.cornerRadius(InteractiveActivity.this, 12)))
 					 .into(holder.iv_pic);
 				}
 			}

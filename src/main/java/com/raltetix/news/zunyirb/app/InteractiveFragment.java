@@ -73,7 +73,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.image.DisplayUtil;
+import com.obdedex.lib.image.DensityUtil;
 import com.obdedex.lib.image.Logger;
 import com.obdedex.lib.view.BaseClickListener;
 
@@ -280,7 +280,7 @@ public class InteractiveFragment extends BaseFragment implements TextWatcher, Vi
         // The grid is made five cells wide, each cell a quarter of the width less 40dp, so it can
         // scroll horizontally inside srcollview. Example: 1080px at 3x density gives
         // (1080-120)/4*5 = 1200px.
-        lp.width = (screenWidth - DisplayUtil.toPx(getActivity(), 40)) / 4 * 5;
+        lp.width = (screenWidth - DensityUtil.toPx(getActivity(), 40)) / 4 * 5;
 
         adapter = new ImageAdapter(getActivity());
         mGridview.setAdapter(adapter);
@@ -1117,7 +1117,7 @@ public class InteractiveFragment extends BaseFragment implements TextWatcher, Vi
             int screenWidth = dm.widthPixels;
             // Each cell is a square a quarter of the screen width minus 60dp. Example: 1080px wide
             // at 3x density gives (1080-180)/4 = 225px.
-            v.setLayoutParams(new AbsListView.LayoutParams((screenWidth - DisplayUtil.toPx(mContext, 60)) / 4, (screenWidth - DisplayUtil.toPx(mContext, 60)) / 4));
+            v.setLayoutParams(new AbsListView.LayoutParams((screenWidth - DensityUtil.toPx(mContext, 60)) / 4, (screenWidth - DensityUtil.toPx(mContext, 60)) / 4));
 
             // Only the trailing cell past the list is the add button; every other position shows a
             // stored item.
@@ -1216,7 +1216,7 @@ public class InteractiveFragment extends BaseFragment implements TextWatcher, Vi
                     });
                 } else {
                     Glide.with(getActivity()).load("file://" + mPhotoList.get(position))
-                            .transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), DisplayUtil.toRadiusPx(getActivity(), 12))}).into(imgHolder.iv_pic);
+                            .transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), DensityUtil.toRadiusPx(getActivity(), 12))}).into(imgHolder.iv_pic);
                 }
             }
             imgHolder.iv_pic.setOnClickListener(new View.OnClickListener() {

@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.view.DoOnClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,17 +99,17 @@ public class ListCommentActivity extends Activity {
 
 	private void initListView() {
 		smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-		smartRefreshLayout.k();
-		smartRefreshLayout.a(new OnRefreshListener() {
+		smartRefreshLayout.autoRefresh();
+		smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				// A refresh re-enables load-more, which may have been switched off after the last
 				// page was reached.
-				smartRefreshLayout.b(true);
+				smartRefreshLayout.setEnableLoadMore(true);
 				updateList();
 			}
 		});
-		smartRefreshLayout.a(new OnLoadMoreListener() {
+		smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				getfeedbacktask = new LatestCommentTask(false);
@@ -158,7 +158,7 @@ public class ListCommentActivity extends Activity {
 				}
 			}
 		});
-		back.setOnClickListener(new DoOnClickListener() {
+		back.setOnClickListener(new BaseClickListener() {
 			
 			@Override
 			public void doOnClick(View v) {
@@ -338,9 +338,9 @@ public class ListCommentActivity extends Activity {
 				// The list is cleared only after the refresh result arrives, so the old items stay
 				// visible during the request and are dropped even if it fails.
 				mItems.clear();
-				smartRefreshLayout.c(100);
+				smartRefreshLayout.finishRefresh(100);
 			}else {
-				smartRefreshLayout.d(100);
+				smartRefreshLayout.finishLoadMore(100);
 			}
 			if (response != null && response.isStatus()) {
 				// 加载列表数据
@@ -359,7 +359,7 @@ public class ListCommentActivity extends Activity {
 			// the last non-empty response; with no successful response yet, mTotalPage is 0 and
 			// this always triggers.
 			if (mCurrentPageIndex >= mTotalPage){
-				smartRefreshLayout.b(false);//不能加载数据了
+				smartRefreshLayout.setEnableLoadMore(false);//不能加载数据了
 			}
 		}
 

@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.statusbar.lib.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.AheadNews2Application;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.comment.WebNewsHasCommentActivity;
@@ -185,8 +185,8 @@ public class LoadingActivity extends BaseActivity {
         setContentView(R.layout.loadstate_layout);
         if (!LiuHaiUtils.checkDeviceHasNavigationBar(this)) {
             StatusBarConfig.with(this)
-                    .configure()
-                    .apply();
+                    .reset()
+                    .init();
         }
         helper = getHelper();
         helper.getReadableDatabase();

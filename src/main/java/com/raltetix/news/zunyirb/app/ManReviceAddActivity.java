@@ -63,10 +63,10 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
 
         settings = getSharedPreferences("PrefsFile", 0);
         themeColor = settings.getString("ThemeColor", "#e76414");
-        StatusBarConfig.of(this)
-                .color(themeColor)
+        StatusBarConfig.with(this)
+                .statusBarColor(themeColor)
                 .statusBarView(R.id.top_view)
-                .apply();
+                .init();
 
         initViews();
 
@@ -105,7 +105,7 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
         smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
         // The list is loaded through the refresh layout's own call here, before the adapter is
         // attached in find().
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -249,9 +249,9 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
             // finish calls is the delay before the header or footer closes.
             if (isHeader) {
                 pList.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             if (wresult != null) {
                 backcode = wresult.getCode();

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raltetix.news.zunyirb.R;
-import com.raltetix.news.zunyirb.channet.ChannelItem;
+import com.raltetix.news.zunyirb.channet.Channel;
 import com.raltetix.news.zunyirb.common.ScreenTool;
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
 import com.raltetix.news.zunyirb.db.dao.ClassifyDao;
@@ -58,7 +58,7 @@ public class ModeNewActivity extends BaseActivity implements View.OnClickListene
     private int columnSelectIndex = 0;
     private Fragment Vnewfragment;
     private ArrayList<Long> ColumnIdlist = new ArrayList<Long>();
-    private ArrayList<ChannelItem> userChannelList = new ArrayList<ChannelItem>();
+    private ArrayList<Channel> userChannelList = new ArrayList<Channel>();
     private String title;
     private int serviceid;
     private ClassifyRelationDao classifyRelationDao;

@@ -53,7 +53,7 @@ import com.bumptech.glide.Glide;
 import com.obdedex.lib.image.FileUtils;
 import com.obdedex.lib.image.Logger;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.view.ViewClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -534,7 +534,7 @@ public class  MyInforMationActivity extends SlipRightActivity implements View.On
         GradientDrawable mbackgroundColor = (GradientDrawable) mCell.getBackground();
         mbackgroundColor.setColor(Color.parseColor(themeColor));
         // 按钮事件监听
-        mCell.setOnClickListener(new ViewClickListener() {
+        mCell.setOnClickListener(new BaseClickListener() {
 
             @Override
             public void doOnClick(View mView) {
@@ -548,7 +548,7 @@ public class  MyInforMationActivity extends SlipRightActivity implements View.On
         GradientDrawable mbackgroundColor1 = (GradientDrawable) mSure.getBackground();
         mbackgroundColor1.setColor(Color.parseColor(themeColor));
         final EditText retext = (EditText) dialog.findViewById(R.id.edni_text);
-        mSure.setOnClickListener(new ViewClickListener() {
+        mSure.setOnClickListener(new BaseClickListener() {
             @Override
             public void doOnClick(View mView) {
                 result_text = retext.getText().toString().trim();
@@ -591,7 +591,7 @@ public class  MyInforMationActivity extends SlipRightActivity implements View.On
         GradientDrawable mbackgroundColor = (GradientDrawable) mCell.getBackground();
         mbackgroundColor.setColor(Color.parseColor(themeColor));
         // 按钮事件监听
-        mCell.setOnClickListener(new ViewClickListener() {
+        mCell.setOnClickListener(new BaseClickListener() {
 
             @Override
             public void doOnClick(View mView) {
@@ -602,7 +602,7 @@ public class  MyInforMationActivity extends SlipRightActivity implements View.On
         final Button mSure = (Button) dialog.findViewById(R.id.psure_img);
         GradientDrawable mbackgroundColor1 = (GradientDrawable) mSure.getBackground();
         mbackgroundColor1.setColor(Color.parseColor(themeColor));
-        mSure.setOnClickListener(new ViewClickListener() {
+        mSure.setOnClickListener(new BaseClickListener() {
             @Override
             public void doOnClick(View mView) {
                 oldpass=pre_password.getText().toString().trim();

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.statusbar.util.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.adapter.RebellionHistoryAdapter;
 import com.raltetix.news.zunyirb.common.AppContents;
@@ -80,7 +80,7 @@ public class RebellionHistoryActivity extends BaseActivity {
 	private void refresh() {
 		// 添加下拉刷新的事件
 		smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-		smartRefreshLayout.k();
+		smartRefreshLayout.autoRefresh();
 		smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -222,9 +222,9 @@ public class RebellionHistoryActivity extends BaseActivity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (isHeader) {
-				smartRefreshLayout.c(100);
+				smartRefreshLayout.finishRefresh(100);
 			} else {
-				smartRefreshLayout.d(100);
+				smartRefreshLayout.finishLoadMore(100);
 			}
 			// state stays false when the response is null, so a failed request also brings up the
 			// re-login dialog.

@@ -92,7 +92,7 @@ public class RecordMocbActivity extends BaseActivity implements View.OnClickList
             }
         });
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -183,9 +183,9 @@ public class RecordMocbActivity extends BaseActivity implements View.OnClickList
                 if(url.equals("")){
                     holer.image.setImageResource(R.drawable.default_image);
                 }else if(url.contains("http")){
-                    Glide.with(RecordMocbActivity.this).load(url).f().a(holer.image);
+                    Glide.with(RecordMocbActivity.this).load(url).centerCrop().into(holer.image);
                 }else{
-                    Glide.with(RecordMocbActivity.this).load("https://images.example"+url).f().a(holer.image);
+                    Glide.with(RecordMocbActivity.this).load("https://images.example"+url).centerCrop().into(holer.image);
                 }
             }
             return convertView;
@@ -218,9 +218,9 @@ public class RecordMocbActivity extends BaseActivity implements View.OnClickList
                 // Cleared only after the response arrives, so the old rows stay visible while a
                 // refresh is in flight; a null result on refresh still empties the list.
                 mList.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             }else{
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             if (result != null) {
                 Code=result.getCode();

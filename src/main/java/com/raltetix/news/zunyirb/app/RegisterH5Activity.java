@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.statusbar.util.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.net.data.LoginJsonParam;

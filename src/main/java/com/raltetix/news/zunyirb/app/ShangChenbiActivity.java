@@ -24,7 +24,7 @@ import com.raltetix.news.zunyirb.util.NetUtils;
 import com.raltetix.news.zunyirb.view.DefineGirdView;
 import com.raltetix.news.zunyirb.view.MyGallery;
 import com.raltetix.news.zunyirb.view.MyToast;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -428,10 +428,10 @@ public class ShangChenbiActivity extends BaseActivity implements View.OnClickLis
                 // Image URLs that contain "http" are loaded as they are. Any other value is
                 // treated as a path on the CMS host.
                 if (topservice.getImageUrl().contains("http")) {
-                    l.a(ShangChenbiActivity.this).a(topservice.getImageUrl()).f().a(viewHolder.imageView);
+                    Glide.with(ShangChenbiActivity.this).load(topservice.getImageUrl()).centerCrop().into(viewHolder.imageView);
                 } else {
-                    l.a(ShangChenbiActivity.this).a("https://cms.newsapp.example" + topservice.getImageUrl()).f()
-                            .a(viewHolder.imageView);
+                    Glide.with(ShangChenbiActivity.this).load("https://cms.newsapp.example" + topservice.getImageUrl()).centerCrop()
+                            .into(viewHolder.imageView);
                 }
             }
             return convertView;
@@ -491,9 +491,9 @@ public class ShangChenbiActivity extends BaseActivity implements View.OnClickLis
             }
             viewHolder.state.setTextColor(Color.parseColor(themeColor));
             if((comm.getImage()!=null)&&comm.getImage().contains("http")){
-                l.a(ShangChenbiActivity.this).a(comm.getImage()).f().a(viewHolder.image_item);
+                Glide.with(ShangChenbiActivity.this).load(comm.getImage()).centerCrop().into(viewHolder.image_item);
             }else{
-                l.a(ShangChenbiActivity.this).a("https://cms.newsapp.example"+ comm.getImage()).f().a(viewHolder.image_item);
+                Glide.with(ShangChenbiActivity.this).load("https://cms.newsapp.example"+ comm.getImage()).centerCrop().into(viewHolder.image_item);
             }
             return convertView;
         }

@@ -45,7 +45,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.WebView;
 import com.obdedex.lib.communication.http.HttpRequester;
 import com.obdedex.lib.image.Logger;
-import com.obdedex.lib.view.ViewClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 
 import java.net.URL;
 import java.util.List;
@@ -152,7 +152,7 @@ public class SignUpWebActivity extends BaseWebActivity {
         actionId=intent.getIntExtra("ActionId",0);
         IsTemp = settings.getInt("IsTemp",0);
         mImmersionBar = StatusBarConfig.with(this);
-        mImmersionBar.darkFont(true,0.2f).titleBar(R.id.top_view).statusBarColor(R.color.white).apply();
+        mImmersionBar.statusBarDarkFont(true,0.2f).titleBar(R.id.top_view).statusBarColor(R.color.white).init();
         isConnectNet = NetUtils.isConnected(this);
         findViews();
         initViews();
@@ -269,7 +269,7 @@ public class SignUpWebActivity extends BaseWebActivity {
      * The return button goes back through the WebView's history first and closes the activity only
      * when there is no page left to go back to.
      */
-    ViewClickListener returns = new ViewClickListener() {
+    BaseClickListener returns = new BaseClickListener() {
         @Override
         public void doOnClick(View v) {
             if (mWebView.canGoBack()) {
@@ -448,7 +448,7 @@ public class SignUpWebActivity extends BaseWebActivity {
                     // 检查微信版本是否支持支付
                     if (!api.isWXAppInstalled()) {
                         Toast.makeText(SignUpWebActivity.this, "请检查是否安装微信", Toast.LENGTH_SHORT).show();
-                    } else if (!api.isWXAppSupportAPI()) {
+                    } else if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
                         Toast.makeText(SignUpWebActivity.this, "当前版本不支持支付功能", Toast.LENGTH_SHORT).show();
                     }else{
                         if (isLogin()) {

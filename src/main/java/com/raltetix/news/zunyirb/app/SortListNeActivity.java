@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.statusbar.core.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.newparam.SortParam;
 import com.raltetix.news.zunyirb.result.SortResultData;
@@ -71,7 +71,7 @@ public class SortListNeActivity extends BaseActivity {
         // Falls back to the default colour when no theme is stored; initView parses this value, so
         // a stored string that is not a colour would throw there.
         themeColor = settings.getString("ThemeColor", "#e76414");
-        StatusBarConfig.with(this).statusBarView(R.id.top_view).statusBarColor(themeColor).apply();
+        StatusBarConfig.with(this).statusBarView(R.id.top_view).statusBarColor(themeColor).init();
         // Runs before find so the list view and intent values exist before the adapter is attached
         // and the first refresh fires.
         initView();
@@ -108,13 +108,13 @@ public class SortListNeActivity extends BaseActivity {
 
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
         // Starts the first refresh itself; there is no separate first load in onCreate.
-        smartRefreshLayout.k();//首次自动进入下拉刷新
+        smartRefreshLayout.autoRefresh();//首次自动进入下拉刷新
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Load-more is switched back on before every reload, since reaching the last page
                 // switches it off.
-                smartRefreshLayout.b(true);
+                smartRefreshLayout.setEnableLoadMore(true);
 
                 updatesecond();
             }
@@ -202,8 +202,8 @@ public class SortListNeActivity extends BaseActivity {
 
             // Cells are recycled, so the image is reloaded for every bind, not just when the cell
             // is created.
-            Glide.c(getApplicationContext())
-                    .a(that.getImage()).f().a(viewhodler.sortlist_image);
+            Glide.with(getApplicationContext())
+                    .load(that.getImage()).centerCrop().into(viewhodler.sortlist_image);
 
             viewhodler.img_title.setText(that.getTitle());
             viewhodler.phone.setText(that.getPhone());
@@ -240,9 +240,9 @@ public class SortListNeActivity extends BaseActivity {
                 // Clearing here, not when the refresh starts, keeps the old rows on screen until
                 // the reply is in; a failed reload still leaves the list empty.
                 pList.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             }else{
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             if (asyncRet != null) {
                 if (asyncRet.getCode() == 0) {
@@ -262,7 +262,7 @@ public class SortListNeActivity extends BaseActivity {
             // Example: total 3 pages; after the third request the index is 3, so 3 >= 3 switches
             // load-more off.
             if (pCurrentPageIndex >= pTotalPage) {
-                smartRefreshLayout.b(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
 
             // When offline only the toast is shown, so the empty view and list keep their previous

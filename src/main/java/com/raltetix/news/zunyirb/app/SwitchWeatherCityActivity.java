@@ -23,7 +23,7 @@ import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.page.FiveActivity;
 import com.raltetix.news.zunyirb.view.TitleBar;
-import com.obdedex.lib.view.OnViewClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class SwitchWeatherCityActivity extends BaseActivity {
 	
 	private void initViews() {
 		mTitleBar.setTitle(R.string.choose_city);
-		mTitleBar.setOnBackClickListener(new OnViewClickListener() {
+		mTitleBar.setOnBackClickListener(new BaseClickListener() {
 			@Override
 			public void doOnClick(View v) {
 				finish();

@@ -30,12 +30,12 @@ import com.raltetix.news.zunyirb.util.CommonMethod;
 import com.raltetix.news.zunyirb.util.NetUtils;
 import com.raltetix.news.zunyirb.view.MyToast;
 import com.raltetix.news.zunyirb.view.webview.DefineWebView;
-import com.immersion.bar.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.obdedex.lib.image.Logger;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.view.OnViewClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 import com.umeng.socialize.UMShareAPI;
 
 import java.net.URL;
@@ -334,7 +334,7 @@ public class TouPiaoActivity extends BaseWebActivity {
 		return validate;
 	}
 
-	OnViewClickListener march = new OnViewClickListener() {
+	BaseClickListener march = new BaseClickListener() {
 		@Override
 		public void doOnClick(View view) {
 			mWebView.goForward();
@@ -346,7 +346,7 @@ public class TouPiaoActivity extends BaseWebActivity {
 		}
 	};
 
-	OnViewClickListener reflashs = new OnViewClickListener() {
+	BaseClickListener reflashs = new BaseClickListener() {
 		@Override
 		public void doOnClick(View view) {
 			mWebView.goBack();
@@ -358,7 +358,7 @@ public class TouPiaoActivity extends BaseWebActivity {
 		}
 	};
 
-	OnViewClickListener returns = new OnViewClickListener() {
+	BaseClickListener returns = new BaseClickListener() {
 		@Override
 		public void doOnClick(View view) {
 			if (mWebView.canGoBack()) {
@@ -369,7 +369,7 @@ public class TouPiaoActivity extends BaseWebActivity {
 		}
 	};
 
-	OnViewClickListener backs = new OnViewClickListener() {
+	BaseClickListener backs = new BaseClickListener() {
 		@Override
 		public void doOnClick(View view) {
 			mWebView.reload();

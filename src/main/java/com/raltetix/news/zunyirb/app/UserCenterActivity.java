@@ -35,11 +35,11 @@ import com.raltetix.news.zunyirb.page.TalkaboutActivity;
 import com.raltetix.news.zunyirb.util.CommonUtils;
 import com.raltetix.news.zunyirb.util.CustomDialog;
 import com.raltetix.news.zunyirb.view.CircleTransform;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -175,9 +175,9 @@ public class UserCenterActivity  extends BaseFragment implements View.OnClickLis
         titleBg = getView().findViewById(R.id.title_bg);
         back = getView().findViewById(R.id.my_back);
         smartRefreshLayout = getView().findViewById(R.id.refresh_view);
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 new UserTokenTask().execute();
             }
         });
@@ -575,7 +575,7 @@ public class UserCenterActivity  extends BaseFragment implements View.OnClickLis
             super.onPostExecute(result);
             // Ends the pull-to-refresh animation on every result, including a null one, so the
             // spinner never hangs after a failed request.
-            smartRefreshLayout.c(100);
+            smartRefreshLayout.finishRefresh(100);
             if(result != null){
                 int code = result.getCode();
                 // Any code from 40000 to 49999 (integer division by 10000 gives 4) is treated as a
@@ -608,16 +608,16 @@ public class UserCenterActivity  extends BaseFragment implements View.OnClickLis
                                 || strimage.equals(getResources().getString(R.string.image_xs))) {
                             imghead.setImageDrawable(getResources().getDrawable(R.drawable.pic));
                         } else {
-                            l.a(getActivity()).a(strimage)
-                                    .f().a(new e[]{new CircleTransform(getActivity())}).a(imghead);
+                            Glide.with(getActivity()).load(strimage)
+                                    .centerCrop().transform(new BitmapTransformation[]{new CircleTransform(getActivity())}).into(imghead);
                         }
                         String qrCodeImage = result.getData().getQRCodeImage();
                         if (null == qrCodeImage || qrCodeImage.length() <= 0 || qrCodeImage.equals(
                                 getResources().getString(R.string.image_xs))) {
                             imgcare.setImageDrawable(getResources().getDrawable(R.drawable.information_card));
                         }else {
-                            l.a(getActivity()).a(qrCodeImage)
-                                    .f().a(imgcare);
+                            Glide.with(getActivity()).load(qrCodeImage)
+                                    .centerCrop().into(imgcare);
                         }
 
                         loginorexit = "退出";

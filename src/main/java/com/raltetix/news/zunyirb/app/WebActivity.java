@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.f;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.adapter.SharePage;
 import com.raltetix.news.zunyirb.common.AppContents;
@@ -105,11 +105,11 @@ public class WebActivity extends BaseWebActivity implements OnClickListener {
 				Context.MODE_PRIVATE);
 		themeColor = settings.getString("ThemeColor", "#e76414");
 		
-		mImmersionBar = f.a(this);
-		mImmersionBar.a(true, 0.2f).o(R.id.top_view)
+		mImmersionBar = StatusBarConfig.with(this);
+		mImmersionBar.statusBarDarkFont(true, 0.2f).titleBar(R.id.top_view)
 				// 通过View为基准来支持沉浸式
-				.a(R.color.white)
-				.f();
+				.statusBarColor(R.color.white)
+				.init();
 		IsTemp = settings.getInt("IsTemp", 0);
 		isConnectNet = NetUtils.isConnected(this);
 		initData();

@@ -22,10 +22,10 @@ import com.raltetix.news.zunyirb.util.NetUtils;
 import com.raltetix.news.zunyirb.util.UploadWebImage;
 import com.raltetix.news.zunyirb.view.MyToast;
 import com.raltetix.news.zunyirb.view.webview.DefineWebView;
-import com.immersion.bar.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.obdedex.lib.image.Logger;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.view.OnViewClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 
 import java.net.URL;
 
@@ -125,7 +125,7 @@ public class WebServiceActivity extends BaseWebActivity {
 		Logger.log(TAG, mLinkUrl + ">走loadUrl>mLinkUrl");
 	}
 
-	OnViewClickListener march = new OnViewClickListener() {
+	BaseClickListener march = new BaseClickListener() {
 		@Override
 		public void doOnClick(View view) {
 			mWebView.goForward();
@@ -137,7 +137,7 @@ public class WebServiceActivity extends BaseWebActivity {
 		}
 	};
 
-	OnViewClickListener reflashs = new OnViewClickListener() {
+	BaseClickListener reflashs = new BaseClickListener() {
 		@Override
 		public void doOnClick(View view) {
 			mWebView.goBack();
@@ -149,7 +149,7 @@ public class WebServiceActivity extends BaseWebActivity {
 		}
 	};
 
-	OnViewClickListener returns = new OnViewClickListener() {
+	BaseClickListener returns = new BaseClickListener() {
 		@Override
 		public void doOnClick(View view) {
 			if (mWebView.canGoBack()) {
@@ -161,7 +161,7 @@ public class WebServiceActivity extends BaseWebActivity {
 		}
 	};
 
-	OnViewClickListener backs = new OnViewClickListener() {
+	BaseClickListener backs = new BaseClickListener() {
 		@Override
 		public void doOnClick(View view) {
 			mWebView.reload();

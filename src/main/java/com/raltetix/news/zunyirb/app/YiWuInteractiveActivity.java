@@ -72,7 +72,7 @@ import com.qiniu.android.storage.UploadOptions;
 import com.obdedex.lib.communication.http.HttpRequester;
 import com.obdedex.lib.image.DensityUtil;
 import com.obdedex.lib.image.Logger;
-import com.obdedex.lib.view.OnViewClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -310,7 +310,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
 
 	}
 
-	private View.OnClickListener finish = new OnViewClickListener() {
+	private View.OnClickListener finish = new BaseClickListener() {
 		@Override
 		public void doOnClick(View v) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -323,7 +323,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
 		}
 	};
 
-	private View.OnClickListener titleListener = new OnViewClickListener() {
+	private View.OnClickListener titleListener = new BaseClickListener() {
 		@Override
 		public void doOnClick(View v) {
 			try {

@@ -25,7 +25,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.obdedex.lib.image.Logger;
-import com.obdedex.lib.view.ViewClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class YuQingDetailActivity extends SlipRightActivity {
         mWebView.onResume();
     }
 
-    ViewClickListener backs = new ViewClickListener() {
+    BaseClickListener backs = new BaseClickListener() {
 
         @Override
         public void doOnClick(View v) {

@@ -52,7 +52,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obdedex.lib.image.Logger;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.communication.http.TypedHttpRequester;
+import com.obdedex.lib.communication.http.HttpRequester;
 
 import java.net.URL;
 import java.sql.SQLException;
@@ -288,10 +288,10 @@ public class ZhengqiActivity extends BaseFragment implements View.OnClickListene
             // lifecycle.
             Glide.with(getActivity().getApplicationContext())
                     .load(imageUrl)
-                    .f()
+                    .centerCrop()
 
-                    .d(R.drawable.default_image)
-                    .j(R.drawable.default_image)
+                    .error(R.drawable.default_image)
+                    .placeholder(R.drawable.default_image)
                     .into(holder.icon);
             return convertView;
         }
@@ -349,7 +349,7 @@ public class ZhengqiActivity extends BaseFragment implements View.OnClickListene
      */
     public void refresh() {
         smartRefreshLayout = getView().findViewById(R.id.refresh_view);
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
 
         //下拉刷新事件
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -375,14 +375,14 @@ public class ZhengqiActivity extends BaseFragment implements View.OnClickListene
      * 停止刷新
      */
     private void refreshFinish() {
-        smartRefreshLayout.c(100);
+        smartRefreshLayout.finishRefresh(100);
     }
 
     /**
      * 停止加载更多
      */
     private void loadMoreFinish() {
-        smartRefreshLayout.d(100);
+        smartRefreshLayout.finishLoadMore(100);
     }
 
     /**
@@ -503,7 +503,7 @@ public class ZhengqiActivity extends BaseFragment implements View.OnClickListene
             List<ClassifyInfo> response = null;
 
             try {
-                TypedHttpRequester httpRequester = new TypedHttpRequester(getActivity(), 2);
+                HttpRequester httpRequester = new HttpRequester(getActivity(), 2);
 
                 // param[0] is the type value and is required. param[1], if given, is sent as the
                 // parent index.
@@ -803,7 +803,7 @@ public class ZhengqiActivity extends BaseFragment implements View.OnClickListene
     private class GetTimeStamp extends AsyncTask<URL, Void, TimeStatempJsonResult> {
         @Override
         protected TimeStatempJsonResult doInBackground(URL... urls) {
-            TypedHttpRequester httpRequester = new TypedHttpRequester(getActivity(), 2);
+            HttpRequester httpRequester = new HttpRequester(getActivity(), 2);
             TimeStampParam timeStampParam = new TimeStampParam();
             timeStampParam.setNewspaperGroupIdx(Integer.parseInt("2414"));
             timeStampParam.setTypeValue("10");

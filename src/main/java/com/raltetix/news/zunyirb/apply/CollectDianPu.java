@@ -96,7 +96,7 @@ public class CollectDianPu extends BaseFragment {
 
         // k, c and d are SmartRefreshLayout members called as they stand. c and d are passed 100
         // after a refresh or a load-more finishes.
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
 
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -386,9 +386,9 @@ public class CollectDianPu extends BaseFragment {
             if (isHeader) {
 
                 productlist.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
 
             }
             if (result != null) {
@@ -493,7 +493,7 @@ public class CollectDianPu extends BaseFragment {
             holder.icon.setImageResource(R.drawable.default_image);
             Glide.with(CollectDianPu.this)
                     .load(item.getImage())
-                    .f()
+                    .centerCrop()
                     .into(holder.icon);
 
             //距离

@@ -55,7 +55,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.util.DensityUtil;
+import com.obdedex.lib.image.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class CollectNew extends BaseFragment implements
         mNewsList = (SwipeMenuListView) getView().findViewById(
                 R.id.create_newlist);
         noContent = getView().findViewById(R.id.mNoContent);
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -493,9 +493,9 @@ public class CollectNew extends BaseFragment implements
                 // failed pull-down leaves the list empty.
                 mArticleList.clear();
                 // 下拉刷新完成
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             if (pCollectNewsResult != null) {
                 int code = pCollectNewsResult.getCode();

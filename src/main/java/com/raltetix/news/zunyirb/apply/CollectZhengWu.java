@@ -51,7 +51,7 @@ import com.raltetix.news.zunyirb.widget.listview.SwipeMenu;
 import com.raltetix.news.zunyirb.widget.listview.SwipeMenuCreator;
 import com.raltetix.news.zunyirb.widget.listview.SwipeMenuItem;
 import com.raltetix.news.zunyirb.widget.listview.SwipeMenuListView;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -59,7 +59,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.image.ImageUtils;
+import com.obdedex.lib.image.DensityUtil;
 import com.obdedex.lib.image.Logger;
 
 import java.sql.SQLException;
@@ -151,7 +151,7 @@ public class CollectZhengWu extends BaseFragment implements
         mNewsList = (SwipeMenuListView) getView().findViewById(R.id.create_newlist);
         noContent = getView().findViewById(R.id.mNoContent);
 
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -296,8 +296,8 @@ public class CollectZhengWu extends BaseFragment implements
         // Width is one 8dp dot per article plus a 7dp gap between neighbours, e.g. 3 dots give 3*8
         // + 7*2 = 38dp in pixels.
         params.width = mDotGridAdapter.getCount()
-                * ImageUtils.dp2px(getActivity(), 8.0F)
-                + ImageUtils
+                * DensityUtil.dp2px(getActivity(), 8.0F)
+                + DensityUtil
                 .dp2px(getActivity(), 7.0F)
                 * (mDotGridAdapter.getCount() - 1);
         mDotGrid.setLayoutParams(params);
@@ -598,10 +598,10 @@ public class CollectZhengWu extends BaseFragment implements
             // first load also clears the list before any result is read, so a failed reload leaves
             // the list empty.
             if (tab == 2) { // load more
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             } else {
                 mArticleList.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             }
 
             if (result != null) {
@@ -720,7 +720,7 @@ public class CollectZhengWu extends BaseFragment implements
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = new ImageView(getActivity());
-                int size = ImageUtils.dp2px(getActivity(), 8.0F);
+                int size = DensityUtil.dp2px(getActivity(), 8.0F);
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                         size, size);
                 convertView.setLayoutParams(params);
@@ -805,9 +805,9 @@ public class CollectZhengWu extends BaseFragment implements
                 viewHolder.image.setImageResource(R.drawable.default_image);
                 String url = article.getImgSrc();
                 Logger.e("NewsFragment TopArticleAdapter image url ==== ", url);
-                l.a(CollectZhengWu.this)
-                        .a("https://cms.newsportal.example" + url)
-                        .f().a(viewHolder.image);
+                Glide.with(CollectZhengWu.this)
+                        .load("https://cms.newsportal.example" + url)
+                        .centerCrop().into(viewHolder.image);
             }
 
             return convertView;

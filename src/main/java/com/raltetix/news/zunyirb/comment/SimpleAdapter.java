@@ -25,9 +25,10 @@ import com.raltetix.news.zunyirb.result.PraiseJsonResult;
 import com.raltetix.news.zunyirb.util.CommonMethod;
 import com.raltetix.news.zunyirb.util.DateUtils;
 import com.raltetix.news.zunyirb.view.CircleTransform;
+import com.raltetix.news.zunyirb.view.DefineListview;
 import com.raltetix.news.zunyirb.view.MyToast;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obdedex.lib.communication.http.HttpRequester;
 
 import java.text.ParseException;
@@ -80,7 +81,7 @@ public class SimpleAdapter extends BaseAdapter {
             holder.pinlun_shutext=(TextView)view.findViewById(R.id.pinlun_shutext);
             holder.postime_pinlun=(TextView)view.findViewById(R.id.postime_pinlun);
             holder.pinlun_detail=(TextView)view.findViewById(R.id.pinlun_detail);
-            holder.mListView = (ListViewForScroll) view.findViewById(R.id.list_for_scroll);
+            holder.mListView = (DefineListview) view.findViewById(R.id.list_for_scroll);
             holder.mAdapter = new TextAdapter(mContext);
             holder.mListView.setAdapter(holder.mAdapter);
             holder.rel_look=(RelativeLayout)view.findViewById(R.id.rellook);
@@ -119,12 +120,12 @@ public class SimpleAdapter extends BaseAdapter {
             if (img != null && !img.startsWith("http")) {
                 img = "https://images.newsapp.example" + img;
             }
-            l.c(mContext).a(img).
-            a(new e[]{new CircleTransform(mContext)}).
-            f().
-            d(R.drawable.touxiang).
-            j(R.drawable.touxiang).
-            a(holder.tupian_pinlun);
+            Glide.with(mContext).load(img).
+            transform(new BitmapTransformation[]{new CircleTransform(mContext)}).
+            centerCrop().
+            error(R.drawable.touxiang).
+            placeholder(R.drawable.touxiang).
+            into(holder.tupian_pinlun);
             holder.pinlun_detail.setText(data.getMainComment().getDetail());
 
             // The "read all" row is decided by character count, not measured lines: TOTAL is 56,
@@ -276,7 +277,7 @@ public class SimpleAdapter extends BaseAdapter {
         public TextView pinlun_shutext;
         public TextView pinlun_detail;
         public TextView postime_pinlun;
-        ListViewForScroll mListView;
+        DefineListview mListView;
         TextAdapter mAdapter;
         RelativeLayout rel_look;
         BigComment model;

@@ -300,10 +300,10 @@ public class TextAdapter extends BaseAdapter {
                     imgPath = "https://images.example" + imgPath;
                 }
                 Glide.with(mContext).load(imgPath)
-                        .a(new CircleTransform(mContext))
-                        .f()
-                        .d(R.drawable.touxiang)
-                        .j(R.drawable.touxiang)
+                        .transform(new CircleTransform(mContext))
+                        .centerCrop()
+                        .error(R.drawable.touxiang)
+                        .placeholder(R.drawable.touxiang)
                         .into(viewHolder.iv_pic);
                 break;
             case TYPE_MORE:

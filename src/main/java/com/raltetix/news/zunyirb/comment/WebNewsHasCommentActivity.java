@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.f;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.adapter.SharePage;
 import com.raltetix.news.zunyirb.app.BaseWebActivity;
@@ -53,7 +53,7 @@ import com.raltetix.news.zunyirb.view.webview.WebInterceptAbstractEventListener;
 import com.tencent.smtt.sdk.WebView;
 import com.obdedex.lib.communication.http.HttpRequester;
 import com.obdedex.lib.image.Logger;
-import com.obdedex.lib.view.DoOnClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.ByteArrayOutputStream;
@@ -109,7 +109,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.activity_web_newhascomment);
-        mImmersionBar = f.a(this);
+        mImmersionBar = StatusBarConfig.with(this);
         mShareAPI = UMShareAPI.get(this);
         isConnectNet = NetUtils.isConnected(this);
         linkURL = getIntent().getStringExtra("linkURL");
@@ -175,9 +175,9 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
             mCollect.setColorFilter(ContextCompat.getColor(this, R.color.white));
             list_webcomment.setColorFilter(ContextCompat.getColor(this, R.color.white));
             sendMsg.setBackgroundResource(R.drawable.bg_black);
-            mImmersionBar.o(R.id.top_view)
-                    .a(R.color.title_text)
-                    .f();
+            mImmersionBar.titleBar(R.id.top_view)
+                    .statusBarColor(R.color.title_text)
+                    .init();
         } else {
             tool_layout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
             line1.setVisibility(View.VISIBLE);
@@ -186,10 +186,10 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
             sendMsg.setTextColor(Color.parseColor("#999999"));
             webview_zan.setImageResource(R.drawable.icon_comment_zan_gray);
             sendMsg.setBackgroundResource(R.drawable.bg_gray);
-            mImmersionBar.a(true, 0.2f)
-                    .o(R.id.top_view)
-                    .a(R.color.white)
-                    .f();
+            mImmersionBar.statusBarDarkFont(true, 0.2f)
+                    .titleBar(R.id.top_view)
+                    .statusBarColor(R.color.white)
+                    .init();
         }
 
     }
@@ -410,7 +410,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
                 }
             }
         });
-        mBack.setOnClickListener(new DoOnClickListener() {
+        mBack.setOnClickListener(new BaseClickListener() {
             @Override
             public void doOnClick(View v) {
                 if (mWebView.canGoBack()) {
@@ -422,7 +422,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
             }
         });
         sharedia();
-        mCollect.setOnClickListener(new DoOnClickListener() {
+        mCollect.setOnClickListener(new BaseClickListener() {
             @Override
             public void doOnClick(View v) {
                 if (1 == mArticle.getIsCollected()) {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.raltetix.news.zunyirb.db.dao.NewsColumnDao;
-import com.e.a.a.d;
+import com.mapper.xml.annotation.XmlName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 新闻栏目实体
  */
-@d(a = "TSNewsColumn")
+@XmlName(name = "TSNewsColumn")
 @DatabaseTable(daoClass = NewsColumnDao.class, tableName = "NewsColumn")
 public class NewsColumn extends BaseColumn {
     /**

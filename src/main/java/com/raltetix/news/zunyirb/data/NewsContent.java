@@ -1,7 +1,7 @@
 package com.raltetix.news.zunyirb.data;
 
 import com.raltetix.news.zunyirb.db.dao.NewsDetailDao;
-import com.e.a.a.d;
+import com.mapper.xml.annotation.XmlName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * 新闻详情
  */
 @DatabaseTable(daoClass = NewsDetailDao.class, tableName = "NewsDetail")
-@d(a = "MobileNewsContentDto")
+@XmlName(name = "MobileNewsContentDto")
 public class NewsContent extends BaseNewsContent implements Serializable{
 
     /**

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.raltetix.news.zunyirb.db.dao.NewsPhotoDao;
-import com.e.a.a.d;
+import com.mapper.xml.annotation.XmlName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * 图片新闻
  * 
  */
-@d(a = "MobilePhotoDto")
+@XmlName(name = "MobilePhotoDto")
 @DatabaseTable(daoClass = NewsPhotoDao.class, tableName = "NewsPhoto")
 public class NewsPhoto implements Parcelable, Serializable{
     /**

@@ -1,11 +1,11 @@
 package com.raltetix.news.zunyirb.data;
 
-import com.e.a.a.d;
+import com.mapper.xml.annotation.XmlName;
 
 /**
  * 新闻站点,TS基本信息
  */
-@d(a = "MobileNewsSiteDto")
+@XmlName(name = "MobileNewsSiteDto")
 public class NewsSite {
     /**
      * Kept as the string the server sends; no parsing happens in this class.

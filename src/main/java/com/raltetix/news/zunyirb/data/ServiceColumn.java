@@ -1,6 +1,6 @@
 package com.raltetix.news.zunyirb.data;
 
-import com.e.a.a.d;
+import com.mapper.xml.annotation.XmlName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Unlike NewsColumn this class has no ORMLite table and no parcel support, so it is neither saved
  * locally nor parcelled here.
  */
-@d(a = "TSServiceColumn")
+@XmlName(name = "TSServiceColumn")
 public class ServiceColumn extends BaseColumn {
 
 	private String IconImageUrl;

@@ -1,6 +1,6 @@
 package com.raltetix.news.zunyirb.data;
 
-import com.e.a.a.d;
+import com.mapper.xml.annotation.XmlName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * 服务内容详情
  * 
  */
-@d(a = "MobileServiceContentDto")
+@XmlName(name = "MobileServiceContentDto")
 public class ServiceNewsContent extends BaseNewsContent {
 
     /**

@@ -1,6 +1,6 @@
 package com.raltetix.news.zunyirb.data;
 
-import com.e.a.a.d;
+import com.mapper.xml.annotation.XmlName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * The annotation's argument is the only link to the name "TSTopServiceDraftPublishList". Keep it
  * exactly as it stands when renaming this class.
  */
-@d(a = "TSTopServiceDraftPublishList")
+@XmlName(name = "TSTopServiceDraftPublishList")
 public class TopServiceList {
     private String LastUpdateTime;
     /**

@@ -83,7 +83,7 @@ public class CollectHuoDeng extends BaseActivity {
         // Re-looks up the list already found in onCreate; both lookups return the same view.
         listview = (SwipeMenuListView) findViewById(R.id.resh_list);
         noContent = findViewById(R.id.mNoContent);
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -312,9 +312,9 @@ public class CollectHuoDeng extends BaseActivity {
                     // A refresh clears the list only once a response has arrived, so old rows stay
                     // visible until then.
                     mList.clear();
-                    smartRefreshLayout.c(100);
+                    smartRefreshLayout.finishRefresh(100);
                 } else {
-                    smartRefreshLayout.d(100);
+                    smartRefreshLayout.finishLoadMore(100);
                 }
 
                 Status_2 = re.getCode();
@@ -432,12 +432,12 @@ public class CollectHuoDeng extends BaseActivity {
             if (null != fileName && fileName.length() > 0) {
                 if (fileName != null && fileName.contains("http://")) {
                     Glide.with(CollectHuoDeng.this)
-                            .load(fileName).f().into(holder.image);
+                            .load(fileName).centerCrop().into(holder.image);
                 } else {
                     fileName = "https://cms.news.example"
                             + fileName;
                     Glide.with(CollectHuoDeng.this)
-                            .load(fileName).f().into(holder.image);
+                            .load(fileName).centerCrop().into(holder.image);
 
                 }
 

@@ -25,7 +25,7 @@ import com.raltetix.news.zunyirb.newparam.JsonActmResult;
 import com.raltetix.news.zunyirb.newparam.RentTaskParam;
 import com.raltetix.news.zunyirb.util.NetUtils;
 import com.raltetix.news.zunyirb.view.MyToast;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -62,14 +62,14 @@ public class PartactFrag extends BaseActivity {
         noContent = this.findViewById(R.id.mNoContent);
         // This call and the two listener registrations below are made on the SmartRefreshLayout;
         // pulling down reloads from page 1 and loading more appends the next page.
-        smartRefreshLayout.k();
-        smartRefreshLayout.a(new OnRefreshListener() {
+        smartRefreshLayout.autoRefresh();
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                         updateList();
             }
         });
-        smartRefreshLayout.a(new OnLoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Each load-more makes a new task, because an AsyncTask can only be executed once.
@@ -197,9 +197,9 @@ public class PartactFrag extends BaseActivity {
             if (imgUrl != null && imgUrl.length() > 0) {
                 // 完整地址直接加载，否则拼接服务器地址
                 if (imgUrl != null && (imgUrl.contains("http://") || imgUrl.contains("https://"))) {
-                    l.c(getApplicationContext()).a(imgUrl).f().a(holer.image);
+                    Glide.with(getApplicationContext()).load(imgUrl).centerCrop().into(holer.image);
                 } else {
-                    l.c(getApplicationContext()).a("https://cmsv3.newsportal.example" + imgUrl).f().a(holer.image);
+                    Glide.with(getApplicationContext()).load("https://cmsv3.newsportal.example" + imgUrl).centerCrop().into(holer.image);
                 }
 
             }
@@ -251,9 +251,9 @@ public class PartactFrag extends BaseActivity {
                     mList.clear();
                     // Finishing the header or footer animation only runs when result is non-null;
                     // with a null result the refresh or load-more indicator is not closed here.
-                    smartRefreshLayout.c(100);
+                    smartRefreshLayout.finishRefresh(100);
                 } else {
-                    smartRefreshLayout.d(100);
+                    smartRefreshLayout.finishLoadMore(100);
                 }
 
                 Status = result.getCode();

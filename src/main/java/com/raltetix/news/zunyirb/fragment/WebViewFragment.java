@@ -35,7 +35,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.obdedex.lib.image.Logger;
-import com.obdedex.lib.view.ViewClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class WebViewFragment extends Fragment {
 	private UploadWebImage uploadWebImage;
 	private boolean isH5Move, isPause;
 
-	ViewClickListener returns = new ViewClickListener() {
+	BaseClickListener returns = new BaseClickListener() {
 		@Override
 		public void doOnClick(View v) {
 

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.statusbar.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.app.LoginActivity;
 import com.raltetix.news.zunyirb.app.SettingLinkPhone;
@@ -72,11 +72,11 @@ public class MyReportActivity extends BaseNewActivity implements ReportRVAdapter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_report);
-        StatusBarConfig.of(this)
-                .titleView(R.id.top_view)
-                .color("#E6FAFAFA")
-                .darkFont(true, 0.2f)
-                .apply();
+        StatusBarConfig.with(this)
+                .titleBar(R.id.top_view)
+                .statusBarColor("#E6FAFAFA")
+                .statusBarDarkFont(true, 0.2f)
+                .init();
         refresh();
         initView();
         setData();
@@ -86,7 +86,7 @@ public class MyReportActivity extends BaseNewActivity implements ReportRVAdapter
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
         mNoContent = findViewById(R.id.mNoContent);
         rv_report = findViewById(R.id.rv_report);
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -383,9 +383,9 @@ public class MyReportActivity extends BaseNewActivity implements ReportRVAdapter
             super.onPostExecute(myReportResult);
             if (isFirst) {
                 myReportList.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             if(myReportResult != null){
                 if(myReportResult.getCode() == 0){

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.statusbar.core.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.hudong.bean.InteractionListParam;
@@ -51,7 +51,7 @@ public class ReportMessageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_report);
-        StatusBarConfig.with(this).applyDefaults().statusBarDarkFont(true, 0.2F).titleBar(R.id.top_view).statusBarColor(R.color.white).init();
+        StatusBarConfig.with(this).reset().statusBarDarkFont(true, 0.2F).titleBar(R.id.top_view).statusBarColor(R.color.white).init();
         initView();
         initData();
     }
@@ -171,12 +171,12 @@ public class ReportMessageActivity extends Activity {
                 viewHolder = (ViewHolder) view.getTag();
             }
             Glide.with(context)
-                    .a(reportmessagelist.get(position).getImage())
-                    .a(new CircleTransform(context))
-                    .b(1000)
-                    .d(R.drawable.pic)
-                    .j(R.drawable.pic)
-                    .a(viewHolder.iv_report_message_header);
+                    .load(reportmessagelist.get(position).getImage())
+                    .transform(new CircleTransform(context))
+                    .crossFade(1000)
+                    .error(R.drawable.pic)
+                    .placeholder(R.drawable.pic)
+                    .into(viewHolder.iv_report_message_header);
             viewHolder.tv_report_message_name.setText(reportmessagelist.get(position).getRealName());
             viewHolder.tv_report_message_time.setText(reportmessagelist.get(position).getCreateDateShow());
             String showCode = reportmessagelist.get(position).getShowCode();
@@ -197,10 +197,10 @@ public class ReportMessageActivity extends Activity {
                     viewHolder.rl_image_right_report.setVisibility(View.VISIBLE);
                     String videoFrameUrl = reportmessagelist.get(position).getFiles().get(0).getUrl() + "?vframe/jpg/offset/0";
                     Glide.with(context)
-                            .a(videoFrameUrl)
-                            .d(R.drawable.default_image)
-                            .j(R.drawable.default_image)
-                            .a(viewHolder.iv_report_message_image);
+                            .load(videoFrameUrl)
+                            .error(R.drawable.default_image)
+                            .placeholder(R.drawable.default_image)
+                            .into(viewHolder.iv_report_message_image);
                 } else if ("001".equals(showCode)) {
                     viewHolder.tv_report_message_detail.setVisibility(View.GONE);
                     viewHolder.iv_report_message_image.setVisibility(View.VISIBLE);
@@ -208,20 +208,20 @@ public class ReportMessageActivity extends Activity {
                     viewHolder.rl_image_right_report.setVisibility(View.VISIBLE);
                     String videoFrameUrl = reportmessagelist.get(position).getFiles().get(0).getUrl() + "?vframe/jpg/offset/0";
                     Glide.with(context)
-                            .a(videoFrameUrl)
-                            .d(R.drawable.default_image)
-                            .j(R.drawable.default_image)
-                            .a(viewHolder.iv_report_message_image);
+                            .load(videoFrameUrl)
+                            .error(R.drawable.default_image)
+                            .placeholder(R.drawable.default_image)
+                            .into(viewHolder.iv_report_message_image);
                 } else if (substring1.equals("0") && (Integer.valueOf(substring2) > 0) && substring3.equals("0")) {
                     viewHolder.tv_report_message_detail.setVisibility(View.GONE);
                     viewHolder.iv_report_message_image.setVisibility(View.VISIBLE);
                     viewHolder.iv_play_message_report.setVisibility(View.GONE);
                     viewHolder.rl_image_right_report.setVisibility(View.VISIBLE);
                     Glide.with(context)
-                            .a(reportmessagelist.get(position).getFiles().get(0).getUrl())
-                            .d(R.drawable.default_image)
-                            .j(R.drawable.default_image)
-                            .a(viewHolder.iv_report_message_image);
+                            .load(reportmessagelist.get(position).getFiles().get(0).getUrl())
+                            .error(R.drawable.default_image)
+                            .placeholder(R.drawable.default_image)
+                            .into(viewHolder.iv_report_message_image);
                 }
                 String msgDataType = reportmessagelist.get(position).getMsgDataType();
                 if (msgDataType.equals("1")) {

@@ -30,7 +30,7 @@ import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.adapter.SharePage;
 import com.raltetix.news.zunyirb.app.LoginActivity;
 import com.raltetix.news.zunyirb.app.SettingLinkPhone;
-import com.raltetix.news.zunyirb.comment.PreviewImageActivity;
+import com.raltetix.news.zunyirb.comment.AlbumActivity;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.hudong.adapter.ReportGridViewAdapter;
 import com.raltetix.news.zunyirb.hudong.bean.ReportItemsBean;
@@ -39,9 +39,9 @@ import com.raltetix.news.zunyirb.util.MediaController;
 import com.raltetix.news.zunyirb.util.VideoUtils;
 import com.raltetix.news.zunyirb.view.CircleTransform;
 import com.raltetix.news.zunyirb.yanbian.ExpandableTextView;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
-import com.pili.pldroid.player.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.pili.pldroid.player.PLOnInfoListener;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.obdedex.lib.communication.http.HttpRequester;
 import com.obdedex.lib.image.DensityUtil;
@@ -153,13 +153,13 @@ public class ReportNewAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(image)) {
             holder.header.setImageResource(R.drawable.pic);
         } else {
-            l.c(context)
+            Glide.with(context)
 
-                    .a(image)
-                    .a(new g[]{new CircleTransform(context)})
-                    .d(R.drawable.pic)//加载中显示的图片
-                    .b(1000)
-                    .a(holder.header);
+                    .load(image)
+                    .bitmapTransform(new Transformation[]{new CircleTransform(context)})
+                    .error(R.drawable.pic)//加载中显示的图片
+                    .crossFade(1000)
+                    .into(holder.header);
         }
 
 
@@ -257,11 +257,11 @@ public class ReportNewAdapter extends BaseAdapter {
                 layoutParams.setMargins(DensityUtil.dip2px(context, 15F), 0, DensityUtil.dip2px(context, 15F), DensityUtil.dip2px(context, 10F));
                 holder.ivOne.setLayoutParams(layoutParams);
 
-                l.c(context)
-                        .a(reportList.get(position).getFiles().get(0).getUrl())
-                        .j()
-                        .h()
-                        .a(holder.ivOne);
+                Glide.with(context)
+                        .load(reportList.get(position).getFiles().get(0).getUrl())
+                        .asBitmap()
+                        .centerCrop()
+                        .into(holder.ivOne);
             } else if (showCode.equals("101")) {
                 holder.expandabletextview_interactionlist.setVisibility(View.VISIBLE);
 
@@ -270,11 +270,11 @@ public class ReportNewAdapter extends BaseAdapter {
                 holder.ivOne.setVisibility(View.GONE);
                 holder.gridView.setVisibility(View.GONE);
                 final String videoPath = reportList.get(position).getFiles().get(0).getUrl();
-                com.bumptech.glide.l.c(context)
-                        .a(videoPath + "?vframe/jpg/offset/0")
-                        .d(R.drawable.default_image)
-                        .j(R.drawable.default_image)
-                        .a(holder.coverImage);
+                Glide.with(context)
+                        .load(videoPath + "?vframe/jpg/offset/0")
+                        .error(R.drawable.default_image)
+                        .placeholder(R.drawable.default_image)
+                        .into(holder.coverImage);
                 // 设置视频画面显示模式
                 holder.videoView.setDisplayAspectRatio(1);
                 // 配置视频渲染和编码选项
@@ -283,7 +283,7 @@ public class ReportNewAdapter extends BaseAdapter {
                 holder.videoView.setBufferingIndicator(holder.loadingView);
                 holder.videoView.setMediaController(holder.mediaController);
                 holder.videoView.setLooping(true);
-                holder.videoView.setOnInfoListener(new i() {
+                holder.videoView.setOnInfoListener(new PLOnInfoListener() {
                     @Override
                     public void onInfo(int what, int extra) {
                         // 3：视频开始渲染
@@ -323,11 +323,11 @@ public class ReportNewAdapter extends BaseAdapter {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, y);
                 layoutParams.setMargins(DensityUtil.dip2px(context, 15F), 0, DensityUtil.dip2px(context, 15F), DensityUtil.dip2px(context, 10F));
                 holder.ivOne.setLayoutParams(layoutParams);
-                l.c(context)
-                        .a(reportList.get(position).getFiles().get(0).getUrl())
-                        .j()
-                        .h()
-                        .a(holder.ivOne);
+                Glide.with(context)
+                        .load(reportList.get(position).getFiles().get(0).getUrl())
+                        .asBitmap()
+                        .centerCrop()
+                        .into(holder.ivOne);
             } else if (showCode.equals("140")) {
                 holder.expandabletextview_interactionlist.setVisibility(View.VISIBLE);
                 holder.iv_play_interaction.setVisibility(View.GONE);
@@ -342,11 +342,11 @@ public class ReportNewAdapter extends BaseAdapter {
                 holder.ivOne.setVisibility(View.GONE);
                 holder.gridView.setVisibility(View.GONE);
                 final String videoPath = reportList.get(position).getFiles().get(0).getUrl();
-                l.c(context)
-                        .a(videoPath + "?vframe/jpg/offset/0")
-                        .d(R.drawable.default_image)
-                        .j(R.drawable.default_image)
-                        .a(holder.coverImage);
+                Glide.with(context)
+                        .load(videoPath + "?vframe/jpg/offset/0")
+                        .error(R.drawable.default_image)
+                        .placeholder(R.drawable.default_image)
+                        .into(holder.coverImage);
 
                 // 设置视频画面显示模式
                 holder.videoView.setDisplayAspectRatio(1);
@@ -356,7 +356,7 @@ public class ReportNewAdapter extends BaseAdapter {
                 holder.videoView.setBufferingIndicator(holder.loadingView);
                 holder.videoView.setMediaController(holder.mediaController);
                 holder.videoView.setLooping(true);
-                holder.videoView.setOnInfoListener(new i() {
+                holder.videoView.setOnInfoListener(new PLOnInfoListener() {
                     @Override
                     public void onInfo(int what, int extra) {
                         // 3：视频开始渲染
@@ -443,7 +443,7 @@ public class ReportNewAdapter extends BaseAdapter {
                 for (ReportItemsBean.FilesBean file : filesList) {
                     albumImageUrlList.add(file.getUrl());
                 }
-                Intent albumIntent = new Intent(context, PreviewImageActivity.class);
+                Intent albumIntent = new Intent(context, AlbumActivity.class);
                 albumIntent.putExtra("EXTRA_ALBUM_INDEX", postion);
                 albumIntent.putStringArrayListExtra("EXTRA_ALBUM_DATA", albumImageUrlList);
                 context.startActivity(albumIntent);
@@ -454,7 +454,7 @@ public class ReportNewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 ArrayList<String> albumImageUrlList = new ArrayList<>();
                 albumImageUrlList.add(reportList.get(position).getFiles().get(0).getUrl());
-                Intent albumIntent = new Intent(context, PreviewImageActivity.class);
+                Intent albumIntent = new Intent(context, AlbumActivity.class);
                 albumIntent.putExtra("EXTRA_ALBUM_INDEX", 0);
                 albumIntent.putStringArrayListExtra("EXTRA_ALBUM_DATA", albumImageUrlList);
                 context.startActivity(albumIntent);
@@ -737,7 +737,7 @@ public class ReportNewAdapter extends BaseAdapter {
     public void stopCurVideoView() {
         if (mCurViewHolder != null) {
             resetConfig();
-            mCurViewHolder.videoView.i();
+            mCurViewHolder.videoView.stopPlayback();
             mCurViewHolder.loadingView.setVisibility(View.GONE);
             mCurViewHolder.coverImage.setVisibility(View.VISIBLE);
             mCurViewHolder.stopPlayImage.setVisibility(View.VISIBLE);
@@ -747,7 +747,7 @@ public class ReportNewAdapter extends BaseAdapter {
     public void startCurVideoView(String videoPath) {
         if (mCurViewHolder != null) {
             mCurViewHolder.videoView.setVideoPath(videoPath);
-            mCurViewHolder.videoView.a();
+            mCurViewHolder.videoView.start();
             mCurViewHolder.loadingView.setVisibility(View.VISIBLE);
             mCurViewHolder.stopPlayImage.setVisibility(View.GONE);
         }
@@ -755,14 +755,14 @@ public class ReportNewAdapter extends BaseAdapter {
 
     public void restartCurVideoView() {
         if (mCurViewHolder != null) {
-            mCurViewHolder.videoView.a();
+            mCurViewHolder.videoView.start();
             mCurViewHolder.stopPlayImage.setVisibility(View.GONE);
         }
 
     }
 
     public boolean isCurVideoPlaying() {
-        return mCurViewHolder == null ? false : mCurViewHolder.videoView.c();
+        return mCurViewHolder == null ? false : mCurViewHolder.videoView.isPlaying();
     }
 
     public boolean needBackstagePlay() {
@@ -771,7 +771,7 @@ public class ReportNewAdapter extends BaseAdapter {
 
     public void pauseCurVideoView() {
         if (mCurViewHolder != null) {
-            mCurViewHolder.videoView.b();
+            mCurViewHolder.videoView.pause();
             mCurViewHolder.loadingView.setVisibility(View.GONE);
         }
     }
@@ -791,7 +791,7 @@ public class ReportNewAdapter extends BaseAdapter {
 
     public void onViewDetachedFromWindow() {
         if (mCurViewHolder != null) {
-            mCurViewHolder.videoView.b();
+            mCurViewHolder.videoView.pause();
             mCurViewHolder.loadingView.setVisibility(View.GONE);
             mCurViewHolder.coverImage.setVisibility(View.VISIBLE);
             mCurViewHolder.stopPlayImage.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ import com.raltetix.news.zunyirb.util.CommonUtils;
 import com.raltetix.news.zunyirb.util.GlideRoundTransform;
 import com.raltetix.news.zunyirb.util.RequestPermissionUtil;
 import com.raltetix.news.zunyirb.util.VoiceManager;
-import com.raltetix.news.zunyirb.view.GridViewForScrollView;
+import com.raltetix.news.zunyirb.view.DefineGirdView;
 import com.raltetix.news.zunyirb.view.RecordVoiceButton;
 import com.raltetix.news.zunyirb.yintan.life.LocationSelectActivity;
 import com.statusbar.config.StatusBarConfig;
@@ -64,7 +64,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.obdedex.lib.image.DensityUtils;
+import com.obdedex.lib.image.DensityUtil;
 import com.obdedex.lib.image.FileUtils;
 import com.obdedex.lib.image.Logger;
 import com.obdedex.lib.communication.http.HttpRequester;
@@ -103,7 +103,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
     private int mPictureNumber = 0;// 图片数量
     private RecordVoiceButton recordButton;
     private TextView tv_location;//定位显示地址
-    private GridViewForScrollView gv_diary;// 上传图片
+    private DefineGirdView gv_diary;// 上传图片
     private ImageAdapter adapter;// 显示照片资源的适配器
     private boolean isVideo = false;// 判断是否视频标识
     private boolean isAudio = false;// 判断是否是音频
@@ -146,7 +146,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
         StatusBarConfig.with(this).transparentStatusBar().statusBarDarkFont(true, 0.2f)
                 .titleBar(R.id.top_view).statusBarColor(R.color.white).init();
         tv_location.setOnClickListener(this);
-        gv_diary = (GridViewForScrollView) findViewById(R.id.gridView);
+        gv_diary = (DefineGirdView) findViewById(R.id.gridView);
         adapter = new ImageAdapter(this);
         gv_diary.setAdapter(adapter);
         et_text.addTextChangedListener(watcher);
@@ -924,8 +924,8 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
 			// Get device dimensions
 			int gridWidth = mContext.getResources().getDisplayMetrics().widthPixels;
 			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
-					(gridWidth - DensityUtils.dpToPx(mContext,70.0F)) / 3,
-					(gridWidth - DensityUtils.dpToPx(mContext,70.0F)) / 3);
+					(gridWidth - DensityUtil.dpToPx(mContext,70.0F)) / 3,
+					(gridWidth - DensityUtil.dpToPx(mContext,70.0F)) / 3);
 			convertView.setLayoutParams(layoutParams);
 			if (mPhotoList.size() < 9 && locate == mPhotoList.size()) {
 				if (mPhotoList.size() == 0) {
@@ -1006,7 +1006,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
 				} else {
 					Glide.with(WantInteractionActivity.this)
 							.load("file://" + mPhotoList.get(locate))
-							.transform(new GlideRoundTransform(WantInteractionActivity.this,DensityUtils.dpToPxRadius(WantInteractionActivity.this,12.0F))).into(holder.iv_pic);
+							.transform(new GlideRoundTransform(WantInteractionActivity.this,DensityUtil.dpToPxRadius(WantInteractionActivity.this,12.0F))).into(holder.iv_pic);
 				}
 			}
 			holder.iv_pic.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.statusbar.core.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.app.ImageViewPagerActivity;
 import com.raltetix.news.zunyirb.common.AppContents;
@@ -47,7 +47,7 @@ import com.raltetix.news.zunyirb.util.CommonUtils;
 import com.raltetix.news.zunyirb.util.GlideRoundTransform;
 import com.raltetix.news.zunyirb.util.RequestPermissionUtil;
 import com.raltetix.news.zunyirb.util.VoiceManager;
-import com.raltetix.news.zunyirb.view.GridViewForScrollView;
+import com.raltetix.news.zunyirb.view.DefineGirdView;
 import com.raltetix.news.zunyirb.view.RecordVoiceButton;
 import com.raltetix.news.zunyirb.yintan.life.LocationSelectActivity;
 import com.amap.api.location.AMapLocation;
@@ -65,7 +65,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.image.DisplayUtils;
+import com.obdedex.lib.image.DensityUtil;
 import com.obdedex.lib.image.FileUtils;
 import com.obdedex.lib.image.Logger;
 
@@ -103,7 +103,7 @@ public class WantReportMainActivity extends Activity implements View.OnClickList
     private static final int MAX_NUM = 500;
     private Uri mImageCaptureUri;
     private File picFile;
-    private GridViewForScrollView gv_diary;
+    private DefineGirdView gv_diary;
     private TextView tv_location;
     private int mPictureNumber = 0;
     private EditText et_name,et_phone,et_content;
@@ -147,12 +147,12 @@ public class WantReportMainActivity extends Activity implements View.OnClickList
         et_phone = (EditText) findViewById(R.id.et_phone);
         et_content = (EditText) findViewById(R.id.et_content);
         tv_location = (TextView) findViewById(R.id.tv_location);
-        StatusBarConfig.with(this).transparent().darkFont(true,0.2f).titleBar(R.id.top_view).color(R.color.white).apply();
+        StatusBarConfig.with(this).transparentStatusBar().statusBarDarkFont(true,0.2f).titleBar(R.id.top_view).statusBarColor(R.color.white).init();
         tv_location.setOnClickListener(this);
         findViewById(R.id.tv_send).setOnClickListener(this);
 
 
-        gv_diary = (GridViewForScrollView) findViewById(R.id.gridView);
+        gv_diary = (DefineGirdView) findViewById(R.id.gridView);
         adapter = new ImageAdapter(this);
         gv_diary.setAdapter(adapter);
 
@@ -429,7 +429,7 @@ public class WantReportMainActivity extends Activity implements View.OnClickList
             holder.tv_audiotime = (TextView) view.findViewById(R.id.tv_audiotime);
             DisplayMetrics dm = new DisplayMetrics();
             int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
-            view.setLayoutParams(new AbsListView.LayoutParams((screenWidth - DisplayUtils.dpToPx(mContext, 70)) / 3, (screenWidth - DisplayUtils.dpToPx(mContext, 70)) / 3));//宽度和高度即设置
+            view.setLayoutParams(new AbsListView.LayoutParams((screenWidth - DensityUtil.dpToPx(mContext, 70)) / 3, (screenWidth - DensityUtil.dpToPx(mContext, 70)) / 3));//宽度和高度即设置
             if ((mPhotoList.size() < 9 && position == mPhotoList.size())) {
                 if (mPhotoList.size() == 0) {
                     holder.imgplay.setVisibility(View.INVISIBLE);
@@ -520,7 +520,7 @@ public class WantReportMainActivity extends Activity implements View.OnClickList
                     });
                 } else {
                     Glide.with(WantReportMainActivity.this).load("file://" + mPhotoList.get(position))
-                            .transform(new BitmapTransformation[]{new GlideRoundTransform(WantReportMainActivity.this, DisplayUtils.radiusToPx(WantReportMainActivity.this, 12))})
+                            .transform(new BitmapTransformation[]{new GlideRoundTransform(WantReportMainActivity.this, DensityUtil.radiusToPx(WantReportMainActivity.this, 12))})
                             .into(holder.iv_pic);
                 }
             }

@@ -284,7 +284,7 @@ public class NeedFuKuan extends BaseActivity implements OnClickListener{
 					if (!api.isWXAppInstalled()) {
 						Toast.makeText(NeedFuKuan.this, "请检查是否安装微信", Toast.LENGTH_SHORT).show();
 						Logger.log(TAG, ">没有安装微信");
-					} else if (!api.isWXAppSupportAPI()) {
+					} else if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
 						Toast.makeText(NeedFuKuan.this, "当前版本不支持支付功能", Toast.LENGTH_SHORT).show();
 						Logger.log(TAG, "当前版本不支持支付功能");
 					} else {

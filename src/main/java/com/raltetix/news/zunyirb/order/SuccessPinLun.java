@@ -438,7 +438,7 @@ public class SuccessPinLun extends BaseActivity implements OnClickListener {
 						Toast.makeText(SuccessPinLun.this, "请检查是否安装微信", 0)
 								.show();
 						Logger.log(TAG, ">没有安装微信");
-					} else if (!api.isWXAppSupportAPI()) {
+					} else if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
 						Toast.makeText(SuccessPinLun.this, "当前版本不支持支付功能", 0)
 								.show();
 						Logger.log(TAG, "当前版本不支持支付功能");

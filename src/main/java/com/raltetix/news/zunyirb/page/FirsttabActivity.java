@@ -48,10 +48,10 @@ import com.raltetix.news.zunyirb.yintan.life.LifeServiceListActivity;
 import com.raltetix.news.zunyirb.yintan.life.YingtanLifeActivity;
 import com.raltetix.news.zunyirb.yintan.service.YingtanServiceActivity;
 import com.raltetix.news.zunyirb.yintan.zst.YingtanZSTActivity;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obdedex.lib.image.Logger;
 import com.obdedex.lib.communication.http.HttpRequester;
 
@@ -218,9 +218,9 @@ public class FirsttabActivity extends BaseFragment {
      */
     public void refresh() {
         smartRefreshLayout = (SmartRefreshLayout) this.getView().findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 new GetTimeStamp().execute();
             }
         });
@@ -231,7 +231,7 @@ public class FirsttabActivity extends BaseFragment {
      * call, or the spinner keeps running.
      */
     private void refreshFinish() {
-        smartRefreshLayout.c(100);
+        smartRefreshLayout.finishRefresh(100);
     }
 
     /**
@@ -413,9 +413,9 @@ public class FirsttabActivity extends BaseFragment {
             }
             viewHolder.name.setText(name);
             if (data.getImageFile() != null && data.getImageFile().contains("http://")) {
-                l.c(getActivity().getApplicationContext()).a(data.getImageFile()).j(R.drawable.default_image).d(R.drawable.default_image).f().a(viewHolder.icon);
+                Glide.with(getActivity().getApplicationContext()).load(data.getImageFile()).placeholder(R.drawable.default_image).error(R.drawable.default_image).centerCrop().into(viewHolder.icon);
             } else {
-                l.c(getActivity().getApplicationContext()).a("https://media.example" + data.getImageFile()).f().j(R.drawable.default_image).d(R.drawable.default_image).a(viewHolder.icon);
+                Glide.with(getActivity().getApplicationContext()).load("https://media.example" + data.getImageFile()).centerCrop().placeholder(R.drawable.default_image).error(R.drawable.default_image).into(viewHolder.icon);
             }
             return convertView;
         }

@@ -43,7 +43,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.statusbar.lib.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.app.AppInvitationActivity;
 import com.raltetix.news.zunyirb.app.BaseActivity;
@@ -164,10 +164,10 @@ public class FiveActivity extends BaseActivity implements OnClickListener {
 		preferences = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
 		themeColor = preferences.getString("ThemeColor", "#e76414");
 		View view = findViewById(R.id.layout_All);
-		StatusBarConfig.of(this)
-				.topView(R.id.top_view)
-				.color(themeColor)
-				.apply();
+		StatusBarConfig.with(this)
+				.titleBar(R.id.top_view)
+				.statusBarColor(themeColor)
+				.init();
 		popWindow = new LoadPopWindow(FiveActivity.this, view, "正在登录···");
 		mShareAPI = UMShareAPI.get(this);
 		initViews();
@@ -1457,9 +1457,9 @@ public class FiveActivity extends BaseActivity implements OnClickListener {
 					}else{
 						Glide.with(getApplicationContext())
 								.load(Image)
-								.f()
-								.j(R.drawable.pic)
-								.d(R.drawable.pic)
+								.centerCrop()
+								.placeholder(R.drawable.pic)
+								.error(R.drawable.pic)
 								.transform(new BitmapTransformation[]{new CircleTransform(FiveActivity.this)})
 								.into(showpic);
 					}

@@ -46,7 +46,6 @@ import com.raltetix.news.zunyirb.util.ChooseH5orList;
 import com.raltetix.news.zunyirb.util.GlideImageLoader;
 import com.raltetix.news.zunyirb.view.DefineGirdView;
 import com.raltetix.news.zunyirb.view.DefineListview;
-import com.raltetix.news.zunyirb.view.UpGridView;
 import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -67,7 +66,7 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
     private Banner banner;
     private DefineListview artList;
     private ActionAdapter artadapter;
-    private UpGridView tui_girdview;
+    private DefineGirdView tui_girdview;
     private RelativeLayout allay;
     private LinearLayout service_mar, hor_tent, mPointPhotoLayout;
     private RelativeLayout play, first_relative, second_relative, thid_relative, money_city;
@@ -157,7 +156,7 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
     }
 
     private void refreshFinish() {
-        smartRefreshLayout.c(100);
+        smartRefreshLayout.finishRefresh(100);
     }
 
     /**
@@ -176,7 +175,7 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
         cityImg.setColorFilter(Color.parseColor(themeColor));
         cityText = (TextView) getView().findViewById(R.id.city_play_text);
         cityText.setTextColor(Color.parseColor(themeColor));
-        tui_girdview = (UpGridView) getView().findViewById(R.id.find_gallery);
+        tui_girdview = (DefineGirdView) getView().findViewById(R.id.find_gallery);
         first_image = (ImageView) getView().findViewById(R.id.img_fview);
         second_image = (ImageView) getView().findViewById(R.id.imag_sesort);
         third_image = (ImageView) getView().findViewById(R.id.imag_th);
@@ -479,7 +478,7 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
                 hor_tent.setVisibility(View.VISIBLE);
                 first_relative.setVisibility(View.VISIBLE);
                 if (uri != null && uri.contains("http://")) {
-                    Glide.with(getActivity().getApplicationContext()).load(classifyList.get(0).getImage()).f().into(first_image);
+                    Glide.with(getActivity().getApplicationContext()).load(classifyList.get(0).getImage()).centerCrop().into(first_image);
                 }
             }
         }
@@ -491,7 +490,7 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
                 hor_tent.setVisibility(View.VISIBLE);
                 second_relative.setVisibility(View.VISIBLE);
                 if (uri != null && uri.contains("http")) {
-                    Glide.with(getActivity().getApplicationContext()).load(classifyList.get(1).getImage()).f().into(second_image);
+                    Glide.with(getActivity().getApplicationContext()).load(classifyList.get(1).getImage()).centerCrop().into(second_image);
                 }
             }
         }
@@ -503,7 +502,7 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
                 hor_tent.setVisibility(View.VISIBLE);
                 thid_relative.setVisibility(View.VISIBLE);
                 if (uri != null && uri.contains("http")) {
-                    Glide.with(getActivity().getApplicationContext()).load(classifyList.get(2).getImage()).f().into(third_image);
+                    Glide.with(getActivity().getApplicationContext()).load(classifyList.get(2).getImage()).centerCrop().into(third_image);
                 }
             }
         }
@@ -752,9 +751,9 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
             Classifys disData = nlist.get(position);
             holder.name.setText(disData.getName());
             if (disData.getImage() != null && disData.getImage().contains("http")) {
-                Glide.with(getActivity().getApplicationContext()).load(disData.getImage()).f().into(holder.icon);
+                Glide.with(getActivity().getApplicationContext()).load(disData.getImage()).centerCrop().into(holder.icon);
             } else {
-                Glide.with(getActivity().getApplicationContext()).load("https://cms.news.example" + disData.getImage()).f().into(holder.icon);
+                Glide.with(getActivity().getApplicationContext()).load("https://cms.news.example" + disData.getImage()).centerCrop().into(holder.icon);
             }
 
             return convertView;
@@ -802,9 +801,9 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
             Article disData = blist.get(position);
             holder.Name_th.setText(disData.getTitle());
             if (disData.getImgSrc() != null && disData.getImgSrc().contains("http")) {
-                Glide.with(getActivity().getApplicationContext()).load(disData.getImgSrc()).f().into(holder.icon);
+                Glide.with(getActivity().getApplicationContext()).load(disData.getImgSrc()).centerCrop().into(holder.icon);
             } else {
-                Glide.with(getActivity().getApplicationContext()).load("https://cms.news.example" + disData.getImgSrc()).f().into(holder.icon);
+                Glide.with(getActivity().getApplicationContext()).load("https://cms.news.example" + disData.getImgSrc()).centerCrop().into(holder.icon);
             }
             return convertView;
         }
@@ -867,7 +866,7 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
                 int i = Integer.parseInt(getItem(position).toString());
                 FindHotData topArticleBean = mTopArticleList.get(i);
                 holder.imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.default_image));
-                Glide.with(FourthActivity.this.getActivity()).load(topArticleBean.getSilderImage()).f().into(holder.imageView);
+                Glide.with(FourthActivity.this.getActivity()).load(topArticleBean.getSilderImage()).centerCrop().into(holder.imageView);
             }
             return convertView;
         }
@@ -1018,7 +1017,7 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
             }
             FindHotData topArticleBean = getItem(position);
             holer.image_art.setBackgroundDrawable(getResources().getDrawable(R.drawable.default_image));
-            Glide.with(getActivity().getApplicationContext()).load(topArticleBean.getImage()).f().into(holer.image_art);
+            Glide.with(getActivity().getApplicationContext()).load(topArticleBean.getImage()).centerCrop().into(holer.image_art);
             // The activity name goes into the view named Activity_Type, and the registration type
             // goes into Activity_name, as the layout ids are bound here.
             holer.Activity_Type.setText(topArticleBean.getActivityName());

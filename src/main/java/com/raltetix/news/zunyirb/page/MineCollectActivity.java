@@ -31,7 +31,7 @@ import com.raltetix.news.zunyirb.apply.CollectShangPin;
 import com.raltetix.news.zunyirb.apply.CollectZhengWu;
 import com.raltetix.news.zunyirb.view.ViewPagerNoScroll;
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.a.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class MineCollectActivity extends BaseActivity {
 		tablayout.setTextSelectColor(Color.parseColor(themeColor));
 		// Tab taps and page changes drive each other, keeping the strip and the pager on the same
 		// index.
-		tablayout.setOnTabSelectListener(new b_2() {
+		tablayout.setOnTabSelectListener(new OnTabSelectListener() {
 			@Override
 			public void onTabSelect(int position) {
 				viewpager.setCurrentItem(position);

@@ -34,8 +34,8 @@ import com.raltetix.news.zunyirb.util.CommonMethod;
 import com.raltetix.news.zunyirb.util.NetUtils;
 import com.raltetix.news.zunyirb.view.CircleTransform;
 import com.raltetix.news.zunyirb.view.MyToast;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -205,14 +205,14 @@ public class MyCommentActivity extends BaseActivity {
 
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
         // Called once on setup to start the first load through the refresh listener below.
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
 
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Load-more is turned back on for each pull-down, since reaching the last page
                 // turns it off.
-                smartRefreshLayout.b(true);
+                smartRefreshLayout.setEnableLoadMore(true);
                 updateList();
             }
 
@@ -373,11 +373,11 @@ public class MyCommentActivity extends BaseActivity {
                     String f = info.getTitle();
                     String pic2 = info.getImage();
                     if (pic2 != null && pic2.length() > 0) {
-                        l.a(MyCommentActivity.this)
-                                .a(pic2)
-                                .f()
-                                .a(new e[]{new CircleTransform(MyCommentActivity.this)})
-                                .a(holder.seconduser_image);
+                        Glide.with(MyCommentActivity.this)
+                                .load(pic2)
+                                .centerCrop()
+                                .transform(new BitmapTransformation[]{new CircleTransform(MyCommentActivity.this)})
+                                .into(holder.seconduser_image);
                     } else {
                         holder.seconduser_image.setImageDrawable(getResources().getDrawable(
                                 R.drawable.touxiang));
@@ -434,11 +434,11 @@ public class MyCommentActivity extends BaseActivity {
 
                     String pic3 = info.getImage();
                     if (pic3 != null && pic3.length() > 0) {
-                        l.a(MyCommentActivity.this)
-                                .a(pic3)
-                                .f()
-                                .a(new e[]{new CircleTransform(MyCommentActivity.this)})
-                                .a(holder1.user_image);
+                        Glide.with(MyCommentActivity.this)
+                                .load(pic3)
+                                .centerCrop()
+                                .transform(new BitmapTransformation[]{new CircleTransform(MyCommentActivity.this)})
+                                .into(holder1.user_image);
                     } else {
                         holder1.user_image.setImageDrawable(getResources().getDrawable(
                                 R.drawable.touxiang));
@@ -498,9 +498,9 @@ public class MyCommentActivity extends BaseActivity {
                 mList.clear();
                 // The header and footer animations are finished first, so they end even when data
                 // is null or has an error code.
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             if (data != null) {
                 backcode = data.getCode();
@@ -542,7 +542,7 @@ public class MyCommentActivity extends BaseActivity {
             // Once the requested page count reaches the reported total, load-more is turned off
             // until the next pull-down.
             if (mCurrentPageIndex >= mTotalPage) {// 判断是否到底
-                smartRefreshLayout.b(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
 
             if (!NetUtils.isConnected(MyCommentActivity.this)) {// 网络不给力

@@ -67,8 +67,8 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obdedex.lib.image.Logger;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.communication.http.StringHttpRequester;
-import com.statusbar.util.StatusBarConfig;
+import com.obdedex.lib.communication.http.HttpRequester;
+import com.statusbar.config.StatusBarConfig;
 
 import java.net.URL;
 import java.sql.SQLException;
@@ -240,7 +240,7 @@ public class ReNewFragment extends Fragment implements View.OnTouchListener, New
         mNewsList = (ListView) view.findViewById(R.id.create_newlist);
         // Calls refresh on the refresh layout right away, so the loading indicator shows while the
         // first page loads.
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
 
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -347,7 +347,7 @@ public class ReNewFragment extends Fragment implements View.OnTouchListener, New
 
     //网络请求
     private String MainNetgetData(GetArticleListParam param) {
-        StringHttpRequester _client = new StringHttpRequester(getActivity(), 2);
+        HttpRequester _client = new HttpRequester(getActivity(), 2);
 
         if ("9999".equals("2414")) {
             ResultJson = _client.request("https://cmsapi.example/api/Article/ListYanBian", param);
@@ -597,7 +597,7 @@ public class ReNewFragment extends Fragment implements View.OnTouchListener, New
                     StatusBarConfig.with(getActivity())
                             .statusBarDarkFont(true, 0.2f)
                             .titleBar(R.id.top_view)
-                            .statusBarColorRes(R.color.white)
+                            .statusBarColor(R.color.white)
                             .init();
                     LinearLayout ll_tab_title = getActivity().findViewById(R.id.ll_tab_title);
                     if (ll_tab_title != null) {
@@ -613,7 +613,7 @@ public class ReNewFragment extends Fragment implements View.OnTouchListener, New
                         title_bg_zhibo.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    StatusBarConfig.withFragment(this)
+                    StatusBarConfig.with(this)
                             .statusBarColor(themeColor)
                             .titleBar(R.id.top_view)
                             .init();
@@ -882,14 +882,14 @@ public class ReNewFragment extends Fragment implements View.OnTouchListener, New
                 if (hasChannel) {
                     mHeadModuleList.clear();//清空头部模块数组
                 }
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
                 //刷新页面
                 if (mHeadline != null)
                     mNewsList.removeHeaderView(mHeadline);
                 if (headerView != null)
                     mNewsList.removeHeaderView(headerView);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             if (result != null) {
                 // Articles are appended only when the response carries something. Top articles and
@@ -986,7 +986,7 @@ public class ReNewFragment extends Fragment implements View.OnTouchListener, New
                 isJoinTimeStatmp = true;
                 new GetArticleListTask(true).execute();
             } else {
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             }
         }
     }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.statusbar.tint.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.adapter.NewNewsArticleListAdapter;
 import com.raltetix.news.zunyirb.adapter.SkipNewsDetail;
@@ -91,7 +91,7 @@ public class Repairnew extends BaseActivity implements NewNewsArticleListAdapter
         setContentView(R.layout.foundnew_list);
         settings = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         themeColor = settings.getString("ThemeColor", "#e76414");
-        StatusBarConfig.with(this).statusBarColor(themeColor).titleView(R.id.top_view).init();
+        StatusBarConfig.with(this).statusBarColor(themeColor).titleBar(R.id.top_view).init();
         initViews();
         find();
         refresh();
@@ -101,7 +101,7 @@ public class Repairnew extends BaseActivity implements NewNewsArticleListAdapter
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
         mNewsList = (ListView) findViewById(R.id.found_listnew);
         noContent = findViewById(R.id.mNoContent);
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -296,9 +296,9 @@ public class Repairnew extends BaseActivity implements NewNewsArticleListAdapter
                 mArticleList.clear();
                 // Ends the pull-down or load-more animation after 100 ms whatever the result, so
                 // the indicator never stays stuck on a null or empty response.
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
 
             // A null, missing or empty page adds nothing. mPageIndex has still advanced, though,

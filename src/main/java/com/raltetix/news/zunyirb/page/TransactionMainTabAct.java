@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.f;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.AheadNews2Application;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.app.UserCenterActivity;
@@ -124,14 +124,14 @@ public class TransactionMainTabAct extends BaseNewActivity {
         // isAllStatusBarWhite is true only in the yanbian branch, which gives a white status bar;
         // otherwise the bar takes the theme color.
         if(isAllStatusBarWhite) {
-            f.a(this).a(true, 0.2f)
-                    .o(R.id.top_view)
-                    .a(R.color.white)
-                    .f();
+            StatusBarConfig.with(this).statusBarDarkFont(true, 0.2f)
+                    .titleBar(R.id.top_view)
+                    .statusBarColor(R.color.white)
+                    .init();
         }else {
-            f.a(this).a(themeColor)
-                    .o(R.id.top_view)
-                    .f();
+            StatusBarConfig.with(this).statusBarColor(themeColor)
+                    .titleBar(R.id.top_view)
+                    .init();
         }
 
         home_bottom = (LinearLayout) findViewById(R.id.home_bottom);
@@ -252,20 +252,20 @@ public class TransactionMainTabAct extends BaseNewActivity {
                 // The status bar is always white on the MineActivity page; on other pages it
                 // follows the layout mode.
                 if (fragments.get(position) instanceof MineActivity) {
-                    f.a(TransactionMainTabAct.this).e().a(true,0.2f)
-                            .o(R.id.top_view)
-                            .a(R.color.white)
-                            .f();
+                    StatusBarConfig.with(TransactionMainTabAct.this).reset().statusBarDarkFont(true,0.2f)
+                            .titleBar(R.id.top_view)
+                            .statusBarColor(R.color.white)
+                            .init();
                 } else {
                     if (isAllStatusBarWhite) {
-                        f.a(TransactionMainTabAct.this).e().a(true,0.2f)
-                                .o(R.id.top_view)
-                                .a(R.color.white)
-                                .f();
+                        StatusBarConfig.with(TransactionMainTabAct.this).reset().statusBarDarkFont(true,0.2f)
+                                .titleBar(R.id.top_view)
+                                .statusBarColor(R.color.white)
+                                .init();
                     } else {
-                        f.a(TransactionMainTabAct.this).e().a(themeColor)
-                                .o(R.id.top_view)
-                                .f();
+                        StatusBarConfig.with(TransactionMainTabAct.this).reset().statusBarColor(themeColor)
+                                .titleBar(R.id.top_view)
+                                .init();
                     }
 
                 }

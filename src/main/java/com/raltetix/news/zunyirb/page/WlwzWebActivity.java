@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.statusbar.core.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.app.BaseActivity;
 import com.raltetix.news.zunyirb.comment.DefaultWeb;
@@ -49,7 +49,7 @@ public class WlwzWebActivity extends BaseActivity {
         findViewById(R.id.layout_All);
 
         StatusBarConfig.with(this)
-                .darkFont(true)
+                .statusBarDarkFont(true)
                 .init();
         wlwzUrl = getIntent().getStringExtra("WLWZ_URL");
         // The entry URL is the share link until the page sends its own HttpUrl.

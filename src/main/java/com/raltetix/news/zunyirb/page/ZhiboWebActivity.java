@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.statusbar.core.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.adapter.SharePage;
 import com.raltetix.news.zunyirb.app.BaseWebActivity;
@@ -94,9 +94,9 @@ public class ZhiboWebActivity extends BaseWebActivity {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.zhibo_detail_layout);
         StatusBarConfig.with(this)
-                .transparent()
-                .darkFont(true)
-                .apply();
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .init();
         mShareAPI = UMShareAPI.get(this);
         settings = getSharedPreferences("PrefsFile", 0);
         themeColor = settings.getString("ThemeColor", "#e76414");

@@ -35,7 +35,7 @@ import com.raltetix.news.zunyirb.util.MediaController;
 import com.raltetix.news.zunyirb.util.NetUtils;
 import com.raltetix.news.zunyirb.util.ScreenUtils;
 import com.raltetix.news.zunyirb.view.MyToast;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -98,7 +98,7 @@ public class ZhuangTiNew extends BaseActivity implements NewNewsArticleListAdapt
 		// use it. Listeners are set only after the first refresh trigger call.
 		smartRefreshLayout=findViewById(R.id.smartRefreshLayout);
 		mNewsList =(ListView) findViewById(R.id.found_listnew);
-		smartRefreshLayout.k();
+		smartRefreshLayout.autoRefresh();
 		smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
 
@@ -361,10 +361,10 @@ public class ZhuangTiNew extends BaseActivity implements NewNewsArticleListAdapt
 					mNewsList.removeHeaderView(mHeadView);
 				}
 				mArticleList.clear();
-				smartRefreshLayout.c(100);
+				smartRefreshLayout.finishRefresh(100);
 			}
 			else {
-				smartRefreshLayout.d(100);
+				smartRefreshLayout.finishLoadMore(100);
 			}
 			if(result!=null&& result.getSubjectArticle()!=null){
 				String imgurl=result.getSubjectArticle().getBigImg();
@@ -386,8 +386,8 @@ public class ZhuangTiNew extends BaseActivity implements NewNewsArticleListAdapt
 					if (!(imgurl.startsWith("http"))) {
 						imgurl = "https://cms.news.example" + imgurl;
 					}
-					l.c(getApplicationContext()).a(imgurl)
-							.d(R.drawable.default_image).j(R.drawable.default_image).f().a(headlineImage);
+					Glide.with(getApplicationContext()).load(imgurl)
+							.error(R.drawable.default_image).placeholder(R.drawable.default_image).centerCrop().into(headlineImage);
 					mNewsList.addHeaderView(mHeadView);
 				}
 			}

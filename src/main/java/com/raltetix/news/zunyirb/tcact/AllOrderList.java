@@ -36,7 +36,7 @@ import com.raltetix.news.zunyirb.order.SuccessPinLun;
 import com.raltetix.news.zunyirb.result.AllOrderJson;
 import com.raltetix.news.zunyirb.util.NetUtils;
 import com.raltetix.news.zunyirb.view.MyToast;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -186,10 +186,10 @@ public class AllOrderList extends BaseActivity {
                 viewHoler.nowdetail.setVisibility(4);
                 viewHoler.pingjia.setImageDrawable(getResources().getDrawable(R.drawable.yip_lun));
             }
-            l.a(AllOrderList.this)
-                    .a(datashangquan.getImage())
-                    .f()
-                    .a(viewHoler.orderimage);
+            Glide.with(AllOrderList.this)
+                    .load(datashangquan.getImage())
+                    .centerCrop()
+                    .into(viewHoler.orderimage);
 
             viewHoler.ordername.setText(datashangquan.getOrderName());
             viewHoler.orderprice.setText("￥" + datashangquan.getPrice());
@@ -298,13 +298,13 @@ public class AllOrderList extends BaseActivity {
             }
         });
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // A pull-to-refresh restarts from page 1, so the load-more control is switched
                 // back on before reloading.
-                smartRefreshLayout.b(true);
+                smartRefreshLayout.setEnableLoadMore(true);
                 updateList();
             }
         });
@@ -408,7 +408,7 @@ public class AllOrderList extends BaseActivity {
                     dialog.dismiss();
                     if (!api.isWXAppInstalled()) {
                         Toast.makeText(AllOrderList.this, "请检查是否安装微信", Toast.LENGTH_SHORT).show();
-                    } else if (!api.isWXAppSupportAPI()) {
+                    } else if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
                         Toast.makeText(AllOrderList.this, "当前版本不支持支付功能", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent_wxpay = new Intent(AllOrderList.this, FinalPayActivity.class);
@@ -480,9 +480,9 @@ public class AllOrderList extends BaseActivity {
                 // refresh starts. The list keeps its rows while the request runs. A failed refresh
                 // (null result) still leaves the list empty.
                 mList.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             if (result != null) {
                 backcode = result.getCode();
@@ -535,7 +535,7 @@ public class AllOrderList extends BaseActivity {
             // While mTotalPage is still 0 (no data yet), any completed request satisfies this
             // check.
             if (mCurrentPageIndex >= mTotalPage) {
-                smartRefreshLayout.b(false);
+                smartRefreshLayout.setEnableLoadMore(false);
 
             }
             if (!NetUtils.isConnected(AllOrderList.this)) {

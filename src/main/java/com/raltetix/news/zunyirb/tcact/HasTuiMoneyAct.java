@@ -259,7 +259,7 @@ public class HasTuiMoneyAct extends BaseActivity implements View.OnClickListener
                         Toast.makeText(HasTuiMoneyAct.this, "请检查是否安装微信", Toast.LENGTH_SHORT)
                                 .show();
                         Logger.log(TAG, ">没有安装微信");
-                    } else if (!api.isWXAppSupportAPI()) {
+                    } else if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
                         Toast.makeText(HasTuiMoneyAct.this, "当前版本不支持支付功能",
                                 Toast.LENGTH_SHORT).show();
                         Logger.log(TAG, "当前版本不支持支付功能");

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.app.BaseActivity;
 import com.raltetix.news.zunyirb.newparam.MoreWebParam;
@@ -22,12 +22,12 @@ import com.raltetix.news.zunyirb.result.MoreWebParamResult;
 import com.raltetix.news.zunyirb.util.NetUtils;
 import com.raltetix.news.zunyirb.view.CircleTransform;
 import com.raltetix.news.zunyirb.view.MyToast;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obdedex.lib.communication.http.HttpRequester;
 import com.obdedex.lib.image.Logger;
 
@@ -67,7 +67,7 @@ public class MoreWebPinLun extends BaseActivity {
 		setContentView(R.layout.moreweb_pinlun);
 		settings = getSharedPreferences("PrefsFile", MODE_PRIVATE);
 		themeColor = settings.getString("ThemeColor","#e76414");
-		f.a(this).o(R.id.top_view).a(themeColor).a(true,0.2f).f();
+		StatusBarConfig.with(this).titleBar(R.id.top_view).statusBarColor(themeColor).statusBarDarkFont(true,0.2f).init();
 		findView();
 		refresh();
 	}
@@ -88,17 +88,17 @@ public class MoreWebPinLun extends BaseActivity {
 	public void refresh(){
 		smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
 		noContent = findViewById(R.id.mNoContent);
-		smartRefreshLayout.k();
-		smartRefreshLayout.a(new d() {
+		smartRefreshLayout.autoRefresh();
+		smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onRefresh(@NonNull j refreshlayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshlayout) {
 				updateList();
 
 			}
 		});
-		smartRefreshLayout.a(new b_2() {
+		smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void onLoadMore(@NonNull j refreshlayout) {
+			public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 				// A load-more task leaves the page counter as it is, so it fetches the page after
 				// the last one requested and appends it.
 				getfeedbacktask = new HotCommentTask(false);
@@ -180,21 +180,21 @@ public class MoreWebPinLun extends BaseActivity {
 				holder.score.setVisibility(View.INVISIBLE);
 			}
 			if((info2.getImage()!=null)&&(info2.getImage()).contains("http://")){
-				l.a(MoreWebPinLun.this)
-						.a(info2.getImage())
-						.f()
-						.a(new e[]{new CircleTransform(MoreWebPinLun.this)})
-						.d(R.drawable.pic)
-						.j(R.drawable.pic)
-						.a(holder.image);
+				Glide.with(MoreWebPinLun.this)
+						.load(info2.getImage())
+						.centerCrop()
+						.transform(new BitmapTransformation[]{new CircleTransform(MoreWebPinLun.this)})
+						.error(R.drawable.pic)
+						.placeholder(R.drawable.pic)
+						.into(holder.image);
 			}else{
-				l.a(MoreWebPinLun.this)
-						.a("https://cmsv3.newsapp.example"+info2.getImage())
-						.f()
-						.a(new e[]{new CircleTransform(MoreWebPinLun.this)})
-						.d(R.drawable.pic)
-						.j(R.drawable.pic)
-						.a(holder.image);
+				Glide.with(MoreWebPinLun.this)
+						.load("https://cmsv3.newsapp.example"+info2.getImage())
+						.centerCrop()
+						.transform(new BitmapTransformation[]{new CircleTransform(MoreWebPinLun.this)})
+						.error(R.drawable.pic)
+						.placeholder(R.drawable.pic)
+						.into(holder.image);
 			}
 			String intime = info2.getUserName();
 			String SNow2;
@@ -298,9 +298,9 @@ public class MoreWebPinLun extends BaseActivity {
 			// Until then the previous list stays visible during a refresh.
 			if (isHeader) {
 				tlist.clear();
-				smartRefreshLayout.c(100);
+				smartRefreshLayout.finishRefresh(100);
 			} else {
-				smartRefreshLayout.d(100);
+				smartRefreshLayout.finishLoadMore(100);
 			}
 
 			if (result != null) {

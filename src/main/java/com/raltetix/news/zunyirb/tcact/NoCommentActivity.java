@@ -112,13 +112,13 @@ public class NoCommentActivity extends BaseActivity {
 
     private void find() {
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Paging is re-enabled on every pull-to-refresh, because the last-page check in
                 // onPostExecute may have switched it off.
-                smartRefreshLayout.b(true);
+                smartRefreshLayout.setEnableLoadMore(true);
                 updateList();
             }
         });
@@ -218,7 +218,7 @@ public class NoCommentActivity extends BaseActivity {
                         startActivityForResult(intent, 0);
                     }
                 });
-                Glide.with(NoCommentActivity.this).load(mall.getImage()).f().into(holer.orderimage);
+                Glide.with(NoCommentActivity.this).load(mall.getImage()).centerCrop().into(holer.orderimage);
             }
             holer.ordername.setText(mall.getOrderName());
             holer.orderprice.setText("￥" + mall.getPrice());
@@ -284,9 +284,9 @@ public class NoCommentActivity extends BaseActivity {
             // so a failed refresh leaves the list empty.
             if (isHeader) {
                 mList.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             if (info != null) {
                 backcode = info.getCode();
@@ -330,7 +330,7 @@ public class NoCommentActivity extends BaseActivity {
             // Load-more is switched off once every page has been requested. For example, with
             // getAllPage() == 3, the third load sets the count to 3 and paging stops.
             if (mCurrentPageIndex >= mTotalPage) {
-                smartRefreshLayout.b(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             if (!NetUtils.isConnected(NoCommentActivity.this)) {
                 MyToast.showToast(NoCommentActivity.this, "网络不给力！").show();

@@ -101,13 +101,13 @@ public class NoUseActivity extends BaseActivity {
 
     private void find() {
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Paging is re-enabled on every pull-to-refresh, because the last-page check in
                 // onPostExecute may have switched it off.
-                smartRefreshLayout.b(true);
+                smartRefreshLayout.setEnableLoadMore(true);
                 updateList();
             }
         });
@@ -188,7 +188,7 @@ public class NoUseActivity extends BaseActivity {
                 holer.nowdetail.setVisibility(View.VISIBLE);
                 holer.nowdetail.setText(getResources().getString(R.string.weishiyong));
                 holer.nowdetail.setTextColor(Color.parseColor(themeColor));
-                Glide.with(NoUseActivity.this).load(mall.getImage()).f().into(holer.orderimage);
+                Glide.with(NoUseActivity.this).load(mall.getImage()).centerCrop().into(holer.orderimage);
             }
 
 
@@ -256,9 +256,9 @@ public class NoUseActivity extends BaseActivity {
             // list empty.
             if (isHeader) {
                 mList.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             if (info != null) {
                 backcode = info.getCode();
@@ -302,7 +302,7 @@ public class NoUseActivity extends BaseActivity {
             // mTotalPage starts at 0, so if no non-empty page has arrived yet, the first load
             // already switches load-more off.
             if (mCurrentPageIndex >= mTotalPage) {
-                smartRefreshLayout.b(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             if (!NetUtils.isConnected(NoUseActivity.this)) {
                 MyToast.showToast(NoUseActivity.this, "网络不给力！").show();

@@ -23,7 +23,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.statusbar.bar.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.app.BaseActivity;
 import com.raltetix.news.zunyirb.app.SeachItemActivity;
@@ -547,12 +547,12 @@ public class SuareAct extends BaseActivity {
             if (position == 0) {
                 viewHolder.image.setBackgroundResource(R.drawable.imag_fenlei);
             } else if (imgs.get(position - 1) != null && imgs.get(position - 1).contains("http")) {
-                Glide.c(getApplicationContext()).a(imgs.get(position - 1)).j(R.drawable.default_image)
-                        .d(R.drawable.default_image).f().a(viewHolder.image);
+                Glide.with(getApplicationContext()).load(imgs.get(position - 1)).placeholder(R.drawable.default_image)
+                        .error(R.drawable.default_image).centerCrop().into(viewHolder.image);
             } else {
-                Glide.c(getApplicationContext())
-                        .a("https://cms.news.example" + imgs.get(position - 1)).f().j(R.drawable.default_image)
-                        .d(R.drawable.default_image).a(viewHolder.image);
+                Glide.with(getApplicationContext())
+                        .load("https://cms.news.example" + imgs.get(position - 1)).centerCrop().placeholder(R.drawable.default_image)
+                        .error(R.drawable.default_image).into(viewHolder.image);
             }
             return view;
         }
@@ -732,9 +732,9 @@ public class SuareAct extends BaseActivity {
                 dpushop.clear();
                 // Calling c or d ends the SmartRefreshLayout refresh or load-more animation. If
                 // neither ran, the spinner would stay on.
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             // Assumes getData() is non-null whenever result is. An empty page is ignored if
             // earlier pages exist, so load-more past the end keeps the current list.
@@ -798,13 +798,13 @@ public class SuareAct extends BaseActivity {
             holder.yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             holder.salenum.setText(getResources().getString(R.string.yishu) + jsonData.getSaledCount());
             if (jsonData.getImage() != null && jsonData.getImage().contains("http://")) {
-                Glide.c(getApplicationContext())
-                        .a(jsonData.getImage())
-                        .d(R.drawable.default_image).j(R.drawable.default_image).f().a(holder.xian_imag);
+                Glide.with(getApplicationContext())
+                        .load(jsonData.getImage())
+                        .error(R.drawable.default_image).placeholder(R.drawable.default_image).centerCrop().into(holder.xian_imag);
             } else {
-                Glide.c(getApplicationContext())
-                        .a("https://cms.news.example" + jsonData.getImage())
-                        .d(R.drawable.default_image).j(R.drawable.default_image).f().a(holder.xian_imag);
+                Glide.with(getApplicationContext())
+                        .load("https://cms.news.example" + jsonData.getImage())
+                        .error(R.drawable.default_image).placeholder(R.drawable.default_image).centerCrop().into(holder.xian_imag);
             }
             return proview;
         }
@@ -879,9 +879,9 @@ public class SuareAct extends BaseActivity {
             }
             if (second) {
                 productlist.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             // A non-zero code, or a null result, leaves the list and empty view untouched. The
             // spinner was already stopped above.
@@ -950,9 +950,9 @@ public class SuareAct extends BaseActivity {
             holder.icon.setImageResource(R.drawable.default_image);
             // Requests a "_small" variant by inserting it before ".jpg", so a.jpg becomes
             // a_small.jpg. Non-jpg names are left unchanged, and a null image throws.
-            Glide.c(getApplicationContext())
-                    .a(productData.getImage().replace(".jpg", "_small.jpg"))
-                    .d(R.drawable.default_image).j(R.drawable.default_image).f().a(holder.icon);
+            Glide.with(getApplicationContext())
+                    .load(productData.getImage().replace(".jpg", "_small.jpg"))
+                    .error(R.drawable.default_image).placeholder(R.drawable.default_image).centerCrop().into(holder.icon);
             double distance = productData.getDistance();
             // Distance is in metres. Anything over 100 m shows as km with one decimal (2345 shows
             // as 2.3); 100 m or less shows the "<100 m" label.

@@ -109,11 +109,11 @@ public class WeiFuActivity extends BaseActivity {
 			}
 		});
 		smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-		smartRefreshLayout.k();
+		smartRefreshLayout.autoRefresh();
 		smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-				smartRefreshLayout.b(true);
+				smartRefreshLayout.setEnableLoadMore(true);
 				updateList();
 			}
 		});
@@ -162,9 +162,9 @@ public class WeiFuActivity extends BaseActivity {
 			// request fails, so a failed refresh leaves the list empty.
 			if (isHeader) {
 				mList.clear();
-				smartRefreshLayout.c(100);
+				smartRefreshLayout.finishRefresh(100);
 			} else {
-				smartRefreshLayout.d(100);
+				smartRefreshLayout.finishLoadMore(100);
 			}
 			if (result != null) {
 				backcode = result.getCode();
@@ -212,7 +212,7 @@ public class WeiFuActivity extends BaseActivity {
 			// The counter is already past the page just loaded: after page 3 of 3 it equals 3, so
 			// loading more stops.
 			if (mCurrentPageIndex >= mTotalPage) {
-				smartRefreshLayout.b(false);
+				smartRefreshLayout.setEnableLoadMore(false);
 			}
 			if (!NetUtils.isConnected(WeiFuActivity.this)) {
 				MyToast.showToast(WeiFuActivity.this, "网络不给力！").show();
@@ -331,7 +331,7 @@ public class WeiFuActivity extends BaseActivity {
 					// screen opens; otherwise only a toast is shown.
 					if (!api.isWXAppInstalled()) {
 						Toast.makeText(WeiFuActivity.this, "请检查是否安装微信", Toast.LENGTH_SHORT).show();;
-					} else if (!api.isWXAppSupportAPI()) {
+					} else if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
 						Toast.makeText(WeiFuActivity.this, "当前版本不支持支付功能", Toast.LENGTH_SHORT).show();;
 					} else {
 						Intent intent = new Intent(WeiFuActivity.this, FinalPayActivity.class);
@@ -426,7 +426,7 @@ public class WeiFuActivity extends BaseActivity {
 				vh.nowdetail.setText(getResources().getString(R.string.hasclosed));
 				vh.pingjia.setImageDrawable(getResources().getDrawable(R.drawable.closefukuang));
 			}
-			Glide.with(WeiFuActivity.this).load(item.getImage()).f().into(vh.orderimage);
+			Glide.with(WeiFuActivity.this).load(item.getImage()).centerCrop().into(vh.orderimage);
 			 vh.ordername.setText(item.getOrderName());
 			vh.orderprice.setText("￥"+item.getPrice());
 			vh.textamount.setText("数量:" + item.getCount());

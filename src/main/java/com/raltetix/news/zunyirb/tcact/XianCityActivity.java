@@ -17,12 +17,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.tcparam.TeSmailResult;
 import com.raltetix.news.zunyirb.tcparam.TeSmailparam;
-import com.raltetix.news.zunyirb.view.GridViewForScrollView;
-import com.bumptech.glide.l;
+import com.raltetix.news.zunyirb.view.DefineGirdView;
+import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -54,7 +54,7 @@ public class XianCityActivity extends FragmentActivity {
 	 */
 	private List<TeSmailResult.Data.tesmailgirdview> xian_city_girdview = new ArrayList<TeSmailResult.Data.tesmailgirdview>();
 	private XianCityAdapter xiancAdapter;
-	private GridViewForScrollView xian_ceng_girdview;
+	private DefineGirdView xian_ceng_girdview;
 	public static final String TAG2 = "XianCityActivity";
 	protected static final String TAG = null;
 
@@ -75,15 +75,15 @@ public class XianCityActivity extends FragmentActivity {
 		setContentView(R.layout.xian_city);
 		settings = getSharedPreferences("PrefsFile", 0);
 		themeColor = settings.getString("ThemeColor", "#e76414");
-		f.a(this).a(themeColor)
-				.o(R.id.top_view).f();
+		StatusBarConfig.with(this).statusBarColor(themeColor)
+				.titleBar(R.id.top_view).init();
 
 		init();
 		findView();
 		smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
 		// Called before the listeners are attached. Any load it starts relies on the refresh
 		// listener registered below, because no other code here fetches the first page.
-		smartRefreshLayout.k();
+		smartRefreshLayout.autoRefresh();
 		smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -161,7 +161,7 @@ public class XianCityActivity extends FragmentActivity {
 		}
 
 		xiancity_back = (ImageView) findViewById(R.id.xian_back);
-		xian_ceng_girdview = (GridViewForScrollView) findViewById(R.id.xian_city_gridview);
+		xian_ceng_girdview = (DefineGirdView) findViewById(R.id.xian_city_gridview);
 		imageshow = (ImageView) findViewById(R.id.image_show);
 		destext = (TextView) findViewById(R.id.descript);
 	}
@@ -211,9 +211,9 @@ public class XianCityActivity extends FragmentActivity {
 				// The list is cleared on refresh even when the fetch fails, which leaves the grid
 				// empty until a later load succeeds.
 				xian_city_girdview.clear();
-				smartRefreshLayout.c(100);
+				smartRefreshLayout.finishRefresh(100);
 			} else {
-				smartRefreshLayout.d(100);
+				smartRefreshLayout.finishLoadMore(100);
 			}
 			// Code 0 marks success. Otherwise the list is left as is, apart from the clear above
 			// on refresh.
@@ -229,15 +229,15 @@ public class XianCityActivity extends FragmentActivity {
 						destext.setText(detail);
 					}
 					if (imgurl!=null &&imgurl.contains("http")) {
-						l.c(getApplicationContext())
-						.a(bean.getSubImage())
-						.f()
-						.a(imageshow);
+						Glide.with(getApplicationContext())
+						.load(bean.getSubImage())
+						.centerCrop()
+						.into(imageshow);
 					}else {
-						l.c(getApplicationContext())
-						.a(bean.getSubImage())
-						.f()
-						.a(imageshow);
+						Glide.with(getApplicationContext())
+						.load(bean.getSubImage())
+						.centerCrop()
+						.into(imageshow);
 					}
 				}
 
@@ -302,19 +302,19 @@ public class XianCityActivity extends FragmentActivity {
 			holder.salenum.setText("热销");
 			holder.salenum.setTextColor(getResources().getColor(R.color.red_comment));
 			if (item.getImage()!=null && item.getImage().contains("http://")) {
-				l.c(getApplicationContext())
-						.a(item.getImage())
-						.d(R.drawable.default_image)
-						.j(R.drawable.default_image)
-						.f()
-						.a(holder.xian_imag);
+				Glide.with(getApplicationContext())
+						.load(item.getImage())
+						.error(R.drawable.default_image)
+						.placeholder(R.drawable.default_image)
+						.centerCrop()
+						.into(holder.xian_imag);
 			}else {
-				l.c(getApplicationContext())
-				.a(item.getImage())
-				.d(R.drawable.default_image)
-				.j(R.drawable.default_image)
-				.f()
-				.a(holder.xian_imag);
+				Glide.with(getApplicationContext())
+				.load(item.getImage())
+				.error(R.drawable.default_image)
+				.placeholder(R.drawable.default_image)
+				.centerCrop()
+				.into(holder.xian_imag);
 			}
 			return convertView;
 		}

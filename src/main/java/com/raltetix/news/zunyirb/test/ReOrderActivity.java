@@ -36,9 +36,9 @@ import com.raltetix.news.zunyirb.net.data.OrdeIdResult;
 import com.raltetix.news.zunyirb.tcact.AddNewAdressActivity;
 import com.raltetix.news.zunyirb.tcparam.DingdanIdParam;
 import com.raltetix.news.zunyirb.tcparam.DingdanIdResult;
-import com.raltetix.news.zunyirb.tcparam.QueryAddressParam;
-import com.raltetix.news.zunyirb.tcparam.QueryAddressResult;
-import com.raltetix.news.zunyirb.tcparam.QueryAddressResult.Data.Redata;
+import com.raltetix.news.zunyirb.newparam.QueryAddressParam;
+import com.raltetix.news.zunyirb.result.QueryAddressResult;
+import com.raltetix.news.zunyirb.result.QueryAddressResult.Data.Redata;
 import com.raltetix.news.zunyirb.util.AndroidBug5497Workaround;
 import com.raltetix.news.zunyirb.util.NetUtils;
 import com.raltetix.news.zunyirb.view.DefineListview;
@@ -488,7 +488,7 @@ public class ReOrderActivity extends BaseActivity implements OnClickListener {
 					if (!api.isWXAppInstalled()) {
 						Toast.makeText(ReOrderActivity.this,
 								"请检查是否安装微信", Toast.LENGTH_SHORT).show();
-					} else if (!api.isWXAppSupportAPI()) {
+					} else if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
 						Toast.makeText(ReOrderActivity.this,
 								"当前版本不支持支付功能", Toast.LENGTH_SHORT).show();
 					} else  {

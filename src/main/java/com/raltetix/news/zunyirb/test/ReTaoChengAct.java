@@ -49,7 +49,7 @@ import com.raltetix.news.zunyirb.util.ScreenUtils;
 import com.raltetix.news.zunyirb.view.DefineGirdView;
 import com.raltetix.news.zunyirb.view.DefineListview;
 import com.raltetix.news.zunyirb.view.MyGallery;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -57,7 +57,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obdedex.lib.image.Logger;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.communication.http.StringHttpRequester;
+import com.obdedex.lib.communication.http.HttpRequester;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -177,7 +177,7 @@ public class ReTaoChengAct extends BaseFragment implements View.OnClickListener{
         });
     }
     private void refreshFinish() {
-        smartRefreshLayout.c(100);
+        smartRefreshLayout.finishRefresh(100);
     }
     private void initViews() {
         try {
@@ -472,7 +472,7 @@ public class ReTaoChengAct extends BaseFragment implements View.OnClickListener{
                 Logger.debug(TAG,first_tpurl+">>");
                 if(first_tpurl.length()>0){
                     first_tp.setVisibility(View.VISIBLE);
-                    l.c(getActivity().getApplicationContext()).a(list.get(0).getImage()).f().a(first_tp);
+                    Glide.with(getActivity().getApplicationContext()).load(list.get(0).getImage()).centerCrop().into(first_tp);
                 }else{
                     first_tp.setVisibility(View.GONE);
                 }
@@ -504,7 +504,7 @@ public class ReTaoChengAct extends BaseFragment implements View.OnClickListener{
                 int Idx=list.get(1).getIdx();
                 if(left_urls.length()>0){
                     left_tp.setVisibility(View.VISIBLE);
-                    l.c(getActivity().getApplicationContext()).a(list.get(1).getImage()).f().a(left_tp);
+                    Glide.with(getActivity().getApplicationContext()).load(list.get(1).getImage()).centerCrop().into(left_tp);
                     left_tp.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -532,7 +532,7 @@ public class ReTaoChengAct extends BaseFragment implements View.OnClickListener{
                 int Idx= list.get(2).getIdx();
                 if(right_urls.length()>0){
                     right_tp.setVisibility(View.VISIBLE);
-                    l.c(getActivity().getApplicationContext()).a(list.get(2).getImage()).f().a(right_tp);
+                    Glide.with(getActivity().getApplicationContext()).load(list.get(2).getImage()).centerCrop().into(right_tp);
                     right_tp.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -585,7 +585,7 @@ public class ReTaoChengAct extends BaseFragment implements View.OnClickListener{
             return false;
     }
     private String MainNetgetData(LinkhotParam mLinkhotParam) {
-        StringHttpRequester data = new StringHttpRequester(getActivity(), 2);
+        HttpRequester data = new HttpRequester(getActivity(), 2);
         return data.request("https://cmsapi.example/api/Merchant/GetHotRecommend", mLinkhotParam);
     }
 
@@ -778,7 +778,7 @@ public class ReTaoChengAct extends BaseFragment implements View.OnClickListener{
         @Override
         protected void onPostExecute(LinkhotResult result) {
             super.onPostExecute(result);
-            smartRefreshLayout.d(100);
+            smartRefreshLayout.finishLoadMore(100);
             // Only code 0 adds rows. Any other code, or no result, leaves the list as it was, and
             // the load-more spinner is still ended above.
             if (result != null && result.getCode() == 0) {
@@ -948,9 +948,9 @@ public class ReTaoChengAct extends BaseFragment implements View.OnClickListener{
         public void setView(Classifys list,ImageView imageView,TextView textView){
             textView.setText(list.getName());
             if (list.getImage() != null && list.getImage().contains("http")) {
-                l.c(getActivity().getApplicationContext()).a(list.getImage()).d(R.drawable.default_image_circle).j(R.drawable.default_image_circle).f().a(imageView);
+                Glide.with(getActivity().getApplicationContext()).load(list.getImage()).error(R.drawable.default_image_circle).placeholder(R.drawable.default_image_circle).centerCrop().into(imageView);
             } else {
-                l.c(getActivity().getApplicationContext()).a("https://images.example" + list.getImage()).d(R.drawable.default_image_circle).j(R.drawable.default_image_circle).f().a(imageView);
+                Glide.with(getActivity().getApplicationContext()).load("https://images.example" + list.getImage()).error(R.drawable.default_image_circle).placeholder(R.drawable.default_image_circle).centerCrop().into(imageView);
             }
         }
          public class ViewHolder {
@@ -989,7 +989,7 @@ public class ReTaoChengAct extends BaseFragment implements View.OnClickListener{
                 holder= (ViewHolder) convertView.getTag();
             }
           String tpurl=imgurls.get(position);
-            l.c(getActivity().getApplicationContext()).a(tpurl).f().a(holder.tp_leave);
+            Glide.with(getActivity().getApplicationContext()).load(tpurl).centerCrop().into(holder.tp_leave);
 
             return convertView;
         }
@@ -1045,9 +1045,9 @@ public class ReTaoChengAct extends BaseFragment implements View.OnClickListener{
             //加载图标
 
             if (hotRecommends.getImage() != null && hotRecommends.getImage().contains("http")) {
-                l.c(getActivity().getApplicationContext()).a(hotRecommends.getImage()).d(R.drawable.default_image).j(R.drawable.default_image).f().a(holder.icon);
+                Glide.with(getActivity().getApplicationContext()).load(hotRecommends.getImage()).error(R.drawable.default_image).placeholder(R.drawable.default_image).centerCrop().into(holder.icon);
             } else {
-                l.c(getActivity().getApplicationContext()).a("https://images.example" + hotRecommends.getImage()).d(R.drawable.default_image).j(R.drawable.default_image).f().a(holder.icon);
+                Glide.with(getActivity().getApplicationContext()).load("https://images.example" + hotRecommends.getImage()).error(R.drawable.default_image).placeholder(R.drawable.default_image).centerCrop().into(holder.icon);
             }
             return convertView;
         }
@@ -1102,10 +1102,10 @@ public class ReTaoChengAct extends BaseFragment implements View.OnClickListener{
             //加载图标
             if (moreData.getImage() != null && moreData.getImage().contains("http")) {
                 //使用Glide
-                l.c(getActivity().getApplicationContext()).a(moreData.getImage()).d(R.drawable.default_image).j(R.drawable.default_image).f().a(holder.icon);
+                Glide.with(getActivity().getApplicationContext()).load(moreData.getImage()).error(R.drawable.default_image).placeholder(R.drawable.default_image).centerCrop().into(holder.icon);
             } else {
                 //使用Glide
-                l.c(getActivity().getApplicationContext()).a("https://images.example" + moreData.getImage()).d(R.drawable.default_image).j(R.drawable.default_image).f().a(holder.icon);
+                Glide.with(getActivity().getApplicationContext()).load("https://images.example" + moreData.getImage()).error(R.drawable.default_image).placeholder(R.drawable.default_image).centerCrop().into(holder.icon);
             }
             return convertView;
         }
@@ -1178,7 +1178,7 @@ public class ReTaoChengAct extends BaseFragment implements View.OnClickListener{
             MerchantSlider banner = mTopList.get(Integer.parseInt(getItem(position).toString()));
             holder.text.setText(banner.getTitle());
             holder.imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.default_image));
-            l.c(getActivity().getApplicationContext()).a(banner.getImage()).f().a( holder.imageView);
+            Glide.with(getActivity().getApplicationContext()).load(banner.getImage()).centerCrop().into( holder.imageView);
             return convertView;
         }
     }

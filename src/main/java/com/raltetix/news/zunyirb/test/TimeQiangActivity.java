@@ -109,7 +109,7 @@ public class TimeQiangActivity extends BaseActivity {
     private void initViews() {
         titleBg = (FrameLayout) findViewById(R.id.title_bg);
         titleBg.setBackgroundColor(Color.parseColor(themeColor));
-        StatusBarConfig.with(this).color(themeColor).titleBar(R.id.top_view).enabled(true).apply();
+        StatusBarConfig.with(this).statusBarColor(themeColor).titleBar(R.id.top_view).enabled(true).init();
         back = (ImageView) findViewById(R.id.qc_back);
         qcTxt= (TextView) findViewById(R.id.qc_title);
        if (!TextUtils.isEmpty(qcStr)){

@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.obdedex.lib.image.DensityUtils;
+import com.obdedex.lib.image.DensityUtil;
 
 /**
  * Builds a draggable image inside a RelativeLayout that snaps to the nearer side edge after
@@ -100,9 +100,9 @@ public class FloatDragView {
 			int statusBarHeight = ScreenUtils.getStatusHeight(context);
 			// The Y start is status bar height plus 8dp. With a 24px status bar and 8dp = 24px at
 			// density 3, the top margin is 48px.
-			int toolbarHeight = DensityUtils.dip2px(context, 8);
+			int toolbarHeight = DensityUtil.dip2px(context, 8);
 			int startY = statusBarHeight + toolbarHeight;
-			viewLP.setMargins(DensityUtils.dip2px(context, 10), startY, 0, 0);
+			viewLP.setMargins(DensityUtil.dip2px(context, 10), startY, 0, 0);
 			viewLP.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			viewLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			mView.setLayoutParams(viewLP);

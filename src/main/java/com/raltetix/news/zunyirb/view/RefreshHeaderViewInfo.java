@@ -3,13 +3,13 @@ package com.raltetix.news.zunyirb.view;
 import android.content.Context;
 
 import com.raltetix.news.zunyirb.R;
-import com.obdedex.lib.view.c;
+import com.obdedex.lib.view.RefreshHeaderInfo;
 
 /**
  * Configures the base pull-to-refresh header with this app's layout, child view ids and prompt
  * strings; each message is read from resources once, at construction time.
  */
-public class RefreshHeaderViewInfo extends c {
+public class RefreshHeaderViewInfo extends RefreshHeaderInfo {
 
 	/**
 	 * @param context

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raltetix.news.zunyirb.R;
-import com.obdedex.lib.view.b_2;
+import com.obdedex.lib.view.BaseClickListener;
 
 /**
  * 标题栏
@@ -97,7 +97,7 @@ public class TitleBar extends FrameLayout {
      * @param title
      * @param clickListener
      */
-    public void setClickableTitle(CharSequence title, b_2 clickListener) {
+    public void setClickableTitle(CharSequence title, BaseClickListener clickListener) {
         mTitleText.setText(title);
         // The listener goes on the whole title layout, so taps on the arrow as well as the text
         // trigger it.
@@ -111,7 +111,7 @@ public class TitleBar extends FrameLayout {
      * @param id
      * @param clickListener
      */
-    public void setClickableTitle(int id, b_2 clickListener) {
+    public void setClickableTitle(int id, BaseClickListener clickListener) {
         mTitleText.setText(id);
         mTitleLyout.setOnClickListener(clickListener);
         mPullDownArrow.setVisibility(VISIBLE);
@@ -122,7 +122,7 @@ public class TitleBar extends FrameLayout {
      *
      * @param clickListener
      */
-    public void setOnBackClickListener(b_2 clickListener) {
+    public void setOnBackClickListener(BaseClickListener clickListener) {
         mBack.setOnClickListener(clickListener);
         mBack.setVisibility(VISIBLE);
     }
@@ -140,7 +140,7 @@ public class TitleBar extends FrameLayout {
      *
      * @param clickListener
      */
-    public void setOnButtonClickListener(b_2 clickListener) {
+    public void setOnButtonClickListener(BaseClickListener clickListener) {
         // The same listener is set on both the text and its container so a tap anywhere on the
         // right area is handled.
         mRightText.setOnClickListener(clickListener);

@@ -24,7 +24,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.app.BaseActivity;
 import com.raltetix.news.zunyirb.app.SeachItemActivity;
@@ -172,10 +172,10 @@ public class AllTravelSuareAct extends BaseActivity {
         setContentView(R.layout.activity_alltravel_square_list);
         settings = getSharedPreferences("PrefsFile", 0);
         themeColor = settings.getString("ThemeColor", "#e76414");
-        f.a(this)
-                .o(R.id.top_view)
-                .a(themeColor)
-                .f();
+        StatusBarConfig.with(this)
+                .titleBar(R.id.top_view)
+                .statusBarColor(themeColor)
+                .init();
         init();
         initViews();
         initListView();
@@ -477,17 +477,17 @@ public class AllTravelSuareAct extends BaseActivity {
                 if (imgs.get(i - 1) != null && imgs.get(i - 1).contains("http")) {
                     Glide.with(getApplicationContext())
                             .load(imgs.get(i - 1))
-                            .j(R.drawable.default_image)
-                            .d(R.drawable.default_image)
-                            .f()
+                            .placeholder(R.drawable.default_image)
+                            .error(R.drawable.default_image)
+                            .centerCrop()
                             .into(viewholder.image);
                 } else {
                     // relative paths are served from the CMS host
                     Glide.with(getApplicationContext())
                             .load("https://cms.example" + imgs.get(i - 1))
-                            .f()
-                            .j(R.drawable.default_image)
-                            .d(R.drawable.default_image)
+                            .centerCrop()
+                            .placeholder(R.drawable.default_image)
+                            .error(R.drawable.default_image)
                             .into(viewholder.image);
                 }
             }
@@ -595,16 +595,16 @@ public class AllTravelSuareAct extends BaseActivity {
             if (jsonDataBean.getImage() != null && jsonDataBean.getImage().contains("http://")) {
                 Glide.with(getApplicationContext())
                         .load(jsonDataBean.getImage())
-                        .d(R.drawable.default_image)
-                        .j(R.drawable.default_image)
-                        .f()
+                        .error(R.drawable.default_image)
+                        .placeholder(R.drawable.default_image)
+                        .centerCrop()
                         .into(holder.xian_imag);
             } else {
                 Glide.with(getApplicationContext())
                         .load("https://cms.example" + jsonDataBean.getImage())
-                        .d(R.drawable.default_image)
-                        .j(R.drawable.default_image)
-                        .f()
+                        .error(R.drawable.default_image)
+                        .placeholder(R.drawable.default_image)
+                        .centerCrop()
                         .into(holder.xian_imag);
             }
             return convertView;
@@ -730,9 +730,9 @@ public class AllTravelSuareAct extends BaseActivity {
             // load-more animation of the layout.
             if (first) {
                 dpushop.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
 
             // An empty or null page shows the empty view only when connected and nothing at all is
@@ -816,9 +816,9 @@ public class AllTravelSuareAct extends BaseActivity {
             }
             if (second) {
                 productlist.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             // Rows are used only when the result code is 0. mTotalPage is stored here but never
             // checked before asking for the next page.
@@ -884,9 +884,9 @@ public class AllTravelSuareAct extends BaseActivity {
             holder.icon.setImageResource(R.drawable.default_image);
             Glide.with(getApplicationContext())
                     .load(productItem.getImage().replace(".jpg", "_small.jpg"))
-                    .d(R.drawable.default_image)
-                    .j(R.drawable.default_image)
-                    .f()
+                    .error(R.drawable.default_image)
+                    .placeholder(R.drawable.default_image)
+                    .centerCrop()
                     .into(holder.icon);
             double distance1 = productItem.getDistance();
             // Distance is compared against 100 (scdfe > 1) and divided by 1000 for display, with

@@ -56,7 +56,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.obdedex.lib.image.Logger;
-import com.obdedex.lib.image.DisplayUtil;
+import com.obdedex.lib.image.DensityUtil;
 import com.obdedex.lib.communication.http.HttpRequester;
 
 import java.io.BufferedInputStream;
@@ -513,7 +513,7 @@ public class DiaryOfActivity extends Activity implements OnClickListener {
             // Three square cells per row after 70dp of padding. For example, on a 1080px-wide
             // screen where 70dp is 210px, each side is (1080 - 210) / 3 = 290px.
             convertView.setLayoutParams(new GridView.LayoutParams(
-                    (screenWidth - DisplayUtil.sizeDpToPx(mContext, 70)) / 3, (screenWidth - DisplayUtil.sizeDpToPx(mContext, 70)) / 3));
+                    (screenWidth - DensityUtil.sizeDpToPx(mContext, 70)) / 3, (screenWidth - DensityUtil.sizeDpToPx(mContext, 70)) / 3));
 
 			// The position just past the last entry is the add cell.
 			if (mPhotoList.size() < 9 && position == mPhotoList.size()) {
@@ -603,7 +603,7 @@ public class DiaryOfActivity extends Activity implements OnClickListener {
 				}else {
 					Glide.with(DiaryOfActivity.this)
 							.load("file://" + mPhotoList.get(position))
-							.transform(new BitmapTransformation[]{new GlideRoundTransform(DiaryOfActivity.this, DisplayUtil.radiusDpToPx(DiaryOfActivity.this, 12))})
+							.transform(new BitmapTransformation[]{new GlideRoundTransform(DiaryOfActivity.this, DensityUtil.radiusDpToPx(DiaryOfActivity.this, 12))})
 							.into(holder.iv_pic);
 
 				}

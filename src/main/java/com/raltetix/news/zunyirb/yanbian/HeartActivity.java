@@ -54,7 +54,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.obdedex.lib.image.DisplayUtil;
+import com.obdedex.lib.image.DensityUtil;
 import com.obdedex.lib.image.Logger;
 import com.obdedex.lib.communication.http.HttpRequester;
 
@@ -499,8 +499,8 @@ public class HeartActivity extends Activity implements OnClickListener {
             int screenWidth = dm.widthPixels;
             // Each cell is square, one third of the screen width after 70dp is removed. For
             // example, 1080px at density 3 gives (1080 - 210) / 3 = 290px.
-            view.setLayoutParams(new AbsListView.LayoutParams((screenWidth - DisplayUtil.dpToPx(mContext, 70)) / 3,
-                    (screenWidth - DisplayUtil.dpToPx(mContext, 70)) / 3));
+            view.setLayoutParams(new AbsListView.LayoutParams((screenWidth - DensityUtil.dpToPx(mContext, 70)) / 3,
+                    (screenWidth - DensityUtil.dpToPx(mContext, 70)) / 3));
             // 加载图片的地方，最后一格为添加文件按钮
             if ((photolist.size() < 9 && position == photolist.size())) {
                 viewHolder.iv_close.setVisibility(View.INVISIBLE);
@@ -564,7 +564,7 @@ public class HeartActivity extends Activity implements OnClickListener {
 
                     Glide.with(HeartActivity.this) //
                             .load("file://" + photolist.get(position).getPath()) //
-                            .transform(new BitmapTransformation[] { new GlideRoundTransform(HeartActivity.this, DisplayUtil.toPixels(
+                            .transform(new BitmapTransformation[] { new GlideRoundTransform(HeartActivity.this, DensityUtil.toPixels(
                                     HeartActivity.this, 12)) }) //
                             .into(viewHolder.iv_pic);
                 }

@@ -57,7 +57,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.obdedex.lib.communication.http.HttpRequester;
 import com.obdedex.lib.image.DensityUtil;
 import com.obdedex.lib.image.Logger;
-import com.obdedex.lib.view.SafeClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 import com.umeng.socialize.UMShareAPI;
 
 import java.net.URL;
@@ -461,7 +461,7 @@ public class HelpDetailsActivity extends BaseActivity implements View.OnClickLis
         sharedia();
         //收藏
 
-        mLinearCollect.setOnClickListener(new SafeClickListener() {
+        mLinearCollect.setOnClickListener(new BaseClickListener() {
             @Override
             public void doOnClick(View v) {
                 if (mVolunteer.getData().isCollect()) {

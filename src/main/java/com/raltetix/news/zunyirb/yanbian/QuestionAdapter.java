@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.view.CircleTransform;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.List;
 
@@ -72,11 +72,11 @@ public class QuestionAdapter extends BaseAdapter {
         } else {
             // Loads the avatar as a circle, with R.drawable.pic shown while loading and the 1000
             // passed to b(). Because the view is recycled, every branch must set the image.
-            l.c(context).a(expertlecturelist.get(position).getImage())
-                    .d(R.drawable.pic)
-                    .a(new g[]{new CircleTransform(context)})
-                    .b(1000)
-                    .a(holder.iv_image_question);
+            Glide.with(context).load(expertlecturelist.get(position).getImage())
+                    .error(R.drawable.pic)
+                    .bitmapTransform(new Transformation[]{new CircleTransform(context)})
+                    .crossFade(1000)
+                    .into(holder.iv_image_question);
         }
         if (TextUtils.isEmpty(expertlecturelist.get(position).getRealName())) {
             holder.tv_realname_question.setText("暂无");
@@ -93,11 +93,11 @@ public class QuestionAdapter extends BaseAdapter {
             holder.view_question.setVisibility(View.GONE);
         } else {
             holder.ll_expertlecture_detail_bottom.setVisibility(View.VISIBLE);
-            l.c(context).a(expertlecturelist.get(position).getAnswerImage())
-                    .d(R.drawable.pic)
-                    .a(new g[]{new CircleTransform(context)})
-                    .b(1000)
-                    .a(holder.iv_answerImage);
+            Glide.with(context).load(expertlecturelist.get(position).getAnswerImage())
+                    .error(R.drawable.pic)
+                    .bitmapTransform(new Transformation[]{new CircleTransform(context)})
+                    .crossFade(1000)
+                    .into(holder.iv_answerImage);
             holder.tv_answerrealname.setText(expertlecturelist.get(position).getAnswerRealName());
             holder.tv_answer_question.setText(expertlecturelist.get(position).getAnswer());
             holder.view_question.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.app.LoginActivity;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.view.OnSingleClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 
 //报名活动界面
 public class Sign_upActivity extends Activity implements View.OnClickListener {
@@ -158,7 +158,7 @@ public class Sign_upActivity extends Activity implements View.OnClickListener {
         // This assumes the button background is a GradientDrawable; setColor changes that drawable
         // directly.
         myGrad.setColor(Color.parseColor(themeColor));
-        button.setOnClickListener(new OnSingleClickListener() {
+        button.setOnClickListener(new BaseClickListener() {
             @Override
             public void doOnClick(View v) {
                 dialog.dismiss();

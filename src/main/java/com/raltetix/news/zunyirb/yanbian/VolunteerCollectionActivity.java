@@ -74,7 +74,7 @@ public class VolunteerCollectionActivity extends Activity {
             }
         });
         smartRefreshLayout =  findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {

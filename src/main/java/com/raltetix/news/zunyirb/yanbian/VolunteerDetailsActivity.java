@@ -56,9 +56,9 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.image.ImageUtils;
+import com.obdedex.lib.image.DensityUtil;
 import com.obdedex.lib.image.Logger;
-import com.obdedex.lib.view.SafeClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 import com.umeng.socialize.UMShareAPI;
 
 import java.net.URL;
@@ -140,7 +140,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         sendMsgtwo = (RelativeLayout) findViewById(R.id.rl_comment_two);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
         FloatDragView.addFloatDragView(this, layoutAll, R.drawable.yanbianback,
-                ImageUtils.dip2px(this, 30.0F), ImageUtils.dip2px(this, 30.0F),new View.OnClickListener(){
+                DensityUtil.dip2px(this, 30.0F), DensityUtil.dip2px(this, 30.0F),new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
                         if (mWebView.canGoBack()) {
@@ -432,7 +432,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
             }
         });
         sharedia();
-        mLinearCollect.setOnClickListener(new SafeClickListener() {
+        mLinearCollect.setOnClickListener(new BaseClickListener() {
             @Override
             public void doOnClick(View v) {
                 if (!mVolunteer.getData().isIsCollect()) {
@@ -798,7 +798,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         @Override
         protected void onPostExecute(NewVolunteerDetailBean result) {
             super.onPostExecute(result);
-            smartRefreshLayout.c(100);
+            smartRefreshLayout.finishRefresh(100);
 
             if (result != null) {
                 if (!result.getData().isIsCanClaim()) {

@@ -99,7 +99,7 @@ public class VolunteerFragment extends Fragment implements View.OnClickListener{
     public  void refresh() {
         smartRefreshLayout = (SmartRefreshLayout)getView(). findViewById(R.id.smartRefreshLayout);
         noContent = getView().findViewById(R.id.mNoContent);
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -182,9 +182,9 @@ public class VolunteerFragment extends Fragment implements View.OnClickListener{
                 // stay visible until the new page replaces them, even if the request returned
                 // null.
                 needhelpbeanList.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             }else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             if(needHelp!=null) {
                 // This assumes a non-null response always carries a nested data object with a

@@ -30,9 +30,9 @@ import com.raltetix.news.zunyirb.app.LoginActivity;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.yanbian.bean.VolunteerTypeBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obdedex.lib.communication.http.HttpRequester;
 
 import java.util.ArrayList;
@@ -155,17 +155,17 @@ public class VolunteerFragment1 extends android.support.v4.app.Fragment implemen
         smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
         noContent = getView().findViewById(R.id.mNoContent);
         //进入界面自动刷新
-        smartRefreshLayout.k();
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.autoRefresh();
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // true restarts at page 1 and replaces the list.
                 new NeedHelpTask(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
-        smartRefreshLayout.a(new b_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // false fetches the next page and appends it to the rows already shown.
                 new NeedHelpTask(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
@@ -489,9 +489,9 @@ public class VolunteerFragment1 extends android.support.v4.app.Fragment implemen
             // with old results. Refresh and load-more each get their own finishing call.
             if (isFirst) {
                 needhelpbeanList.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             // If the response is null, the rows already shown stay as they were. The empty check
             // below still runs.

@@ -15,9 +15,9 @@ import com.raltetix.news.zunyirb.app.BaseActivity;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.view.MoreFooter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obdedex.lib.communication.http.HttpRequester;
 
 import java.util.ArrayList;
@@ -79,18 +79,18 @@ public class VolunteerParticipateInActivity extends BaseActivity implements View
             }
         });
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.k();
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.autoRefresh();
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // execute() runs tasks one after another, so a refresh and a load-more never run
                 // at the same time here.
                 new VCollectionTask(true).execute();
             }
         });
-        smartRefreshLayout.a(new b_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 new VCollectionTask(false).execute();
             }
         });
@@ -150,9 +150,9 @@ public class VolunteerParticipateInActivity extends BaseActivity implements View
             super.onPostExecute(bean);
             if (isFirst) {
                 needhelpbeanList.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             if (bean != null) {
                 if (bean.getData().getData().size() > 0) {

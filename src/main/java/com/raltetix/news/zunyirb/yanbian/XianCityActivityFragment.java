@@ -25,7 +25,7 @@ import com.raltetix.news.zunyirb.tcact.DianPuUrlActivity;
 import com.raltetix.news.zunyirb.tcparam.TeSmailResult;
 import com.raltetix.news.zunyirb.tcparam.TeSmailparam;
 import com.raltetix.news.zunyirb.yintan.view.GridViewForScroll;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.obdedex.lib.communication.http.HttpRequester;
 import com.obdedex.lib.image.Logger;
 
@@ -225,9 +225,9 @@ public class XianCityActivityFragment extends BaseFragment {
                     }
                     // Both branches load the image the same way, whatever its scheme.
                     if (subImage != null && subImage.contains("http")){
-                        l.a(getActivity()).a(subject.getSubImage()).f().a(imageshow);
+                        Glide.with(getActivity()).load(subject.getSubImage()).centerCrop().into(imageshow);
                     }else {
-                        l.a(getActivity()).a(subject.getSubImage()).f().a(imageshow);
+                        Glide.with(getActivity()).load(subject.getSubImage()).centerCrop().into(imageshow);
                     }
                 }
                 // An empty page adds nothing, yet later scrolls still request further pages.
@@ -288,9 +288,9 @@ public class XianCityActivityFragment extends BaseFragment {
             holder.salenum.setText("热销");
             holder.salenum.setTextColor(getResources().getColor(R.color.red_comment));
             if (tesmailgirdview1.getImage() != null && tesmailgirdview1.getImage().contains("http://")) {
-                l.a(getActivity()).a(tesmailgirdview1.getImage()).f().a(holder.xian_imag);
+                Glide.with(getActivity()).load(tesmailgirdview1.getImage()).centerCrop().into(holder.xian_imag);
             }else {
-                l.a(getActivity()).a(tesmailgirdview1.getImage()).f().a(holder.xian_imag);
+                Glide.with(getActivity()).load(tesmailgirdview1.getImage()).centerCrop().into(holder.xian_imag);
             }
          return convertView;
             }

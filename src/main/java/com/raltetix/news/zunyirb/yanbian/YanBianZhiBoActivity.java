@@ -19,7 +19,7 @@ import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.app.ZhiBoVideoActivity;
 import com.raltetix.news.zunyirb.page.FragmentPagersAdapter;
 import com.raltetix.news.zunyirb.util.StatueColorUtils;
-import com.raltetix.news.zunyirb.view.SegmentTabLayout;
+import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.app.LoginActivity;
-import com.raltetix.news.zunyirb.comment.ListViewForScroll;
+import com.raltetix.news.zunyirb.view.DefineListview;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.util.NetUtils;
 import com.raltetix.news.zunyirb.view.MyToast;
@@ -54,7 +54,7 @@ public class YanbianGuanZhuFragment extends Fragment {
     private TwinklingRefreshLayout refreshLayout;
 
     private View headerview;
-    private ListViewForScroll listViewNews;
+    private DefineListview listViewNews;
     private LinearLayout relativezwh;
 
     private int pageIndex = 0;
@@ -146,7 +146,7 @@ public class YanbianGuanZhuFragment extends Fragment {
         refreshLayout.setHeaderView(headerViews);
         LoadingView footerView = new LoadingView(context);
         refreshLayout.setBottomView(footerView);
-        listViewNews = (ListViewForScroll) view.findViewById(R.id.listview_sort);
+        listViewNews = (DefineListview) view.findViewById(R.id.listview_sort);
         newsAdapter = new YingtanMainZhengAdapter(getActivity(), newsArticles);
         listViewNews.setAdapter(newsAdapter);
         listViewNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-import com.immersion.bar.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.AheadNews2Application;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.db.DatabaseHelper;

@@ -31,7 +31,7 @@ import com.raltetix.news.zunyirb.app.SearchNewsActivity;
 import com.raltetix.news.zunyirb.app.SwitchWeatherCityActivity;
 import com.raltetix.news.zunyirb.app.WebServiceActivity;
 import com.raltetix.news.zunyirb.comment.DefaultWeb;
-import com.raltetix.news.zunyirb.comment.ListViewForScroll;
+import com.raltetix.news.zunyirb.view.DefineListview;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.data.Article;
 import com.raltetix.news.zunyirb.data.CacheData;
@@ -59,14 +59,14 @@ import com.raltetix.news.zunyirb.yintan.util.ViewpagerDot;
 import com.raltetix.news.zunyirb.yintan.zst.MyHomeScrollAdapter;
 import com.raltetix.news.zunyirb.yintan.zst.YingtanMyFollowActivity;
 import com.raltetix.news.zunyirb.yintan.zst.YingtanZWHActivity;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.communication.http.RawHttpRequester;
+import com.obdedex.lib.communication.http.HttpRequester;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -83,7 +83,7 @@ public class HengyangMainActivityScroll extends BaseFragment implements View.OnC
     private Banner banner;
     private RelativeLayout relativeLayout; //政务号
     private LinearLayout linearnews;//时政新闻
-    private ListViewForScroll listViewNews;
+    private DefineListview listViewNews;
     private LinearLayout dotLinear;
     private TextView tvSao, tvSearch;
     private TextView tvMore;
@@ -282,9 +282,9 @@ public class HengyangMainActivityScroll extends BaseFragment implements View.OnC
                     titleOne = "\u3000\u3000\t " + titleOne;
                 }
                 item_iconone.setVisibility(View.VISIBLE);
-                l.a(this).a(tagOne).f().d(R.drawable.list_label_zhuanti).j(R.drawable.list_label_zhuanti).a(item_iconone);
+                Glide.with(this).load(tagOne).centerCrop().error(R.drawable.list_label_zhuanti).placeholder(R.drawable.list_label_zhuanti).into(item_iconone);
             } else {
-                l.a(this).a(tagOne).f().a(item_iconone);
+                Glide.with(this).load(tagOne).centerCrop().into(item_iconone);
             }
             tv_titleone.setText(titleOne);
 
@@ -304,9 +304,9 @@ public class HengyangMainActivityScroll extends BaseFragment implements View.OnC
                     titleTwo = "\u3000\u3000\t " + titleTwo;
                 }
                 item_icontwo.setVisibility(View.VISIBLE);
-                l.a(this).a(tagTwo).f().d(R.drawable.list_label_zhuanti).j(R.drawable.list_label_zhuanti).a(item_icontwo);
+                Glide.with(this).load(tagTwo).centerCrop().error(R.drawable.list_label_zhuanti).placeholder(R.drawable.list_label_zhuanti).into(item_icontwo);
             } else {
-                l.a(this).a(tagTwo).f().a(item_icontwo);
+                Glide.with(this).load(tagTwo).centerCrop().into(item_icontwo);
             }
             tv_titletwo.setText(titleTwo);
 
@@ -392,7 +392,7 @@ public class HengyangMainActivityScroll extends BaseFragment implements View.OnC
 
         smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
         // Triggers an initial refresh, which runs the timestamp fetch and then reloads the data.
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -429,7 +429,7 @@ public class HengyangMainActivityScroll extends BaseFragment implements View.OnC
         relativezwh = (LinearLayout) headerView.findViewById(R.id.relative_zwh);
         ImageView imageView = (ImageView) headerView.findViewById(R.id.line_tag);
         imageView.setColorFilter(Color.parseColor(themeColor));
-        listViewNews = (ListViewForScroll) headerView.findViewById(R.id.listview_sort);
+        listViewNews = (DefineListview) headerView.findViewById(R.id.listview_sort);
         upmarquee_viewone = (UPMarqueeView) headerView.findViewById(R.id.upmarquee_viewone);
         upmarquee_viewtwo = (UPMarqueeView) headerView.findViewById(R.id.upmarquee_viewtwo);
 
@@ -593,7 +593,7 @@ public class HengyangMainActivityScroll extends BaseFragment implements View.OnC
     }
 
     private String MainNetgetData(YingtanMainParam param) {
-        RawHttpRequester requester = new RawHttpRequester(getActivity(), 2);
+        HttpRequester requester = new HttpRequester(getActivity(), 2);
         return requester.requestJson("https://web.newsapp.example/api/Article/Index", param);
     }
 
@@ -670,9 +670,9 @@ public class HengyangMainActivityScroll extends BaseFragment implements View.OnC
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
             if (isReflash) {
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
 
             if (json != null && json.length() > 0) {
@@ -1058,7 +1058,7 @@ public class HengyangMainActivityScroll extends BaseFragment implements View.OnC
                 getData(true);
             } else {
                 // Without a stamp no reload runs, so the refresh indicator is closed here.
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             }
         }
     }

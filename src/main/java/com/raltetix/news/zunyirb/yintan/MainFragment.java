@@ -28,7 +28,7 @@ import com.raltetix.news.zunyirb.util.NetUtils;
 import com.raltetix.news.zunyirb.util.ScreenUtils;
 import com.raltetix.news.zunyirb.view.MyToast;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.obdedex.lib.communication.client.HttpRequester;
+import com.obdedex.lib.communication.http.HttpRequester;
 
 import java.net.URL;
 import java.sql.SQLException;

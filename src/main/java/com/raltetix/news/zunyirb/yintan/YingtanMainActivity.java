@@ -32,7 +32,7 @@ import com.raltetix.news.zunyirb.app.SearchNewsActivity;
 import com.raltetix.news.zunyirb.app.SwitchWeatherCityActivity;
 import com.raltetix.news.zunyirb.app.WebServiceActivity;
 import com.raltetix.news.zunyirb.comment.DefaultWeb;
-import com.raltetix.news.zunyirb.comment.ListViewForScroll;
+import com.raltetix.news.zunyirb.view.DefineListview;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.data.Article;
 import com.raltetix.news.zunyirb.data.CacheData;
@@ -65,7 +65,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.communication.http.StringRequester;
+import com.obdedex.lib.communication.http.HttpRequester;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -100,7 +100,7 @@ public class YingtanMainActivity extends BaseFragment implements View.OnClickLis
     private int REQUEST_CODE_WEATHER = 2;
     private int REQUEST_CODE_SAO = 1;
     private String serviceUrl;
-    private ListViewForScroll listViewNews;//新闻列表listview
+    private DefineListview listViewNews;//新闻列表listview
     private YingtanMainZhengAdapter adapter;
     private YingtanMainNewsAdapter newsAdapter;
 
@@ -203,7 +203,7 @@ public class YingtanMainActivity extends BaseFragment implements View.OnClickLis
             }
         });
         smartRefreshLayout = (SmartRefreshLayout)getView().findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -237,7 +237,7 @@ public class YingtanMainActivity extends BaseFragment implements View.OnClickLis
         relativeLayout=(RelativeLayout) headerView.findViewById(R.id.rl_zwh);
         viewPager=(ViewPager) headerView.findViewById(R.id.viewpager);
         dotLinear=(LinearLayout) headerView.findViewById(R.id.dot_linear);//viewpager轮播线
-        listViewNews = (ListViewForScroll) headerView.findViewById(R.id.listview_sort);
+        listViewNews = (DefineListview) headerView.findViewById(R.id.listview_sort);
 
         tvMore = (TextView) headerView.findViewById(R.id.yingtan_main_moreZWH);
         tvMore.setOnClickListener(this);//更多政务通
@@ -430,9 +430,9 @@ public class YingtanMainActivity extends BaseFragment implements View.OnClickLis
             // The refresh or load-more animation is finished before the result is checked, so it
             // stops even when the request returns nothing.
             if(isReflash) {
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             }else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             // An empty or null response leaves the lists and views as they were and writes nothing
             // to the cache.
@@ -522,7 +522,7 @@ public class YingtanMainActivity extends BaseFragment implements View.OnClickLis
      * */
     private String MainNetgetData(YingtanMainParam param){
         String mainUrl = "https://cmsweb.news.example/api/Article/Index";
-        return new StringRequester(getActivity(),2).request(mainUrl,param);
+        return new HttpRequester(getActivity(),2).request(mainUrl,param);
     }
 
     /**
@@ -818,7 +818,7 @@ public class YingtanMainActivity extends BaseFragment implements View.OnClickLis
             }else {
                 // Without a timestamp the list is not reloaded, so the refresh animation is closed
                 // here.
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
                 return;
             }
         }

@@ -2,9 +2,9 @@ package com.raltetix.news.zunyirb.db.dao;
 
 import com.raltetix.news.zunyirb.data.Article;
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
-import com.j256.ormlite.stmt.c;
-import com.j256.ormlite.stmt.e;
-import com.j256.ormlite.stmt.m;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 功能：数据库Article的操作 <br>
  */
-public class ArticleDao extends com.j256.ormlite.dao.a_2<Article, String> {
+public class ArticleDao extends com.j256.ormlite.dao.BaseDaoImpl<Article, String> {
 
     public ArticleDao(DatabaseHelper paramDatabaseHelper)
             throws SQLException {
@@ -33,8 +33,8 @@ public class ArticleDao extends com.j256.ormlite.dao.a_2<Article, String> {
     public boolean isExistsId(long articleId, long cId, boolean isTop)
             throws SQLException {
         boolean flag = false;
-        e<Article, String> queryBuilder = queryBuilder();
-        m<Article, String> where = queryBuilder.where();
+        QueryBuilder<Article, String> queryBuilder = queryBuilder();
+        Where<Article, String> where = queryBuilder.where();
         queryBuilder.setCountOf(true);
         where.eq("ClassifyId", cId);
         where.and();
@@ -51,8 +51,8 @@ public class ArticleDao extends com.j256.ormlite.dao.a_2<Article, String> {
      * many pages exist.
      */
     public long queryCount(long cId, boolean isTop) throws SQLException {
-        e<Article, String> queryBuilder = queryBuilder();
-        m<Article, String> where = queryBuilder.where();
+        QueryBuilder<Article, String> queryBuilder = queryBuilder();
+        Where<Article, String> where = queryBuilder.where();
         queryBuilder.setCountOf(true);
         where.eq("ClassifyId", cId);
         where.and();
@@ -62,8 +62,8 @@ public class ArticleDao extends com.j256.ormlite.dao.a_2<Article, String> {
 
     public List<Article> queryList(long cId, boolean isTop,
                                    long currentPageIndex, long pageSize) throws SQLException {
-        e<Article, String> queryBuilder = queryBuilder();
-        m<Article, String> where = queryBuilder.where();
+        QueryBuilder<Article, String> queryBuilder = queryBuilder();
+        Where<Article, String> where = queryBuilder.where();
         where.eq("ClassifyId", cId);
         where.and();
         where.eq("isTopStories", isTop ? 1 : 0);
@@ -81,8 +81,8 @@ public class ArticleDao extends com.j256.ormlite.dao.a_2<Article, String> {
      */
     public List<Article> queryClassifyList(int classifyType, boolean isTop,
                                            long currentPageIndex, long pageSize) throws SQLException {
-        e<Article, String> queryBuilder = queryBuilder();
-        m<Article, String> where = queryBuilder.where();
+        QueryBuilder<Article, String> queryBuilder = queryBuilder();
+        Where<Article, String> where = queryBuilder.where();
         where.eq("ClassifyType", classifyType);
         where.and();
         where.eq("isTopStories", isTop ? 1 : 0);
@@ -96,13 +96,13 @@ public class ArticleDao extends com.j256.ormlite.dao.a_2<Article, String> {
      * Removes every article of one classify and returns the number of rows deleted.
      */
     public int deleteList(long classifyId) throws SQLException {
-        c<Article, String> queryBuilder = deleteBuilder();
+        DeleteBuilder<Article, String> queryBuilder = deleteBuilder();
         queryBuilder.where().eq("ClassifyId", classifyId);
         return delete(queryBuilder.prepare());
     }
 
     public int deleteClassifyList(int classifyType) throws SQLException {
-        c<Article, String> queryBuilder = deleteBuilder();
+        DeleteBuilder<Article, String> queryBuilder = deleteBuilder();
         queryBuilder.where().eq("ClassifyType", classifyType);
         return delete(queryBuilder.prepare());
     }

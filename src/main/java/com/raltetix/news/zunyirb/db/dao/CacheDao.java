@@ -2,8 +2,8 @@ package com.raltetix.news.zunyirb.db.dao;
 
 import com.raltetix.news.zunyirb.data.CacheData;
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
-import com.j256.ormlite.stmt.e;
-import com.j256.ormlite.stmt.m;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -11,7 +11,7 @@ import java.sql.SQLException;
 /**
  * 数据表CacheData的操作类 <br>
  */
-public class CacheDao extends com.j256.ormlite.dao.a_2<CacheData, String> {
+public class CacheDao extends com.j256.ormlite.dao.BaseDaoImpl<CacheData, String> {
 
     public CacheDao(DatabaseHelper paramDatabaseHelper) throws SQLException {
         super(paramDatabaseHelper.getConnectionSource(), CacheData.class);
@@ -27,8 +27,8 @@ public class CacheDao extends com.j256.ormlite.dao.a_2<CacheData, String> {
      * 函数：isExistsKey(String key) 功能：判断关键字是否存在 <br>
      */
     public boolean isExistsKey(String key) throws SQLException {
-        e<CacheData, String> queryBuilder = queryBuilder();
-        m<CacheData, String> where = queryBuilder.where();
+        QueryBuilder<CacheData, String> queryBuilder = queryBuilder();
+        Where<CacheData, String> where = queryBuilder.where();
         where.eq("Key", key);
         if (countOf(queryBuilder.prepare()) > 0) {
             return true;
@@ -41,7 +41,7 @@ public class CacheDao extends com.j256.ormlite.dao.a_2<CacheData, String> {
      */
     public CacheData queryData(String key) {
         CacheData cacheData = null;
-        e<CacheData, String> queryBuilder = queryBuilder();
+        QueryBuilder<CacheData, String> queryBuilder = queryBuilder();
         try {
             queryBuilder.where().eq("Key", key);
             cacheData = queryBuilder.queryForFirst();

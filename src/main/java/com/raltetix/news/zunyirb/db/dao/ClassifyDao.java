@@ -3,8 +3,8 @@ package com.raltetix.news.zunyirb.db.dao;
 import com.raltetix.news.zunyirb.data.ClassifyInfo;
 import com.raltetix.news.zunyirb.data.ClassifyRelation;
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
-import com.j256.ormlite.stmt.e;
-import com.j256.ormlite.stmt.m;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 数据库ClassifyInfo的操作
  */
-public class ClassifyDao extends com.j256.ormlite.dao.a_2<ClassifyInfo, String> {
+public class ClassifyDao extends com.j256.ormlite.dao.BaseDaoImpl<ClassifyInfo, String> {
 
     public ClassifyDao(DatabaseHelper paramDatabaseHelper)
             throws SQLException {
@@ -39,9 +39,9 @@ public class ClassifyDao extends com.j256.ormlite.dao.a_2<ClassifyInfo, String> 
             throws SQLException {
         ClassifyRelationDao nrdao = new ClassifyRelationDao(connectionSource,
                 ClassifyRelation.class);
-        e<ClassifyRelation, Long> queryBuilder = nrdao.queryBuilder();
+        QueryBuilder<ClassifyRelation, Long> queryBuilder = nrdao.queryBuilder();
         queryBuilder.setCountOf(true);
-        m<ClassifyRelation, Long> where = queryBuilder.where();
+        Where<ClassifyRelation, Long> where = queryBuilder.where();
         where.eq("ClassifyType", classifyType);
         if (newsId != -1) {
             where.and();
@@ -58,17 +58,17 @@ public class ClassifyDao extends com.j256.ormlite.dao.a_2<ClassifyInfo, String> 
             throws SQLException {
         ClassifyRelationDao nrdao = new ClassifyRelationDao(connectionSource,
                 ClassifyRelation.class);
-        e<ClassifyRelation, Long> nrbuilder = nrdao.queryBuilder();
+        QueryBuilder<ClassifyRelation, Long> nrbuilder = nrdao.queryBuilder();
         nrbuilder.selectColumns("ClassifyId");
-        m<ClassifyRelation, Long> nrbwhere = nrbuilder.where();
+        Where<ClassifyRelation, Long> nrbwhere = nrbuilder.where();
         nrbwhere.eq("ClassifyType", classifyType);
         if (newsId != -1) {
             nrbwhere.and();
             nrbwhere.eq("ServiceId", newsId);
         }
 
-        e<ClassifyInfo, String> queryBuilder = queryBuilder();
-        m<ClassifyInfo, String> where = queryBuilder.where();
+        QueryBuilder<ClassifyInfo, String> queryBuilder = queryBuilder();
+        Where<ClassifyInfo, String> where = queryBuilder.where();
         where.in("Id", nrbuilder);
         queryBuilder.orderBy("SortIndex", false);
         return query(queryBuilder.prepare());

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 功能：数据库ClassifyRelation的操作 <br>
  */
-public class ClassifyRelationDao extends com.j256.ormlite.dao.a_2<ClassifyRelation, Long> {
+public class ClassifyRelationDao extends com.j256.ormlite.dao.BaseDaoImpl<ClassifyRelation, Long> {
 
     public ClassifyRelationDao(DatabaseHelper paramDatabaseHelper)
             throws SQLException {

@@ -2,9 +2,9 @@ package com.raltetix.news.zunyirb.db.dao;
 
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
 import com.raltetix.news.zunyirb.tcparam.Classifys;
-import com.j256.ormlite.stmt.c;
-import com.j256.ormlite.stmt.e;
-import com.j256.ormlite.stmt.m;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Classifys rows grouped by TypeValue.
  */
-public class ClassifysDao extends com.j256.ormlite.dao.a_2<Classifys, Integer> {
+public class ClassifysDao extends com.j256.ormlite.dao.BaseDaoImpl<Classifys, Integer> {
 
     public ClassifysDao(DatabaseHelper paramDatabaseHelper)
             throws SQLException {
@@ -29,8 +29,8 @@ public class ClassifysDao extends com.j256.ormlite.dao.a_2<Classifys, Integer> {
      * Returns the rows of one TypeValue in ascending Id order.
      */
     public List<Classifys> getList(int typeValue) throws SQLException {
-        e<Classifys, Integer> queryBuilder = queryBuilder();
-        m<Classifys, Integer> where = queryBuilder.where();
+        QueryBuilder<Classifys, Integer> queryBuilder = queryBuilder();
+        Where<Classifys, Integer> where = queryBuilder.where();
         where.eq("TypeValue", typeValue);
         queryBuilder.orderBy("Id", true);
         return query(queryBuilder.prepare());
@@ -40,7 +40,7 @@ public class ClassifysDao extends com.j256.ormlite.dao.a_2<Classifys, Integer> {
      * Deletes all rows of one TypeValue, for example before saving a fresh list.
      */
     public int deleteList(int typeValue) throws SQLException {
-        c<Classifys, Integer> queryBuilder = deleteBuilder();
+        DeleteBuilder<Classifys, Integer> queryBuilder = deleteBuilder();
         queryBuilder.where().eq("TypeValue", typeValue);
         return delete(queryBuilder.prepare());
     }

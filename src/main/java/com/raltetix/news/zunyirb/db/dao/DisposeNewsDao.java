@@ -9,7 +9,7 @@ import java.sql.SQLException;
 /**
  * Only the inherited ORMLite operations on DisposeNewsContent, keyed by a String id.
  */
-public class DisposeNewsDao extends com.j256.ormlite.dao.a_2<DisposeNewsContent, String> {
+public class DisposeNewsDao extends com.j256.ormlite.dao.BaseDaoImpl<DisposeNewsContent, String> {
 
 	public DisposeNewsDao(DatabaseHelper paramDatabaseHelper)
 			throws SQLException {

@@ -7,7 +7,7 @@ import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
 
-public class FavoriteInfoDao extends com.j256.ormlite.dao.a_2<FavoriteInfo, String> {
+public class FavoriteInfoDao extends com.j256.ormlite.dao.BaseDaoImpl<FavoriteInfo, String> {
 
     public FavoriteInfoDao(DatabaseHelper paramDatabaseHelper)
             throws SQLException {

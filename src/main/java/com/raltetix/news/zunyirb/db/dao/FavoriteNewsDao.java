@@ -4,14 +4,14 @@ import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.data.Article;
 import com.raltetix.news.zunyirb.data.FavoriteNews;
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
-import com.j256.ormlite.stmt.c;
-import com.j256.ormlite.stmt.e;
-import com.j256.ormlite.stmt.m;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
 
-public class FavoriteNewsDao extends com.j256.ormlite.dao.a_2<FavoriteNews, String> {
+public class FavoriteNewsDao extends com.j256.ormlite.dao.BaseDaoImpl<FavoriteNews, String> {
 
 	public FavoriteNewsDao(DatabaseHelper paramDatabaseHelper)
 			throws SQLException {
@@ -52,14 +52,14 @@ public class FavoriteNewsDao extends com.j256.ormlite.dao.a_2<FavoriteNews, Stri
 	 * Deletes by the Id column and returns the number of rows removed.
 	 */
 	public int delete(long articleId) throws SQLException {
-		c<FavoriteNews, String> queryBuilder = deleteBuilder();
+		DeleteBuilder<FavoriteNews, String> queryBuilder = deleteBuilder();
 		queryBuilder.where().eq("Id", articleId);
 		return delete(queryBuilder.prepare());
 	}
 
 	public boolean isExists(long articleId) throws SQLException {
-		e<FavoriteNews, String> queryBuilder = queryBuilder();
-		m<FavoriteNews, String> where = queryBuilder.where();
+		QueryBuilder<FavoriteNews, String> queryBuilder = queryBuilder();
+		Where<FavoriteNews, String> where = queryBuilder.where();
 		queryBuilder.setCountOf(true);
 		where.eq("Id", articleId);
 		return countOf(queryBuilder.prepare()) > 0;

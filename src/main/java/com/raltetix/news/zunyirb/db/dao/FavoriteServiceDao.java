@@ -7,7 +7,7 @@ import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
 
-public class FavoriteServiceDao extends com.j256.ormlite.dao.a_2<FavoriteService, String> {
+public class FavoriteServiceDao extends com.j256.ormlite.dao.BaseDaoImpl<FavoriteService, String> {
 
     public FavoriteServiceDao(DatabaseHelper paramDatabaseHelper)
             throws SQLException {

@@ -2,9 +2,9 @@ package com.raltetix.news.zunyirb.db.dao;
 
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
 import com.raltetix.news.zunyirb.result.FindHotData;
-import com.j256.ormlite.stmt.c;
-import com.j256.ormlite.stmt.e;
-import com.j256.ormlite.stmt.m;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * FindHotData rows grouped by DataType.
  */
-public class FindHotDataDao extends com.j256.ormlite.dao.a_2<FindHotData, Integer> {
+public class FindHotDataDao extends com.j256.ormlite.dao.BaseDaoImpl<FindHotData, Integer> {
 
     public FindHotDataDao(DatabaseHelper paramDatabaseHelper) throws SQLException {
         super(paramDatabaseHelper.getConnectionSource(), FindHotData.class);
@@ -27,8 +27,8 @@ public class FindHotDataDao extends com.j256.ormlite.dao.a_2<FindHotData, Intege
      * Returns the rows of one data type in ascending Id order.
      */
     public List<FindHotData> getList(int type) throws SQLException {
-        e<FindHotData, Integer> queryBuilder = queryBuilder();
-        m<FindHotData, Integer> where = queryBuilder.where();
+        QueryBuilder<FindHotData, Integer> queryBuilder = queryBuilder();
+        Where<FindHotData, Integer> where = queryBuilder.where();
         where.eq("DataType", type);
         queryBuilder.orderBy("Id", true);
         return query(queryBuilder.prepare());
@@ -38,7 +38,7 @@ public class FindHotDataDao extends com.j256.ormlite.dao.a_2<FindHotData, Intege
      * Clears one data type and returns the number of rows removed.
      */
     public int deleteList(int type) throws SQLException {
-        c<FindHotData, Integer> queryBuilder = deleteBuilder();
+        DeleteBuilder<FindHotData, Integer> queryBuilder = deleteBuilder();
         queryBuilder.where().eq("DataType", type);
         return delete(queryBuilder.prepare());
     }

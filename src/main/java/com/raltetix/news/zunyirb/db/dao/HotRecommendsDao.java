@@ -2,8 +2,8 @@ package com.raltetix.news.zunyirb.db.dao;
 
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
 import com.raltetix.news.zunyirb.tcparam.HotRecommends;
-import com.j256.ormlite.stmt.c;
-import com.j256.ormlite.stmt.e;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * The whole table is one list: no filter on reads or deletes.
  */
-public class HotRecommendsDao extends com.j256.ormlite.dao.a_2<HotRecommends, Integer> {
+public class HotRecommendsDao extends com.j256.ormlite.dao.BaseDaoImpl<HotRecommends, Integer> {
 
     public HotRecommendsDao(DatabaseHelper paramDatabaseHelper) throws SQLException {
         super(paramDatabaseHelper.getConnectionSource(), HotRecommends.class);
@@ -23,7 +23,7 @@ public class HotRecommendsDao extends com.j256.ormlite.dao.a_2<HotRecommends, In
     }
 
     public List<HotRecommends> getList() throws SQLException {
-        e<HotRecommends, Integer> queryBuilder = queryBuilder();
+        QueryBuilder<HotRecommends, Integer> queryBuilder = queryBuilder();
         queryBuilder.orderBy("Id", true);
         return query(queryBuilder.prepare());
     }
@@ -32,7 +32,7 @@ public class HotRecommendsDao extends com.j256.ormlite.dao.a_2<HotRecommends, In
      * A delete with no where clause, so every row in the table is removed.
      */
     public int deleteList() throws SQLException {
-        c<HotRecommends, Integer> queryBuilder = deleteBuilder();
+        DeleteBuilder<HotRecommends, Integer> queryBuilder = deleteBuilder();
         return delete(queryBuilder.prepare());
     }
 }

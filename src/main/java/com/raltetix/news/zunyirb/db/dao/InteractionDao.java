@@ -2,7 +2,7 @@ package com.raltetix.news.zunyirb.db.dao;
 
 import com.raltetix.news.zunyirb.data.InteractionData;
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
-import com.j256.ormlite.stmt.e;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -10,7 +10,7 @@ import java.sql.SQLException;
 /**
  * 数据表InteractionData的操作类 <br>
  */
-public class InteractionDao extends com.j256.ormlite.dao.a_2<InteractionData, String> {
+public class InteractionDao extends com.j256.ormlite.dao.BaseDaoImpl<InteractionData, String> {
 
     /**
      * 函数：必须 构造函数 功能：初始化InteractionDao 参数：Class<InteractionData> dataClass
@@ -35,7 +35,7 @@ public class InteractionDao extends com.j256.ormlite.dao.a_2<InteractionData, St
      * connectionSource,a_2<InteractionData> tableConfig <br>
      */
     public InteractionDao(ConnectionSource connectionSource,
-                          com.j256.ormlite.table.a_2<InteractionData> tableConfig) throws SQLException {
+                          com.j256.ormlite.table.DatabaseTableConfig<InteractionData> tableConfig) throws SQLException {
         super(connectionSource, tableConfig);
     }
 
@@ -48,7 +48,7 @@ public class InteractionDao extends com.j256.ormlite.dao.a_2<InteractionData, St
      */
     public InteractionData queryData(String key) {
         InteractionData cacheData = null;
-        e<InteractionData, String> queryBuilder = queryBuilder();
+        QueryBuilder<InteractionData, String> queryBuilder = queryBuilder();
         try {
             queryBuilder.where().eq("Key", key);
             cacheData = queryBuilder.queryForFirst();

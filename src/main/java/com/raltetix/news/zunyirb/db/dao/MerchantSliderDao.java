@@ -2,8 +2,8 @@ package com.raltetix.news.zunyirb.db.dao;
 
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
 import com.raltetix.news.zunyirb.tcparam.MerchantSlider;
-import com.j256.ormlite.stmt.c;
-import com.j256.ormlite.stmt.e;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * merchant_slider表
  */
-public class MerchantSliderDao extends com.j256.ormlite.dao.a_2<MerchantSlider, Integer> {
+public class MerchantSliderDao extends com.j256.ormlite.dao.BaseDaoImpl<MerchantSlider, Integer> {
 
     /**
      * The whole table is one slider list.
@@ -29,7 +29,7 @@ public class MerchantSliderDao extends com.j256.ormlite.dao.a_2<MerchantSlider, 
      * Returns every row in ascending Id order.
      */
     public List<MerchantSlider> getList() throws SQLException {
-        e<MerchantSlider, Integer> queryBuilder = queryBuilder();
+        QueryBuilder<MerchantSlider, Integer> queryBuilder = queryBuilder();
         queryBuilder.orderBy("Id", true);
         return query(queryBuilder.prepare());
     }
@@ -38,7 +38,7 @@ public class MerchantSliderDao extends com.j256.ormlite.dao.a_2<MerchantSlider, 
      * No where clause, so every slider row is deleted.
      */
     public int deleteList() throws SQLException {
-        c<MerchantSlider, Integer> queryBuilder = deleteBuilder();
+        DeleteBuilder<MerchantSlider, Integer> queryBuilder = deleteBuilder();
         return delete(queryBuilder.prepare());
     }
 }

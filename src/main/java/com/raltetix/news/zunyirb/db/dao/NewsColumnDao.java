@@ -3,9 +3,9 @@ package com.raltetix.news.zunyirb.db.dao;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.data.NewsColumn;
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
-import com.j256.ormlite.stmt.c;
-import com.j256.ormlite.stmt.e;
-import com.j256.ormlite.stmt.m;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -15,7 +15,7 @@ import java.util.List;
  * Columns are children of the configured news column id; IsNavi separates top navigation columns
  * from the hidden "more" columns.
  */
-public class NewsColumnDao extends com.j256.ormlite.dao.a_2<NewsColumn, Long> {
+public class NewsColumnDao extends com.j256.ormlite.dao.BaseDaoImpl<NewsColumn, Long> {
 
 	public NewsColumnDao(DatabaseHelper paramDatabaseHelper)
 			throws SQLException {
@@ -33,8 +33,8 @@ public class NewsColumnDao extends com.j256.ormlite.dao.a_2<NewsColumn, Long> {
 	 * 函数：queryNaviColumnList() 功能：查询所有顶部的栏目 <br>
 	 */
 	public List<NewsColumn> queryNaviColumnList() throws SQLException {
-		e<NewsColumn, Long> queryBuilder = queryBuilder();
-		m<NewsColumn, Long> where = queryBuilder.where();
+		QueryBuilder<NewsColumn, Long> queryBuilder = queryBuilder();
+		Where<NewsColumn, Long> where = queryBuilder.where();
 		where.eq("ParentID", AppContents.getParameters().getNewsColumnId());
 		where.and();
 		where.eq("IsNavi", true);
@@ -46,9 +46,9 @@ public class NewsColumnDao extends com.j256.ormlite.dao.a_2<NewsColumn, Long> {
 	 */
 	public boolean queryNaviCount() throws SQLException {
 		boolean flag=false;
-		e<NewsColumn, Long> queryBuilder = queryBuilder();
+		QueryBuilder<NewsColumn, Long> queryBuilder = queryBuilder();
 		queryBuilder.setCountOf(true);
-		m<NewsColumn, Long> where = queryBuilder.where();
+		Where<NewsColumn, Long> where = queryBuilder.where();
 		where.eq("ParentID", AppContents.getParameters().getNewsColumnId());
 		where.and();
 		where.eq("IsNavi", true);
@@ -62,8 +62,8 @@ public class NewsColumnDao extends com.j256.ormlite.dao.a_2<NewsColumn, Long> {
 	 * 函数：queryMoreColumnList() 功能：查询所有隐藏的栏目 <br>
 	 */
 	public List<NewsColumn> queryMoreColumnList() throws SQLException {
-		e<NewsColumn, Long> queryBuilder = queryBuilder();
-		m<NewsColumn, Long> where = queryBuilder.where();
+		QueryBuilder<NewsColumn, Long> queryBuilder = queryBuilder();
+		Where<NewsColumn, Long> where = queryBuilder.where();
 		where.eq("ParentID", AppContents.getParameters().getNewsColumnId());
 		where.and();
 		where.eq("IsNavi", false);
@@ -76,7 +76,7 @@ public class NewsColumnDao extends com.j256.ormlite.dao.a_2<NewsColumn, Long> {
 	 * 函数：queryNewsColumnList() 功能：查询所有可见栏目(包括顶部和更多)
 	 */
 	public List<NewsColumn> queryNewsColumnList() throws SQLException {
-		e<NewsColumn, Long> queryBuilder = queryBuilder();
+		QueryBuilder<NewsColumn, Long> queryBuilder = queryBuilder();
 
 		queryBuilder.where().eq("ParentID",
 				AppContents.getParameters().getNewsColumnId());
@@ -93,7 +93,7 @@ public class NewsColumnDao extends com.j256.ormlite.dao.a_2<NewsColumn, Long> {
 	 * 函数：deleteAll() 功能：删除所有父ID不为空的栏目
 	 */
 	public int deleteAll() throws SQLException {
-		c<NewsColumn, Long> queryBuilder = deleteBuilder();
+		DeleteBuilder<NewsColumn, Long> queryBuilder = deleteBuilder();
 		queryBuilder.where().isNotNull("ParentID");
 		return delete(queryBuilder.prepare());
 	}

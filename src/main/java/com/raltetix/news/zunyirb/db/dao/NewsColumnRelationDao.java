@@ -3,7 +3,7 @@ package com.raltetix.news.zunyirb.db.dao;
 import com.raltetix.news.zunyirb.data.News;
 import com.raltetix.news.zunyirb.data.NewsColumnRelation;
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
-import com.j256.ormlite.a.d;
+import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class NewsColumnRelationDao extends
-		com.j256.ormlite.dao.a_2<NewsColumnRelation, Long> {
+		com.j256.ormlite.dao.BaseDaoImpl<NewsColumnRelation, Long> {
 
 	public NewsColumnRelationDao(DatabaseHelper paramDatabaseHelper)
 			throws SQLException {
@@ -50,7 +50,7 @@ public class NewsColumnRelationDao extends
 	 * Runs in one transaction so relations and orphaned news are removed together or not at all.
 	 */
 	public void delete(long cId) throws SQLException {
-		d.callInTransaction(connectionSource,
+		TransactionManager.callInTransaction(connectionSource,
 				new Callable<Void>() {
 					@Override
 					public Void call() throws Exception {

@@ -3,14 +3,14 @@ package com.raltetix.news.zunyirb.db.dao;
 import com.raltetix.news.zunyirb.data.News;
 import com.raltetix.news.zunyirb.data.NewsColumnRelation;
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
-import com.j256.ormlite.dao.a_2;
-import com.j256.ormlite.stmt.e;
+import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
 import java.util.List;
 
-public class NewsDao extends a_2<News,String>{
+public class NewsDao extends BaseDaoImpl<News,String>{
 	public NewsDao(DatabaseHelper helper) throws SQLException {
 		super(helper.getConnectionSource(), News.class);
 	}
@@ -27,10 +27,10 @@ public class NewsDao extends a_2<News,String>{
 		
 		// Subquery of NewsIds linked to the column, so news in several columns is matched through
 		// the relation table.
-		e<NewsColumnRelation, Long> dd=new NewsColumnRelationDao(connectionSource,NewsColumnRelation.class).queryBuilder();
+		QueryBuilder<NewsColumnRelation, Long> dd=new NewsColumnRelationDao(connectionSource,NewsColumnRelation.class).queryBuilder();
 		dd.selectColumns("NewsId");
 		dd.where().eq("ColumnId", columnId);
-		e<News ,String> qb=this.queryBuilder();
+		QueryBuilder<News ,String> qb=this.queryBuilder();
 		qb.where().in("Id", dd).and().eq("NewsShowType", 2);
 		qb.orderBy("OrderNo", false);
 		qb.offset(curPage*pageSize);
@@ -43,10 +43,10 @@ public class NewsDao extends a_2<News,String>{
 	 * lastCount.
 	 */
 	public List<News> getCommonNewsByColumn1(long columnId,long curPage,int lastCount,long pageSize,long flag) throws SQLException{
-		e<NewsColumnRelation, Long> dd=new NewsColumnRelationDao(connectionSource,NewsColumnRelation.class).queryBuilder();
+		QueryBuilder<NewsColumnRelation, Long> dd=new NewsColumnRelationDao(connectionSource,NewsColumnRelation.class).queryBuilder();
 		dd.selectColumns("NewsId");
 		dd.where().eq("ColumnId", columnId);
-		e<News ,String> qb=this.queryBuilder();
+		QueryBuilder<News ,String> qb=this.queryBuilder();
 		qb.where().in("Id", dd).and().eq("NewsShowType", 2);
 		
 		qb.orderBy("OrderNo", false);
@@ -66,15 +66,15 @@ public class NewsDao extends a_2<News,String>{
 	 */
 	public List<News> getFocusNewsByColumn(long columnId) throws SQLException{
 	    
-		e<NewsColumnRelation, Long> dd=new NewsColumnRelationDao(connectionSource,NewsColumnRelation.class).queryBuilder();
+		QueryBuilder<NewsColumnRelation, Long> dd=new NewsColumnRelationDao(connectionSource,NewsColumnRelation.class).queryBuilder();
 		dd.selectColumns("NewsId");
 		dd.where().eq("ColumnId", columnId);
-		e<News ,String> qb=this.queryBuilder();
+		QueryBuilder<News ,String> qb=this.queryBuilder();
 		qb.where().in("Id", dd).and().eq("NewsShowType", 1);
 		qb.orderBy("OrderNo", false);
 		//默认照片新闻个数为5
-		qb.offset(0);
-		qb.limit(5);
+		qb.offset(0L);
+		qb.limit(5L);
 		
 		return this.query(qb.prepare());
 	}

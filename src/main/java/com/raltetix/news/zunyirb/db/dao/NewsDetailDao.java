@@ -2,7 +2,7 @@ package com.raltetix.news.zunyirb.db.dao;
 
 import com.raltetix.news.zunyirb.data.NewsContent;
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
-import com.j256.ormlite.dao.a_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -10,7 +10,7 @@ import java.sql.SQLException;
 /**
  * Data access for NewsContent rows keyed by a String id; adds nothing beyond the base DAO.
  */
-public class NewsDetailDao extends a_2<NewsContent,String> {
+public class NewsDetailDao extends BaseDaoImpl<NewsContent,String> {
 	public NewsDetailDao(DatabaseHelper helper) throws SQLException {
 		super(helper.getConnectionSource(), NewsContent.class);
 	}

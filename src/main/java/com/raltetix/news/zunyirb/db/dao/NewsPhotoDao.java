@@ -3,14 +3,14 @@ package com.raltetix.news.zunyirb.db.dao;
 import com.raltetix.news.zunyirb.data.NewsPhoto;
 import com.raltetix.news.zunyirb.data.NewsPhotoRelation;
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
-import com.j256.ormlite.dao.a_2;
-import com.j256.ormlite.stmt.e;
+import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
 import java.util.List;
 
-public class NewsPhotoDao extends a_2<NewsPhoto,String> {
+public class NewsPhotoDao extends BaseDaoImpl<NewsPhoto,String> {
 	public NewsPhotoDao(DatabaseHelper helper) throws SQLException {
 		super(helper.getConnectionSource(), NewsPhoto.class);
 	}
@@ -21,10 +21,10 @@ public class NewsPhotoDao extends a_2<NewsPhoto,String> {
 	 * Returns the photos linked to a news item through the relation table, in ascending OrderNo.
 	 */
 	public List<NewsPhoto> getNewsPhoto(String id) throws SQLException{
-		e<NewsPhotoRelation, Long> dd=new NewsPhotoRelationDao(connectionSource,NewsPhotoRelation.class).queryBuilder();
+		QueryBuilder<NewsPhotoRelation, Long> dd=new NewsPhotoRelationDao(connectionSource,NewsPhotoRelation.class).queryBuilder();
 		dd.selectColumns("PhotoEntityID");
 		dd.where().eq("NewsId", id);
-		e<NewsPhoto ,String> qb=this.queryBuilder();
+		QueryBuilder<NewsPhoto ,String> qb=this.queryBuilder();
 		// Matches on PhotoEntityID, so a photo shared by several news items is returned once per
 		// matching row, not per link.
 		qb.where().in("PhotoEntityID", dd);

@@ -4,8 +4,8 @@ import com.raltetix.news.zunyirb.data.DisposeNewsContent;
 import com.raltetix.news.zunyirb.data.NewsPhoto;
 import com.raltetix.news.zunyirb.data.NewsPhotoRelation;
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
-import com.j256.ormlite.a.d;
-import com.j256.ormlite.dao.a_2;
+import com.j256.ormlite.misc.TransactionManager;
+import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-public class NewsPhotoRelationDao extends a_2<NewsPhotoRelation,Long> {
+public class NewsPhotoRelationDao extends BaseDaoImpl<NewsPhotoRelation,Long> {
 	public NewsPhotoRelationDao(DatabaseHelper helper) throws SQLException {
 		super(helper.getConnectionSource(), NewsPhotoRelation.class);
 	}
@@ -38,7 +38,7 @@ public class NewsPhotoRelationDao extends a_2<NewsPhotoRelation,Long> {
 	 * All steps run in one transaction, so a failure leaves none of them applied.
 	 */
 	public void delete(final String newsId) throws SQLException{
-		d.callInTransaction(connectionSource, new Callable<Void>() {
+		TransactionManager.callInTransaction(connectionSource, new Callable<Void>() {
 			@Override
 			public  Void call() throws Exception {
 				DisposeNewsDao dispDao=new DisposeNewsDao(connectionSource,DisposeNewsContent.class);

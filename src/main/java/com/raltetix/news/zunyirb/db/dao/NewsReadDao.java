@@ -2,12 +2,12 @@ package com.raltetix.news.zunyirb.db.dao;
 
 import com.raltetix.news.zunyirb.data.NewsRead;
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
-import com.j256.ormlite.dao.a_2;
+import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
 
-public class NewsReadDao extends a_2<NewsRead,String> {
+public class NewsReadDao extends BaseDaoImpl<NewsRead,String> {
 	public NewsReadDao(DatabaseHelper helper) throws SQLException {
 		super(helper.getConnectionSource(), NewsRead.class);
 	}

@@ -2,8 +2,8 @@ package com.raltetix.news.zunyirb.db.dao;
 
 import com.raltetix.news.zunyirb.data.NewsRelation;
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
-import com.j256.ormlite.a.d;
-import com.j256.ormlite.dao.a_2;
+import com.j256.ormlite.misc.TransactionManager;
+import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-public class NewsRelationDao extends a_2<NewsRelation,String> {
+public class NewsRelationDao extends BaseDaoImpl<NewsRelation,String> {
 	public NewsRelationDao(DatabaseHelper helper) throws SQLException {
 		super(helper.getConnectionSource(), NewsRelation.class);
 	}
@@ -37,7 +37,7 @@ public class NewsRelationDao extends a_2<NewsRelation,String> {
 	 */
 	public void delete(final long parentNewsId) throws SQLException{
 
-		d.callInTransaction(connectionSource, new Callable<Void>() {
+		TransactionManager.callInTransaction(connectionSource, new Callable<Void>() {
 			@Override
 			public  Void call() throws Exception {
 				List<NewsRelation> relations=NewsRelationDao.this.queryForEq("ParentNewsId", parentNewsId);

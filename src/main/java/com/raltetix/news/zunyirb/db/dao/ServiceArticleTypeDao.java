@@ -2,9 +2,9 @@ package com.raltetix.news.zunyirb.db.dao;
 
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
 import com.raltetix.news.zunyirb.result.ServiceArticleType;
-import com.j256.ormlite.dao.a_2;
-import com.j256.ormlite.stmt.c;
-import com.j256.ormlite.stmt.e;
+import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 服务页面类别
  */
-public class ServiceArticleTypeDao extends a_2<ServiceArticleType,Long> {
+public class ServiceArticleTypeDao extends BaseDaoImpl<ServiceArticleType,Long> {
 
 	public ServiceArticleTypeDao(DatabaseHelper helper) throws SQLException {
 		super(helper.getConnectionSource(), ServiceArticleType.class);
@@ -26,7 +26,7 @@ public class ServiceArticleTypeDao extends a_2<ServiceArticleType,Long> {
 	 * Returns the categories with the given TypeValue in ascending IndexId order.
 	 */
 	public List<ServiceArticleType> queryList(int typeValue)throws SQLException{
-		e<ServiceArticleType, Long> builder=this.queryBuilder();
+		QueryBuilder<ServiceArticleType, Long> builder=this.queryBuilder();
 		builder.where().eq("TypeValue", typeValue);
 		builder.orderBy("IndexId", true);
 		return this.query(builder.prepare());
@@ -36,7 +36,7 @@ public class ServiceArticleTypeDao extends a_2<ServiceArticleType,Long> {
 	 * Deletes all categories with the given TypeValue and returns the number of rows removed.
 	 */
 	public int deleteList(int typeValue)throws SQLException{
-		c<ServiceArticleType, Long> builder=this.deleteBuilder();
+		DeleteBuilder<ServiceArticleType, Long> builder=this.deleteBuilder();
 		builder.where().eq("TypeValue", typeValue);
 		return this.delete(builder.prepare());
 	}

@@ -2,10 +2,10 @@ package com.raltetix.news.zunyirb.db.dao;
 
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
 import com.raltetix.news.zunyirb.result.ServiceLink;
-import com.j256.ormlite.dao.a_2;
-import com.j256.ormlite.stmt.c;
-import com.j256.ormlite.stmt.e;
-import com.j256.ormlite.stmt.m;
+import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 服务页面链接
  */
-public class ServiceLinkDao extends a_2<ServiceLink,Long> {
+public class ServiceLinkDao extends BaseDaoImpl<ServiceLink,Long> {
 
 	public ServiceLinkDao(DatabaseHelper helper) throws SQLException {
 		super(helper.getConnectionSource(), ServiceLink.class);
@@ -27,8 +27,8 @@ public class ServiceLinkDao extends a_2<ServiceLink,Long> {
 	 * Returns links matching both the type name and TypeValue, in ascending IndexId order.
 	 */
 	public List<ServiceLink> queryServiceLinkList(String serTypeName,int typeValue)throws SQLException{
-		e<ServiceLink, Long> builder=this.queryBuilder();
-		m<ServiceLink, Long> where=builder.where();
+		QueryBuilder<ServiceLink, Long> builder=this.queryBuilder();
+		Where<ServiceLink, Long> where=builder.where();
 		where.eq("SerTypeName", serTypeName);
 		where.and();
 		where.eq("TypeValue", typeValue);
@@ -40,8 +40,8 @@ public class ServiceLinkDao extends a_2<ServiceLink,Long> {
 	 * Deletes links matching both the type name and TypeValue; returns rows removed.
 	 */
 	public int deleteList(String serTypeName,int typeValue)throws SQLException{
-		c<ServiceLink, Long> builder=this.deleteBuilder();
-		m<ServiceLink, Long> where=builder.where();
+		DeleteBuilder<ServiceLink, Long> builder=this.deleteBuilder();
+		Where<ServiceLink, Long> where=builder.where();
 		where.eq("SerTypeName", serTypeName);
 		where.and();
 		where.eq("TypeValue", typeValue);

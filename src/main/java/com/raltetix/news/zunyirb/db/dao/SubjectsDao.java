@@ -2,8 +2,8 @@ package com.raltetix.news.zunyirb.db.dao;
 
 import com.raltetix.news.zunyirb.db.DatabaseHelper;
 import com.raltetix.news.zunyirb.tcparam.Subjects;
-import com.j256.ormlite.dao.a_2;
-import com.j256.ormlite.stmt.e;
+import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 数据库：专题表
  */
-public class SubjectsDao extends a_2<Subjects,Integer> {
+public class SubjectsDao extends BaseDaoImpl<Subjects,Integer> {
 
 	public SubjectsDao(DatabaseHelper helper) throws SQLException {
 		super(helper.getConnectionSource(), Subjects.class);
@@ -24,7 +24,7 @@ public class SubjectsDao extends a_2<Subjects,Integer> {
 	 * Returns every subject ordered by ascending Id.
 	 */
 	public List<Subjects> getList() throws SQLException{
-		e<Subjects, Integer> builder=this.queryBuilder();
+		QueryBuilder<Subjects, Integer> builder=this.queryBuilder();
 		builder.orderBy("Id", true);
 		return this.query(builder.prepare());
 	}

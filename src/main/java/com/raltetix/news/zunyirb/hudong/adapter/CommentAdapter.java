@@ -66,7 +66,7 @@ public class CommentAdapter extends BaseAdapter {
         Logger.e("4651516516", "getView: " + this.commentlist.size());
         // The avatar is cut to a circle, shows the pic drawable while loading, and reuses the same
         // transform object on each bind.
-        Glide.with(this.context).load(this.commentlist.get(position).getImage()).a(new Transformation[]{new CircleTransform(this.context)}).d(R.drawable.pic).b(1000).into(holder.iv_report_comment_header);
+        Glide.with(this.context).load(this.commentlist.get(position).getImage()).bitmapTransform(new Transformation[]{new CircleTransform(this.context)}).error(R.drawable.pic).crossFade(1000).into(holder.iv_report_comment_header);
         holder.tv_report_comment_name.setText(this.commentlist.get(position).getRealName());
         holder.tv_report_comment_time.setText(this.commentlist.get(position).getCreateDateShow());
         holder.tv_report_commnent.setText(this.commentlist.get(position).getCommentContent());

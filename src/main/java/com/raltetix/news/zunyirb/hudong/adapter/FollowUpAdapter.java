@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltetix.news.zunyirb.R;
-import com.raltetix.news.zunyirb.comment.PreviewImageActivity;
+import com.raltetix.news.zunyirb.comment.AlbumActivity;
 import com.raltetix.news.zunyirb.hudong.bean.ReportDetailResult;
 import com.raltetix.news.zunyirb.view.CircleTransform;
 import com.bumptech.glide.Glide;
@@ -63,7 +63,7 @@ public class FollowUpAdapter extends BaseAdapter {
         }
         // Every bound field is overwritten on each call, because recycled rows still carry the
         // previous entry's values.
-        Glide.with(this.context).load(this.followlist.get(position).getImage()).a(new Transformation[]{new CircleTransform(this.context)}).d(R.drawable.pic).b(1000).into(holder.iv_follow_header);
+        Glide.with(this.context).load(this.followlist.get(position).getImage()).bitmapTransform(new Transformation[]{new CircleTransform(this.context)}).error(R.drawable.pic).crossFade(1000).into(holder.iv_follow_header);
         holder.tv_follow_name.setText(this.followlist.get(position).getRealName());
         holder.tv_follow_time.setText(this.followlist.get(position).getCreateDateShow());
         final String content = this.followlist.get(position).getContent();
@@ -92,8 +92,8 @@ public class FollowUpAdapter extends BaseAdapter {
                 final ArrayList<String> arrayList = new ArrayList<String>();
                 arrayList.add(FollowUpAdapter.this.followlist.get(position).getImg());
                 // The preview opens a one-image album starting at index 0; the extra keys must
-                // match what PreviewImageActivity reads.
-                FollowUpAdapter.this.context.startActivity(new Intent(FollowUpAdapter.this.context, PreviewImageActivity.class).putExtra("EXTRA_ALBUM_INDEX", 0).putStringArrayListExtra("EXTRA_ALBUM_DATA", arrayList));
+                // match what AlbumActivity reads.
+                FollowUpAdapter.this.context.startActivity(new Intent(FollowUpAdapter.this.context, AlbumActivity.class).putExtra("EXTRA_ALBUM_INDEX", 0).putStringArrayListExtra("EXTRA_ALBUM_DATA", arrayList));
             }
         });
         return convertView;

@@ -75,9 +75,9 @@ public class GridViewAdapter extends BaseAdapter {
         }
         if (itemViewType == 1) {
             // default_image serves as both the loading and the error image.
-            Glide.with(this.context).load(this.filelist.get(position).getUrl()).d(R.drawable.default_image).j(R.drawable.default_image).into(holder.iv_gridview_item1);
+            Glide.with(this.context).load(this.filelist.get(position).getUrl()).error(R.drawable.default_image).placeholder(R.drawable.default_image).into(holder.iv_gridview_item1);
         } else {
-            Glide.with(this.context).load(this.filelist.get(position).getUrl()).d(R.drawable.default_image).j(R.drawable.default_image).into(holder.iv_gridview_item);
+            Glide.with(this.context).load(this.filelist.get(position).getUrl()).error(R.drawable.default_image).placeholder(R.drawable.default_image).into(holder.iv_gridview_item);
         }
         return convertView;
     }

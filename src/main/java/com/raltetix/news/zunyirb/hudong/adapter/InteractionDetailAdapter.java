@@ -66,7 +66,7 @@ public class InteractionDetailAdapter extends BaseAdapter {
         final String createDateShow = this.detaillist.get(position).getCreateDateShow();
         final String commentContent = this.detaillist.get(position).getCommentContent();
         // Circular avatar with the pic drawable as the loading image.
-        Glide.with(this.context).load(image).d(R.drawable.pic).a(new Transformation[]{new CircleTransform(this.context)}).b(1000).into(holder.iv_comment_header);
+        Glide.with(this.context).load(image).error(R.drawable.pic).bitmapTransform(new Transformation[]{new CircleTransform(this.context)}).crossFade(1000).into(holder.iv_comment_header);
         holder.tv_comment_name.setText(realName);
         holder.tv_comment_time.setText(createDateShow);
         holder.tv_comment_text.setText(commentContent);

@@ -25,16 +25,16 @@ import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.adapter.SharePage;
 import com.raltetix.news.zunyirb.app.LoginActivity;
 import com.raltetix.news.zunyirb.app.SettingLinkPhone;
-import com.raltetix.news.zunyirb.comment.PreviewImageActivity;
+import com.raltetix.news.zunyirb.comment.AlbumActivity;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.hudong.bean.ItemsBean;
 import com.raltetix.news.zunyirb.util.MediaController;
 import com.raltetix.news.zunyirb.util.VideoUtils;
 import com.raltetix.news.zunyirb.view.CircleTransform;
 import com.raltetix.news.zunyirb.yanbian.ExpandableTextView;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
-import com.pili.pldroid.player.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.pili.pldroid.player.PLOnInfoListener;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.obdedex.lib.image.DensityUtil;
 
@@ -100,7 +100,7 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
         if (TextUtils.isEmpty(url)) {
             viewHolder.header.setImageResource(R.drawable.pic);
         } else {
-            l.c(context).a(url).a(new g[]{new CircleTransform(context)}).d(R.drawable.pic).j(R.drawable.pic).b(1000).a(viewHolder.header);
+            Glide.with(context).load(url).bitmapTransform(new Transformation[]{new CircleTransform(context)}).error(R.drawable.pic).placeholder(R.drawable.pic).crossFade(1000).into(viewHolder.header);
         }
         viewHolder.tv_name.setText(list.get(position).getRealName());
         viewHolder.tv_time.setText(list.get(position).getCreateDateShow());
@@ -175,12 +175,12 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
 
                 // Only the first file is loaded, so this layout needs getFiles() to be non-null
                 // and non-empty.
-                l.c(context).a(list.get(position).getFiles().get(0).getUrl())
-                        .j()
-                        .h()
-                        .b(R.drawable.default_image)
-                        .d(R.drawable.default_image)
-                        .a(viewHolder.ivOne);
+                Glide.with(context).load(list.get(position).getFiles().get(0).getUrl())
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.drawable.default_image)
+                        .error(R.drawable.default_image)
+                        .into(viewHolder.ivOne);
             } else if (showCode.equals("101")) {
                 viewHolder.tv_expandable.setVisibility(View.VISIBLE);
                 viewHolder.rl_video.setVisibility(View.VISIBLE);
@@ -189,11 +189,11 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
                 // The video branch also needs at least one file. Its URL is used both as the play
                 // path and as the base of the cover image URL.
                 final String videoPath = list.get(position).getFiles().get(0).getUrl();
-                l.c(context)
-                        .a(videoPath + "?vframe/jpg/offset/0")
-                        .d(R.drawable.default_image)
-                        .j(R.drawable.default_image)
-                        .a(viewHolder.coverImage);
+                Glide.with(context)
+                        .load(videoPath + "?vframe/jpg/offset/0")
+                        .error(R.drawable.default_image)
+                        .placeholder(R.drawable.default_image)
+                        .into(viewHolder.coverImage);
                 viewHolder.videoView.setAVOptions(VideoUtils.createAVOptions());
                 viewHolder.videoView.setBufferingIndicator(viewHolder.loadingView);
                 viewHolder.videoView.setMediaController(viewHolder.mediaController);
@@ -201,7 +201,7 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
                 // it was bound with.
                 viewHolder.videoView.setDisplayAspectRatio(1);
                 viewHolder.videoView.setLooping(true);
-                viewHolder.videoView.setOnInfoListener(new i() {
+                viewHolder.videoView.setOnInfoListener(new PLOnInfoListener() {
                     @Override
                     public void onInfo(int what, int extra) {
                         switch (what) {
@@ -254,12 +254,12 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
                 params.setMargins(DensityUtil.dip2px(context, 15.0F),0,DensityUtil.dip2px(context, 15.0F),DensityUtil.dip2px(context, 10.0F));//4个参数按顺序分别是左、上、右、下
                 viewHolder.ivOne.setLayoutParams(params);
 
-                l.c(context).a(list.get(position).getFiles().get(0).getUrl())
-                        .j()
-                        .h()
-                        .b(R.drawable.default_image)
-                        .d(R.drawable.default_image)
-                        .a(viewHolder.ivOne);
+                Glide.with(context).load(list.get(position).getFiles().get(0).getUrl())
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.drawable.default_image)
+                        .error(R.drawable.default_image)
+                        .into(viewHolder.ivOne);
             } else if (showCode.equals("140")) {
                 viewHolder.tv_expandable.setVisibility(View.VISIBLE);
                 viewHolder.rl_video.setVisibility(View.GONE);
@@ -272,17 +272,17 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
                 viewHolder.ivOne.setVisibility(View.GONE);
                 viewHolder.gridView.setVisibility(View.GONE);
                 final String videoPath = list.get(position).getFiles().get(0).getUrl();
-                l.c(context)
-                        .a(videoPath + "?vframe/jpg/offset/0")
-                        .d(R.drawable.default_image)
-                        .j(R.drawable.default_image)
-                        .a(viewHolder.coverImage);
+                Glide.with(context)
+                        .load(videoPath + "?vframe/jpg/offset/0")
+                        .error(R.drawable.default_image)
+                        .placeholder(R.drawable.default_image)
+                        .into(viewHolder.coverImage);
                 viewHolder.videoView.setAVOptions(VideoUtils.createAVOptions());
                 viewHolder.videoView.setBufferingIndicator(viewHolder.loadingView);
                 viewHolder.videoView.setMediaController(viewHolder.mediaController);
                 viewHolder.videoView.setDisplayAspectRatio(1);
                 viewHolder.videoView.setLooping(true);
-                viewHolder.videoView.setOnInfoListener(new i() {
+                viewHolder.videoView.setOnInfoListener(new PLOnInfoListener() {
                     @Override
                     public void onInfo(int what, int extra) {
                         switch (what) {
@@ -447,7 +447,7 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
                 for (ItemsBean.FilesBean file : files) {
                     imgs.add(file.getUrl());
                 }
-                Intent intent = new Intent(context, PreviewImageActivity.class);
+                Intent intent = new Intent(context, AlbumActivity.class);
                 intent.putExtra("EXTRA_ALBUM_INDEX", numPosition);
                 intent.putStringArrayListExtra("EXTRA_ALBUM_DATA", imgs);
                 context.startActivity(intent);
@@ -461,7 +461,7 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
                 // Previewing the single image assumes a first file exists, just as the image-only
                 // layouts do.
                 imgs.add(list.get(position).getFiles().get(0).getUrl());
-                Intent intent = new Intent(context, PreviewImageActivity.class);
+                Intent intent = new Intent(context, AlbumActivity.class);
                 intent.putExtra("EXTRA_ALBUM_INDEX", 0);
                 intent.putStringArrayListExtra("EXTRA_ALBUM_DATA", imgs);
                 context.startActivity(intent);
@@ -728,7 +728,7 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
     public void stopCurVideoView() {
         if (mCurViewHolder != null) {
             resetConfig();
-            mCurViewHolder.videoView.i();
+            mCurViewHolder.videoView.stopPlayback();
             mCurViewHolder.loadingView.setVisibility(View.GONE);
             mCurViewHolder.coverImage.setVisibility(View.VISIBLE);
             mCurViewHolder.stopPlayImage.setVisibility(View.VISIBLE);
@@ -754,7 +754,7 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
     public void startCurVideoView(String videoPath) {
         if (mCurViewHolder != null) {
             mCurViewHolder.videoView.setVideoPath(videoPath);
-            mCurViewHolder.videoView.a();
+            mCurViewHolder.videoView.start();
             mCurViewHolder.loadingView.setVisibility(View.VISIBLE);
             mCurViewHolder.stopPlayImage.setVisibility(View.GONE);
         }
@@ -766,13 +766,13 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
      */
     public void restartCurVideoView() {
         if (mCurViewHolder != null) {
-            mCurViewHolder.videoView.a();
+            mCurViewHolder.videoView.start();
             mCurViewHolder.stopPlayImage.setVisibility(View.GONE);
         }
     }
 
     public boolean isCurVideoPlaying() {
-        return (mCurViewHolder != null) && mCurViewHolder.videoView.c();
+        return (mCurViewHolder != null) && mCurViewHolder.videoView.isPlaying();
     }
 
     /**
@@ -784,7 +784,7 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
 
     public void pauseCurVideoView() {
         if (mCurViewHolder != null) {
-            mCurViewHolder.videoView.b();
+            mCurViewHolder.videoView.pause();
             mCurViewHolder.loadingView.setVisibility(View.GONE);
         }
     }
@@ -815,7 +815,7 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
     @Override
     public void onViewDetachedFromWindow(VH holder) {
         super.onViewDetachedFromWindow(holder);
-        holder.videoView.b();
+        holder.videoView.pause();
         holder.loadingView.setVisibility(View.GONE);
         holder.coverImage.setVisibility(View.VISIBLE);
         holder.stopPlayImage.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public class MyAskAQuestionAdapter extends BaseAdapter
             holder = (ViewHolder)convertView.getTag();
         }
         // Circular avatar; pic is shown both while loading and when the load fails.
-        Glide.with(this.context).load(this.myaskquestionlist.get(position).getImage()).a(new Transformation[] { new CircleTransform(this.context) }).b(1000).d(R.drawable.pic).j(R.drawable.pic).into(holder.iv_image_ask);
+        Glide.with(this.context).load(this.myaskquestionlist.get(position).getImage()).bitmapTransform(new Transformation[] { new CircleTransform(this.context) }).crossFade(1000).error(R.drawable.pic).placeholder(R.drawable.pic).into(holder.iv_image_ask);
         holder.tv_name_ask.setText(this.myaskquestionlist.get(position).getRealName());
         // A null status throws here; a value other than 0, 1 or 2 leaves the badge text and
         // background from whatever row this view showed before.

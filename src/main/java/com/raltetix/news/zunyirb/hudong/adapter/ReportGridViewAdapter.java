@@ -78,9 +78,9 @@ public class ReportGridViewAdapter extends BaseAdapter {
         if (itemViewType == 1) {
             // default_image is set as both the placeholder and the error image, so a failed load
             // never leaves an old picture in a reused cell.
-            Glide.with(this.context).load(this.files.get(position).getUrl()).d(R.drawable.default_image).j(R.drawable.default_image).into(holder.iv_gridview_item4);
+            Glide.with(this.context).load(this.files.get(position).getUrl()).error(R.drawable.default_image).placeholder(R.drawable.default_image).into(holder.iv_gridview_item4);
         } else {
-            Glide.with(this.context).load(this.files.get(position).getUrl()).d(R.drawable.default_image).j(R.drawable.default_image).into(holder.iv_gridview_reportlist);
+            Glide.with(this.context).load(this.files.get(position).getUrl()).error(R.drawable.default_image).placeholder(R.drawable.default_image).into(holder.iv_gridview_reportlist);
         }
         return itemView;
     }

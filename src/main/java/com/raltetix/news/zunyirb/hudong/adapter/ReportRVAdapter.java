@@ -26,7 +26,7 @@ import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.adapter.SharePage;
 import com.raltetix.news.zunyirb.app.LoginActivity;
 import com.raltetix.news.zunyirb.app.SettingLinkPhone;
-import com.raltetix.news.zunyirb.comment.PreviewImageActivity;
+import com.raltetix.news.zunyirb.comment.AlbumActivity;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.hudong.bean.ReportItemsBean;
 import com.raltetix.news.zunyirb.util.MediaController;
@@ -34,10 +34,10 @@ import com.raltetix.news.zunyirb.util.VideoUtils;
 import com.raltetix.news.zunyirb.view.CircleTransform;
 import com.raltetix.news.zunyirb.yanbian.ExpandableTextView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.g;
-import com.pili.pldroid.player.i;
+import com.bumptech.glide.load.Transformation;
+import com.pili.pldroid.player.PLOnInfoListener;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
-import com.obdedex.lib.image.DisplayUtil;
+import com.obdedex.lib.image.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,13 +94,13 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
         if (TextUtils.isEmpty(image)) {
             viewHolder.header.setImageResource(R.drawable.pic);
         } else {
-            Glide.c(context)
-                    .a(image)
-                    .a(new g[]{new CircleTransform(context)})//圆形头像
-                    .d(R.drawable.pic)
-                    .j(R.drawable.pic)//异常的时候显示的图片
-                    .b(1000)
-                    .a(viewHolder.header);
+            Glide.with(context)
+                    .load(image)
+                    .bitmapTransform(new Transformation[]{new CircleTransform(context)})//圆形头像
+                    .error(R.drawable.pic)
+                    .placeholder(R.drawable.pic)//异常的时候显示的图片
+                    .crossFade(1000)
+                    .into(viewHolder.header);
         }
         viewHolder.tv_name.setText(list.get(position).getRealName());
         viewHolder.tv_time.setText(list.get(position).getCreateDateShow());
@@ -173,7 +173,7 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
                 WindowManager wm = ((Activity) context).getWindowManager();
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(outMetrics);
-                int screenWidth = outMetrics.widthPixels - DisplayUtil.dip2px(context, 30);
+                int screenWidth = outMetrics.widthPixels - DensityUtil.dip2px(context, 30);
                 // Integer division truncates before scaling. A 1080 px screen at density 1 gives
                 // width 1050, 1050 / 16 = 65, and 65 * 9 = 585, not 590. The 30 dp removed matches
                 // the 15 dp left and right margins set below.
@@ -181,14 +181,14 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
 
                 LinearLayout.LayoutParams ivParm = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, height);
-                ivParm.setMargins(DisplayUtil.dip2px(context, 15), 0, DisplayUtil.dip2px(context, 15), DisplayUtil.dip2px(context, 10));
+                ivParm.setMargins(DensityUtil.dip2px(context, 15), 0, DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 10));
                 viewHolder.ivOne.setLayoutParams(ivParm);
 
                 // Single-picture rows read files.get(0), so the file list must be non-empty for
                 // codes "010" and "110".
-                Glide.c(context).a(list.get(position).getFiles().get(0).getUrl()).j()
-                        .h().b(R.drawable.default_image).d(R.drawable.default_image)
-                        .a(viewHolder.ivOne);
+                Glide.with(context).load(list.get(position).getFiles().get(0).getUrl()).asBitmap()
+                        .centerCrop().placeholder(R.drawable.default_image).error(R.drawable.default_image)
+                        .into(viewHolder.ivOne);
             } else if (showCode.equals("101")) {
                 //视频，文字
                 viewHolder.tv_expandable.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
                 // Video rows use the first file as the stream. An empty file list throws here.
                 final String videoPath = list.get(position).getFiles().get(0).getUrl();
                 //缩略图
-                Glide.c(context).a(videoPath + "?vframe/jpg/offset/0").d(R.drawable.default_image).j(R.drawable.default_image).a(viewHolder.coverImage);
+                Glide.with(context).load(videoPath + "?vframe/jpg/offset/0").error(R.drawable.default_image).placeholder(R.drawable.default_image).into(viewHolder.coverImage);
                 //视频播放器初始化相关
                 //设置用于显示视频的纵横比调
                 viewHolder.videoView.setDisplayAspectRatio(1);
@@ -210,7 +210,7 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
                 viewHolder.videoView.setMediaController(viewHolder.mediaController);
                 viewHolder.videoView.setLooping(true);
                 //播放器事件监听
-                viewHolder.videoView.setOnInfoListener(new i() {
+                viewHolder.videoView.setOnInfoListener(new PLOnInfoListener() {
                     @Override
                     public void onInfo(int state, int i) {
                         // Only this info state hides the cover and pause image. Every other state
@@ -258,15 +258,15 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
                 WindowManager wm = ((Activity) context).getWindowManager();
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(outMetrics);
-                int screenWidth = outMetrics.widthPixels - DisplayUtil.dip2px(context, 30);
+                int screenWidth = outMetrics.widthPixels - DensityUtil.dip2px(context, 30);
                 int height = screenWidth / 16 * 9;
                 LinearLayout.LayoutParams ivParm = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, height);
 
-                ivParm.setMargins(DisplayUtil.dip2px(context, 15), 0, DisplayUtil.dip2px(context, 15), DisplayUtil.dip2px(context, 10));
+                ivParm.setMargins(DensityUtil.dip2px(context, 15), 0, DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 10));
                 viewHolder.ivOne.setLayoutParams(ivParm);
-                Glide.c(context).a(list.get(position).getFiles().get(0).getUrl()).j().h().b(R.drawable.default_image).d(R.drawable.default_image)
-                        .a(viewHolder.ivOne);
+                Glide.with(context).load(list.get(position).getFiles().get(0).getUrl()).asBitmap().centerCrop().placeholder(R.drawable.default_image).error(R.drawable.default_image)
+                        .into(viewHolder.ivOne);
             } else if (showCode.equals("140")) {
                 //文字，图片
                 viewHolder.tv_expandable.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
                 viewHolder.gridView.setVisibility(View.GONE);
                 final String videoPath = list.get(position).getFiles().get(0).getUrl();
                 //封面
-                Glide.c(context).a(videoPath + "?vframe/jpg/offset/0").d(R.drawable.default_image).j(R.drawable.default_image).a(viewHolder.coverImage);
+                Glide.with(context).load(videoPath + "?vframe/jpg/offset/0").error(R.drawable.default_image).placeholder(R.drawable.default_image).into(viewHolder.coverImage);
                 //视频播放器初始化相关
                 //设置用于显示视频的纵横比调
                 viewHolder.videoView.setDisplayAspectRatio(1);
@@ -293,7 +293,7 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
                 viewHolder.videoView.setMediaController(viewHolder.mediaController);
                 viewHolder.videoView.setLooping(true);
                 //播放器事件监听
-                viewHolder.videoView.setOnInfoListener(new i() {
+                viewHolder.videoView.setOnInfoListener(new PLOnInfoListener() {
                     @Override
                     public void onInfo(int state, int i) {
                         if(state == 3){
@@ -466,7 +466,7 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
                 for (ReportItemsBean.FilesBean bean : filesList) {
                     photoList.add(bean.getUrl());
                 }
-                Intent intent = new Intent(context, PreviewImageActivity.class);
+                Intent intent = new Intent(context, AlbumActivity.class);
                 intent.putExtra("EXTRA_ALBUM_INDEX", pos);
                 intent.putStringArrayListExtra("EXTRA_ALBUM_DATA", photoList);
                 context.startActivity(intent);
@@ -480,7 +480,7 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
                 ArrayList<String> bigImage = new ArrayList<>();
                 // Previews only the first file, starting at index 0.
                 bigImage.add(list.get(position).getFiles().get(0).getUrl());
-                Intent intent = new Intent(context, PreviewImageActivity.class);
+                Intent intent = new Intent(context, AlbumActivity.class);
                 intent.putExtra("EXTRA_ALBUM_INDEX", 0);
                 intent.putStringArrayListExtra("EXTRA_ALBUM_DATA", bigImage);
                 context.startActivity(intent);
@@ -649,7 +649,7 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
     public void stopCurVideoView() {
         if (mCurViewHolder != null) {
             resetConfig();
-            mCurViewHolder.videoView.i();
+            mCurViewHolder.videoView.stopPlayback();
             mCurViewHolder.loadingView.setVisibility(View.GONE);
             // 展示开始播放的缩略图
             mCurViewHolder.coverImage.setVisibility(View.VISIBLE);
@@ -674,7 +674,7 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
         if (mCurViewHolder != null) {
             mCurViewHolder.videoView.setVideoPath(videoPath);
             //进行开始播放的方法
-            mCurViewHolder.videoView.a();
+            mCurViewHolder.videoView.start();
             // 显示缓冲进度条
             mCurViewHolder.loadingView.setVisibility(View.VISIBLE);
             mCurViewHolder.stopPlayImage.setVisibility(View.GONE);
@@ -686,13 +686,13 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
      */
     public void restartCurVideoView() {
         if (mCurViewHolder != null) {
-            mCurViewHolder.videoView.a();
+            mCurViewHolder.videoView.start();
             mCurViewHolder.stopPlayImage.setVisibility(View.GONE);
         }
     }
 
     public boolean isCurVideoPlaying() {
-        return mCurViewHolder != null && mCurViewHolder.videoView.c();
+        return mCurViewHolder != null && mCurViewHolder.videoView.isPlaying();
     }
     /**
      * 是否需要在后台继续播放
@@ -706,7 +706,7 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
      */
     public void pauseCurVideoView() {
         if (mCurViewHolder != null) {
-            mCurViewHolder.videoView.b();
+            mCurViewHolder.videoView.pause();
             // 暂停时隐藏缓冲进度条
             mCurViewHolder.loadingView.setVisibility(View.GONE);
         }
@@ -740,7 +740,7 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
     @Override
     public void onViewDetachedFromWindow(VH holder) {
         super.onViewDetachedFromWindow(holder);
-        holder.videoView.b();
+        holder.videoView.pause();
         // 隐藏在屏幕外时，去掉缓冲进度条
         holder.loadingView.setVisibility(View.GONE);
         // 展示开始播放的缩略图

@@ -1,12 +1,12 @@
 package com.raltetix.news.zunyirb.net.data;
 
-import com.e.a.a.d;
+import com.mapper.xml.annotation.XmlName;
 
 /**
  * 获取更新时间结果
  */
 
-@d(a = "ResultDto")
+@XmlName(name = "ResultDto")
 public class GetLastUpdateTimeResult extends Result {
 
     /**

@@ -1,12 +1,12 @@
 package com.raltetix.news.zunyirb.net.data;
 
-import com.e.a.a.d;
+import com.mapper.xml.annotation.XmlName;
 
 /**
  * 互动专题更新结果
  */
 
-@d(a = "Result")
+@XmlName(name = "Result")
 public class InertactiveUpdateResult {
 
     /**
@@ -20,11 +20,11 @@ public class InertactiveUpdateResult {
     /**
      * An empty class. No field here has it as its type.
      */
-    @d(a = "Data")
+    @XmlName(name = "Data")
     public static class Data {
     }
 
-    @d(a = "Info")
+    @XmlName(name = "Info")
     public class Info {
 
 

@@ -1,12 +1,12 @@
 package com.raltetix.news.zunyirb.net.data;
 
-import com.e.a.a.d;
+import com.mapper.xml.annotation.XmlName;
 
 /**
  * 互动专题提交结果
  */
 
-@d(a = "ResultDto")
+@XmlName(name = "ResultDto")
 public class InteractiveSubmitResult extends Result {
 
     /**
@@ -23,7 +23,7 @@ public class InteractiveSubmitResult extends Result {
         Data = data;
     }
 
-    @d(a = "Data")
+    @XmlName(name = "Data")
     public static class Data {
     }
 

@@ -1,6 +1,6 @@
 package com.raltetix.news.zunyirb.net.data;
 
-import com.e.a.a.d;
+import com.mapper.xml.annotation.XmlName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * 爆料头条结果
  */
 
-@d(a = "TSTopNewsDraftPublishList")
+@XmlName(name = "TSTopNewsDraftPublishList")
 public class LoadingNewsResult {
 
     private String LastUpdateTime;
@@ -43,7 +43,7 @@ public class LoadingNewsResult {
         this.ListNewsDraft = ListNewsDraft;
     }
 
-    @d(a = "TSTopNewsDraftPublish")
+    @XmlName(name = "TSTopNewsDraftPublish")
     public static class TSTopNewsDraftPublish {
         /**
          * Declared before its accessors, while the other fields follow them; the order has no

@@ -1,11 +1,11 @@
 package com.raltetix.news.zunyirb.net.data;
 
-import com.e.a.a.d;
+import com.mapper.xml.annotation.XmlName;
 
 /**
  * 注册返回
  */
-@d(a = "Result")
+@XmlName(name = "Result")
 public class RegisterResult extends Result {
 	/**
 	 * Payload of the register response. The common result fields come from Result.
@@ -24,7 +24,7 @@ public class RegisterResult extends Result {
 	 * This is a static nested class, so it can be created without a RegisterResult instance,
 	 * unlike the inner Data classes above.
 	 */
-	@d(a = "Data")
+	@XmlName(name = "Data")
 	public static class Data {
 		private String Sid;
 		/**

@@ -324,7 +324,7 @@ public class MineActivity extends BaseFragment implements View.OnClickListener {
     }
 
     private void finishRefresh() {
-        smartRefreshLayout.c(100);//回弹刷新完成滚动时长
+        smartRefreshLayout.finishRefresh(100);//回弹刷新完成滚动时长
     }
 
     //让fragment中的代码在当前页执行一次
@@ -960,13 +960,13 @@ public class MineActivity extends BaseFragment implements View.OnClickListener {
                             // The application context is used for loading, so the request is not
                             // tied to this fragment's host. The default picture is used both as a
                             // placeholder and on error, and the image is cropped to a circle.
-                            Glide.c(getActivity().getApplicationContext())
-                                    .a(imagePath)
-                                    .f()
-                                    .j(R.drawable.pic)
-                                    .d(R.drawable.pic)
-                                    .a(new CircleTransform(getActivity()))
-                                    .a(myPic);
+                            Glide.with(getActivity().getApplicationContext())
+                                    .load(imagePath)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.pic)
+                                    .error(R.drawable.pic)
+                                    .transform(new CircleTransform(getActivity()))
+                                    .into(myPic);
                             AppContents.getUserInfo().setIsBindQQ(result.getData().getIsBindQQ());
                             AppContents.getUserInfo().setIsBindWeChat(result.getData().getIsBindWeChat());
                             AppContents.getUserInfo().setIsBindWeiBo(result.getData().getIsBindWeiBo());

@@ -57,7 +57,7 @@ import com.raltetix.news.zunyirb.view.MyToast;
 import com.raltetix.news.zunyirb.yintan.BaseNewActivity;
 import com.bumptech.glide.Glide;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.view.ViewClickListener;
+import com.obdedex.lib.view.BaseClickListener;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -133,7 +133,7 @@ public class UserSettingActivity extends BaseNewActivity implements View.OnClick
             picUrl = "https://static.portal.example" + picUrl;
         }
 
-        Glide.with(getApplicationContext()).load(picUrl).f().j(R.drawable.pic).d(R.drawable.pic).a(new CircleTransform(this)).into(mypic);
+        Glide.with(getApplicationContext()).load(picUrl).centerCrop().placeholder(R.drawable.pic).error(R.drawable.pic).transform(new CircleTransform(this)).into(mypic);
 
         LinearLayout changUserName = (LinearLayout) findViewById(R.id.change_username);
         changUserName.setOnClickListener(this);
@@ -279,7 +279,7 @@ public class UserSettingActivity extends BaseNewActivity implements View.OnClick
         Button cell = (Button) dialog.findViewById(R.id.cell_image);
         GradientDrawable myGrad = (GradientDrawable) cell.getBackground();
         myGrad.setColor(Color.parseColor(themeColor));
-        cell.setOnClickListener(new ViewClickListener() {
+        cell.setOnClickListener(new BaseClickListener() {
             @Override
             public void doOnClick(View v) {
                 closeKeybord();
@@ -294,7 +294,7 @@ public class UserSettingActivity extends BaseNewActivity implements View.OnClick
         GradientDrawable sureGrad = (GradientDrawable) sure.getBackground();
         sureGrad.setColor(Color.parseColor(themeColor));
         final EditText retext = (EditText) dialog.findViewById(R.id.edni_text);
-        sure.setOnClickListener(new ViewClickListener() {
+        sure.setOnClickListener(new BaseClickListener() {
             @Override
             public void doOnClick(View v) {
                 String strName = retext.getText().toString().trim();
@@ -330,7 +330,7 @@ public class UserSettingActivity extends BaseNewActivity implements View.OnClick
         Button scCell = (Button) dialog.findViewById(R.id.sure_tcell);
         GradientDrawable scGrad = (GradientDrawable) scCell.getBackground();
         scGrad.setColor(Color.parseColor(themeColor));
-        scCell.setOnClickListener(new ViewClickListener() {
+        scCell.setOnClickListener(new BaseClickListener() {
             @Override
             public void doOnClick(View v) {
                 dialog.dismiss();
@@ -384,7 +384,7 @@ public class UserSettingActivity extends BaseNewActivity implements View.OnClick
         Button cell = (Button) dialog.findViewById(R.id.qcell_image);
         GradientDrawable cellGrad = (GradientDrawable) cell.getBackground();
         cellGrad.setColor(Color.parseColor(themeColor));
-        cell.setOnClickListener(new ViewClickListener() {
+        cell.setOnClickListener(new BaseClickListener() {
             @Override
             public void doOnClick(View v) {
                 closeKeybord();
@@ -397,7 +397,7 @@ public class UserSettingActivity extends BaseNewActivity implements View.OnClick
         Button sure = (Button) dialog.findViewById(R.id.psure_img);
         GradientDrawable sureGrad = (GradientDrawable) sure.getBackground();
         sureGrad.setColor(Color.parseColor(themeColor));
-        sure.setOnClickListener(new ViewClickListener() {
+        sure.setOnClickListener(new BaseClickListener() {
             @Override
             public void doOnClick(View v) {
                 // 判断网络状况
@@ -768,7 +768,7 @@ public class UserSettingActivity extends BaseNewActivity implements View.OnClick
             if (null != result) {
                 mPhotoList.clear();
                 if (mTempFile != null) {
-                    Glide.with(getApplicationContext()).load(mTempFile).f().j(R.drawable.pic).d(R.drawable.pic).a(new CircleTransform(UserSettingActivity.this)).into(mypic);
+                    Glide.with(getApplicationContext()).load(mTempFile).centerCrop().placeholder(R.drawable.pic).error(R.drawable.pic).transform(new CircleTransform(UserSettingActivity.this)).into(mypic);
                 }
                 Toast.makeText(UserSettingActivity.this, R.string.submit_success, Toast.LENGTH_SHORT).show();
             }

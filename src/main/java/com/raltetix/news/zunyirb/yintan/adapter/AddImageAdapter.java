@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.raltetix.news.zunyirb.R;
-import com.raltetix.news.zunyirb.comment.PreviewImageActivity;
+import com.raltetix.news.zunyirb.comment.AlbumActivity;
 import com.raltetix.news.zunyirb.yintan.view.PhotoChooseDialog;
-import com.bumptech.glide.l;
-import com.obdedex.lib.image.DensityUtils;
+import com.bumptech.glide.Glide;
+import com.obdedex.lib.image.DensityUtil;
 
 import java.util.ArrayList;
 
@@ -62,8 +62,8 @@ public class AddImageAdapter extends BaseAdapter {
         imgHolde.iv_close = (ImageView) convertView
                 .findViewById(R.id.iv_close);
         imgHolde.iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams((padding-DensityUtils.dp2px(context,75))/4,
-                (padding - DensityUtils.dp2px(context,75))/4);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams((padding-DensityUtil.dp2px(context,75))/4,
+                (padding - DensityUtil.dp2px(context,75))/4);
         convertView.setLayoutParams(layoutParams);
 
         if (photoList != null && photoList.size() != 0) {
@@ -75,8 +75,8 @@ public class AddImageAdapter extends BaseAdapter {
                 imgHolde.imgadd.setVisibility(View.INVISIBLE);
                 imgHolde.iv_close.setVisibility(View.VISIBLE);
                 imgHolde.iv_pic.setVisibility(View.VISIBLE);
-                l.a(context).a(
-                        ("file://" + photoList.get(position))).a(
+                Glide.with(context).load(
+                        ("file://" + photoList.get(position))).into(
                         imgHolde.iv_pic);
             }
         }
@@ -99,7 +99,7 @@ public class AddImageAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, PreviewImageActivity.class);
+                Intent intent = new Intent(context, AlbumActivity.class);
                 intent.putExtra("EXTRA_ALBUM_INDEX", position);
                 intent.putStringArrayListExtra("EXTRA_ALBUM_DATA", photoList);
                 context.startActivity(intent);

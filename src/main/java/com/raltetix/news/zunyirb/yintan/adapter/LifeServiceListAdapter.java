@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.yintan.result.YingtanLifeResult;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +67,8 @@ public class LifeServiceListAdapter extends BaseAdapter {
             holder.ask.setVisibility(View.VISIBLE);
         }
         holder.ask.setText(datas.get(position).getReadCount() + "人浏览");
-        l.c(context).a(datas.get(position).getImage()).f().d(R.drawable.default_image).j(R.drawable.default_image)
-                .a(holder.imageView);
+        Glide.with(context).load(datas.get(position).getImage()).centerCrop().error(R.drawable.default_image).placeholder(R.drawable.default_image)
+                .into(holder.imageView);
         holder.call.setColorFilter(Color.parseColor(AppContents.getParameters().getThemeColor()));
         final int isput = datas.get(position).getIsPut();
         holder.call.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.data.Article;
 import com.raltetix.news.zunyirb.util.DateUtils;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -77,8 +77,8 @@ public class MoreZwhAdapter extends BaseAdapter {
                 imgSrc = articleList.get(position).getImgSrc();
             }
         }
-        l.c(context).a(imgSrc).f().d(R.drawable.default_image).j(R.drawable.default_image)
-                .a(holder.imageView);
+        Glide.with(context).load(imgSrc).centerCrop().error(R.drawable.default_image).placeholder(R.drawable.default_image)
+                .into(holder.imageView);
         return convertView;
     }
 

@@ -19,8 +19,8 @@ import com.raltetix.news.zunyirb.view.CircleTransform;
 import com.raltetix.news.zunyirb.view.DefineGirdView;
 import com.raltetix.news.zunyirb.yintan.result.YingtanServiceResult;
 import com.raltetix.news.zunyirb.yintan.zst.YingtanZWHActivity;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.List;
 
@@ -177,13 +177,13 @@ public class ServiceAdapter extends BaseAdapter {
             }
             viewHolder.name.setText(title);
             if(classify.getImageFile() != null && classify.getImageFile().contains("http://")){
-                l.a((Activity) context).a(classify.getImageFile())
-                        .a(new e[]{new CircleTransform(context)}).j(R.drawable.default_image_circle).d(R.drawable.default_image_circle)
-                        .f().a(viewHolder.icon);
+                Glide.with((Activity) context).load(classify.getImageFile())
+                        .transform(new BitmapTransformation[]{new CircleTransform(context)}).placeholder(R.drawable.default_image_circle).error(R.drawable.default_image_circle)
+                        .centerCrop().into(viewHolder.icon);
             }else {
-                l.a((Activity) context).a("https://cms.example" + classify.getImageFile()).f()
-                        .a(new e[]{new CircleTransform(context)}).j(R.drawable.default_image_circle).d(R.drawable.default_image_circle)
-                        .a(viewHolder.icon);
+                Glide.with((Activity) context).load("https://cms.example" + classify.getImageFile()).centerCrop()
+                        .transform(new BitmapTransformation[]{new CircleTransform(context)}).placeholder(R.drawable.default_image_circle).error(R.drawable.default_image_circle)
+                        .into(viewHolder.icon);
             }
             return convertView;
         }

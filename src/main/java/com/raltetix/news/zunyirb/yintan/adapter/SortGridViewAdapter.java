@@ -13,7 +13,7 @@ import com.raltetix.news.zunyirb.comment.DefaultWeb;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.yintan.life.LifeServiceListActivity;
 import com.raltetix.news.zunyirb.yintan.result.LifeClassify;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -71,8 +71,8 @@ public class SortGridViewAdapter extends BaseAdapter {
         }
 
         viewHolder.name.setText(list.get(position).getName());
-        l.c(context).a(list.get(position).getImage()).f().d(R.drawable.default_image).j(R.drawable.default_image)
-                .a(viewHolder.icon);
+        Glide.with(context).load(list.get(position).getImage()).centerCrop().error(R.drawable.default_image).placeholder(R.drawable.default_image)
+                .into(viewHolder.icon);
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.data.Article;
 import com.raltetix.news.zunyirb.yintan.result.YingtanMainResult;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,14 +88,14 @@ public class YingtanMainNewsAdapter extends BaseAdapter {
 				title = "\u3000\u3000\t " + title;
 			}
 			holder.ivicon.setVisibility(View.VISIBLE);
-			l.c(context.getApplicationContext()).a(coverImg)
-					.f()
+			Glide.with(context.getApplicationContext()).load(coverImg)
+					.centerCrop()
 
-					.d(R.drawable.list_label_zhuanti).j(R.drawable.list_label_zhuanti).a(holder.ivicon);
+					.error(R.drawable.list_label_zhuanti).placeholder(R.drawable.list_label_zhuanti).into(holder.ivicon);
 		} else {
-			l.c(context.getApplicationContext()).a(coverImg)
-					.f()
-					.a(holder.ivicon);
+			Glide.with(context.getApplicationContext()).load(coverImg)
+					.centerCrop()
+					.into(holder.ivicon);
 		}
 
 		holder.tvTitle.setText(title);

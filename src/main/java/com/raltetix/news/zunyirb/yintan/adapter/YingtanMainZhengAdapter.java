@@ -13,7 +13,7 @@ import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.data.Article;
 import com.raltetix.news.zunyirb.yintan.result.YingtanMainResult;
 import com.raltetix.news.zunyirb.yintan.zst.YingtanZWHActivity;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +66,8 @@ public class YingtanMainZhengAdapter extends BaseAdapter {
 		if (!image.startsWith("http")) {
 			image = "https://cms.news.example" + image;
 		}
-		l.c(context.getApplicationContext()).a(image)
-				.d(R.drawable.default_image).j(R.drawable.default_image).f().a(holder.ivImage);
+		Glide.with(context.getApplicationContext()).load(image)
+				.error(R.drawable.default_image).placeholder(R.drawable.default_image).centerCrop().into(holder.ivImage);
 
 		// The listener is set again on every bind and captures the final position. This way a
 		// recycled view opens its current item, not the one it showed before.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.yintan.result.YingtanLifeResult;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class YingtanMyPublishAdapter extends BaseAdapter {
 		if (!image.startsWith("http")) {
 			image = "https://cms.news.example" + image;
 		}
-		l.c(context.getApplicationContext()).a(image).f().d(R.drawable.default_image).j(R.drawable.default_image).a(holder.imageView);
+		Glide.with(context.getApplicationContext()).load(image).centerCrop().error(R.drawable.default_image).placeholder(R.drawable.default_image).into(holder.imageView);
 
 		int isChecked = datas.get(position).getIsChecked();
 		int isPut = datas.get(position).getIsPut();

@@ -146,14 +146,14 @@ public class LifeServiceListActivity extends BaseActivity {
 		});
 
 		smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-		smartRefreshLayout.k();
-		smartRefreshLayout.a(new OnRefreshListener() {
+		smartRefreshLayout.autoRefresh();
+		smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(@NonNull RefreshLayout refreshlayout) {
 				getData(true);
 			}
 		});
-		smartRefreshLayout.a(new OnLoadMoreListener() {
+		smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 				getData(false);
@@ -229,9 +229,9 @@ public class LifeServiceListActivity extends BaseActivity {
 					noContent.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 				}
-				smartRefreshLayout.c(100);
+				smartRefreshLayout.finishRefresh(100);
 			} else {
-				smartRefreshLayout.d(100);
+				smartRefreshLayout.finishLoadMore(100);
 			}
 
 			// Only result code "0" counts as success. getData() and its list are assumed to be

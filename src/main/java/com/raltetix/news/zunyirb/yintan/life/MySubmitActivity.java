@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.util.NetUtils;
@@ -84,7 +84,7 @@ public class MySubmitActivity extends BaseNewActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yingtan_my_submit_activity);
         themeColor = AppContents.getParameters().getThemeColor();
-        f.a(this).a(themeColor).o(R.id.top_view).f();
+        StatusBarConfig.with(this).statusBarColor(themeColor).titleBar(R.id.top_view).init();
         initView();
         initListView();
     }
@@ -195,14 +195,14 @@ public class MySubmitActivity extends BaseNewActivity {
         listView.addHeaderView(view);
 
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.k();
-        smartRefreshLayout.a(new OnRefreshListener() {
+        smartRefreshLayout.autoRefresh();
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 getData(true);
             }
         });
-        smartRefreshLayout.a(new OnLoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                         getData(false);
@@ -388,9 +388,9 @@ public class MySubmitActivity extends BaseNewActivity {
             // filled while loading. A failed refresh with null still empties it.
             if(isReflash){
                 datas.clear();
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             }else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             // A null result leaves datas unchanged except for the clear above. Rows are appended,
             // so a load-more adds to the pages already shown.

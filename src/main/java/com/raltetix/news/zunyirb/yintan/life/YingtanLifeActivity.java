@@ -41,8 +41,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obdedex.lib.communication.http.HttpRequester;
-import com.obdedex.lib.communication.http.StringRequester;
-import com.obdedex.lib.util.DensityUtil;
+import com.obdedex.lib.communication.http.HttpRequester;
+import com.obdedex.lib.image.DensityUtil;
 
 import java.net.URL;
 import java.sql.SQLException;
@@ -147,7 +147,7 @@ public class YingtanLifeActivity extends BaseActivity {
         });
 
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -281,7 +281,7 @@ public class YingtanLifeActivity extends BaseActivity {
 
     private String NetgetData(YingtanLifeParam mParam) {
 
-        StringRequester hr = new StringRequester(this, 2);
+        HttpRequester hr = new HttpRequester(this, 2);
         String jsonString = hr.request("https://cms.example/api/ClassifiedAds/GetLifePepsiHomeList", mParam);
         return jsonString;
 
@@ -402,7 +402,7 @@ public class YingtanLifeActivity extends BaseActivity {
                 isJoinTimeStatmp = true;
                 getData(true);
             } else {
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             }
         }
     }
@@ -483,9 +483,9 @@ public class YingtanLifeActivity extends BaseActivity {
             // The matching refresh or load-more spinner is closed whether or not any data came
             // back.
             if (isReflash) {
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             // A null or empty reply changes nothing on screen, so stale rows from an earlier
             // refresh stay visible.

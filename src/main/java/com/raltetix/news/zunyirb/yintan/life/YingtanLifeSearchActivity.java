@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.immersion.statusbar.StatusBarConfig;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.util.NetUtils;
@@ -174,9 +174,9 @@ public class YingtanLifeSearchActivity extends BaseNewActivity {
                     noContent.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                 }
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             } else {
-                smartRefreshLayout.d(100);
+                smartRefreshLayout.finishLoadMore(100);
             }
             if (result != null && "0".equals(result.getCode())) {
                 List<YingtanLifeResult.Model> tems = result.getData().getLifePepsiList();

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.f;
+import com.statusbar.config.StatusBarConfig;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.app.LoginActivity;
 import com.raltetix.news.zunyirb.common.AppContents;
@@ -41,7 +41,7 @@ import com.raltetix.news.zunyirb.yintan.result.LifeClassify;
 import com.raltetix.news.zunyirb.yintan.result.LifeClassifyResult;
 import com.raltetix.news.zunyirb.yintan.result.YingtanSubmitResult;
 import com.raltetix.news.zunyirb.yintan.view.PhotoChooseDialog;
-import com.obdedex.lib.util.DisplayUtil;
+import com.obdedex.lib.image.DensityUtil;
 import com.obdedex.lib.communication.http.HttpRequester;
 
 import java.io.File;
@@ -143,7 +143,7 @@ public class YingtanLifeSubmitActivity extends BaseNewActivity {
         setContentView(R.layout.yingtan_life_submit_activity);
         themeColor = AppContents.getParameters().getThemeColor();
         // Sets up the top bar styling with the top_view area for this screen.
-        f.a(this).a(true, 0.2f).o(R.id.top_view).f(true).f();
+        StatusBarConfig.with(this).statusBarDarkFont(true, 0.2f).titleBar(R.id.top_view).fitsSystemWindows(true).init();
         initView();
         // Classifies load in the background once the screen opens; the picker stays empty until
         // this returns.
@@ -205,7 +205,7 @@ public class YingtanLifeSubmitActivity extends BaseNewActivity {
         // The grid shows five columns but is sized as if four fitted the screen width less 20dp,
         // making it about a quarter wider than the screen; at 1080px width and 60px margin it is
         // (1020 / 4) * 5 = 1275px, with integer division before the multiply.
-        layoutParams.width = (dm.widthPixels - DisplayUtil.dipToPx(this, 20)) / 4 * 5;
+        layoutParams.width = (dm.widthPixels - DensityUtil.dipToPx(this, 20)) / 4 * 5;
         // The adapter is handed the same photoList instance, so adding or removing paths here and
         // then calling notifyDataSetChanged is what updates the grid; 5 matches the five-slot file
         // array built at upload.

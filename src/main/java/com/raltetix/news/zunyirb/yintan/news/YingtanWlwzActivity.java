@@ -29,7 +29,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.obdedex.lib.image.DensityUtils;
+import com.obdedex.lib.image.DensityUtil;
 import com.obdedex.lib.image.Logger;
 
 public class YingtanWlwzActivity extends BaseNewActivity {
@@ -61,11 +61,11 @@ public class YingtanWlwzActivity extends BaseNewActivity {
 		back = (ImageView) findViewById(R.id.back);
 		if (Build.VERSION.SDK_INT >= 19) {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					DensityUtils.dipToPx(this, 30.0F), DensityUtils.dipToPx(
+					DensityUtil.dipToPx(this, 30.0F), DensityUtil.dipToPx(
 					this, 30.0F));
 			int statusBarHeight = ScreenUtils.getStatusHeight(this);
-			int padding = DensityUtils.dipToPx(this, 8.0F);
-			params.setMargins(DensityUtils.dipToPx(this, 10.0F), statusBarHeight
+			int padding = DensityUtil.dipToPx(this, 8.0F);
+			params.setMargins(DensityUtil.dipToPx(this, 10.0F), statusBarHeight
 					+ padding, 0, 0);
 			back.setLayoutParams(params);
 		}
@@ -118,8 +118,8 @@ public class YingtanWlwzActivity extends BaseNewActivity {
 		if (mLinkurl.toLowerCase().contains("isshowtitle=true")) {
 			title_bg.setVisibility(View.VISIBLE);
 			back.setVisibility(View.GONE);
-			com.a.a.f.a(this).a(themeColor)
-					.o(R.id.top_view).f();
+			com.statusbar.config.StatusBarConfig.with(this).statusBarColor(themeColor)
+					.titleBar(R.id.top_view).init();
 			findViewById(R.id.top_view).setVisibility(View.VISIBLE);
 		} else if (mLinkurl.toLowerCase().contains("isshowfullscreen=true")) {
 			if (Build.VERSION.SDK_INT >= 23) {
@@ -131,8 +131,8 @@ public class YingtanWlwzActivity extends BaseNewActivity {
 			back.setVisibility(View.GONE);
 			findViewById(R.id.top_view).setVisibility(View.GONE);
 			FloatDragView.addFloatDragView(this, titleBar,
-					R.drawable.detail_back, DensityUtils.dipToPx(this, 30.0F),
-					DensityUtils.dipToPx(this, 30.0F), new View.OnClickListener() {
+					R.drawable.detail_back, DensityUtil.dipToPx(this, 30.0F),
+					DensityUtil.dipToPx(this, 30.0F), new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -143,8 +143,8 @@ public class YingtanWlwzActivity extends BaseNewActivity {
 		} else {
 			title_bg.setVisibility(View.VISIBLE);
             back.setVisibility(View.GONE);
-			com.a.a.f.a(this).a(themeColor)
-					.o(R.id.top_view).f();
+			com.statusbar.config.StatusBarConfig.with(this).statusBarColor(themeColor)
+					.titleBar(R.id.top_view).init();
 			findViewById(R.id.top_view).setVisibility(View.VISIBLE);
 		}
 

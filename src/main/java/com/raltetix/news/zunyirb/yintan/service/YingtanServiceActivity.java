@@ -48,14 +48,14 @@ import com.raltetix.news.zunyirb.yintan.adapter.ServiceGridAdapter;
 import com.raltetix.news.zunyirb.yintan.param.YingtanServiceParam;
 import com.raltetix.news.zunyirb.yintan.result.YingtanServiceResult;
 import com.raltetix.news.zunyirb.yintan.view.NavigationBar;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.hdhz.hezisdk.views.HzSDKBannerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.obdedex.lib.communication.request.HttpRequester;
-import com.obdedex.lib.communication.request.JsonHttpRequester;
+import com.obdedex.lib.communication.http.HttpRequester;
+import com.obdedex.lib.communication.http.HttpRequester;
 import com.obdedex.lib.image.Logger;
 import com.obdedex.lib.image.DensityUtil;
 import com.youth.banner.Banner;
@@ -158,7 +158,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
         // The first load runs without a timestamp, so it reads the cache whenever a row exists.
         getData();
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.k();
+        smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -409,7 +409,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
                         imageUrl = "https://cms.news.example" + imageUrl;
                     }
                     holder.text.setText(article.getTitle());
-                    l.c(getApplicationContext()).a(imageUrl).f().d(R.drawable.default_image).j(R.drawable.default_image).a(holder.image);
+                    Glide.with(getApplicationContext()).load(imageUrl).centerCrop().error(R.drawable.default_image).placeholder(R.drawable.default_image).into(holder.image);
                 }
             }
             return convertView;
@@ -528,7 +528,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
             super.onPostExecute(result);
             // Runs on every result, including an empty one, so a refresh begun by the user always
             // ends.
-            smartRefreshLayout.c(100);
+            smartRefreshLayout.finishRefresh(100);
             if (result != null && result.length() > 0) {
                 // Only network results are written back. Rewriting cached data would only repeat
                 // the stored timestamp.
@@ -610,8 +610,8 @@ public class YingtanServiceActivity extends BaseNewActivity {
             if(Image!=null){
                 if (mResult.getServiceImage().getIsShow() == 1) {
                     serviceImage.setVisibility(View.VISIBLE);
-                    l.c(getApplicationContext()).a(mResult.getServiceImage().getImageUrl()).f()
-                            .d(R.drawable.default_image).j(R.drawable.default_image).a(serviceImage);
+                    Glide.with(getApplicationContext()).load(mResult.getServiceImage().getImageUrl()).centerCrop()
+                            .error(R.drawable.default_image).placeholder(R.drawable.default_image).into(serviceImage);
                 } else {
                     serviceImage.setVisibility(View.GONE);
                 }
@@ -708,7 +708,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
             // to the same newspaper.
             param.setNewspaperGroupIdx(Integer.parseInt("2414"));
             param.setTypeValue("7");
-            JsonHttpRequester httpRequester = new JsonHttpRequester(YingtanServiceActivity.this, 2);
+            HttpRequester httpRequester = new HttpRequester(YingtanServiceActivity.this, 2);
             TimeStatempJsonResult mResult = httpRequester.request("https://api.news.example/api/Newspaper/GetUpdateTimeStamp", param, TimeStatempJsonResult.class);
             return mResult;
         }
@@ -722,7 +722,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
                 isJoinTimeStatmp = true;
                 getData();
             } else {
-                smartRefreshLayout.c(100);
+                smartRefreshLayout.finishRefresh(100);
             }
         }
     }

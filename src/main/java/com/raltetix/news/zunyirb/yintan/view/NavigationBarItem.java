@@ -74,10 +74,10 @@ public class NavigationBarItem extends LinearLayout {
         line.setBackgroundColor(Color.parseColor(backgroundUnSelect));
         Glide.with(getContext().getApplicationContext())
                 .load(IconUrl)
-                .f()
+                .centerCrop()
                 .transform(new CircleTransform(context))
-                .d(R.drawable.default_image_circle)
-                .j(R.drawable.default_image_circle)
+                .error(R.drawable.default_image_circle)
+                .placeholder(R.drawable.default_image_circle)
                 .into(barImgView);
         viewItem.setLayoutParams(params);
         return this;
@@ -91,10 +91,10 @@ public class NavigationBarItem extends LinearLayout {
         if (seclected) {
             Glide.with(getContext().getApplicationContext())
                     .load(SelectedIconUrl)
-                    .f()
+                    .centerCrop()
                     .transform(new CircleTransform(context))
-                    .d(R.drawable.default_image_circle)
-                    .j(R.drawable.default_image_circle)
+                    .error(R.drawable.default_image_circle)
+                    .placeholder(R.drawable.default_image_circle)
                     .into(barImgView);
             barTextView.setTextColor(Color.parseColor(ActiveColor));
             line.setBackgroundColor(Color.parseColor(ActiveColor));
@@ -102,10 +102,10 @@ public class NavigationBarItem extends LinearLayout {
         } else {
             Glide.with(getContext().getApplicationContext())
                     .load(IconUrl)
-                    .f()
+                    .centerCrop()
                     .transform(new CircleTransform(context))
-                    .d(R.drawable.default_image_circle)
-                    .j(R.drawable.default_image_circle)
+                    .error(R.drawable.default_image_circle)
+                    .placeholder(R.drawable.default_image_circle)
                     .into(barImgView);
             barTextView.setTextColor(Color.parseColor(InActiveColor));
             line.setBackgroundColor(Color.parseColor(backgroundUnSelect));

@@ -16,7 +16,7 @@ import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.yintan.result.ViewClass;
 import com.raltetix.news.zunyirb.yintan.util.ChangeZwhFollowIds;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -82,9 +82,9 @@ public class MyFollowZwhAdapter extends BaseAdapter {
 		}
 
 		holder.name.setText(list.get(position).getName());
-		l.a(context).a(list.get(position).getImageUrl()).f()
-				.d(R.drawable.default_image)
-				.j(R.drawable.default_image).a(holder.icon);
+		Glide.with(context).load(list.get(position).getImageUrl()).centerCrop()
+				.error(R.drawable.default_image)
+				.placeholder(R.drawable.default_image).into(holder.icon);
 
 		// A fresh drawable each bind, because its stroke colour depends on this row's state and a
 		// shared one would recolour every cell.

@@ -30,7 +30,7 @@ import com.raltetix.news.zunyirb.yintan.life.YingtanLifeActivity;
 import com.raltetix.news.zunyirb.yintan.news.YingtanWlwzActivity;
 import com.raltetix.news.zunyirb.yintan.result.YingtanMainResult.Heads;
 import com.raltetix.news.zunyirb.yintan.service.YingtanServiceActivity;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.obdedex.lib.image.Logger;
 import com.obdedex.lib.communication.http.HttpRequester;
 
@@ -126,9 +126,9 @@ public class MyHomeScrollAdapter extends BaseAdapter {
 		}
 
 		holder.name.setText(list.get(position).getName());
-		l.a(context).a(list.get(position).getImageUrl()).f()
-				.d(R.drawable.default_image)
-				.j(R.drawable.default_image).a(holder.icon);
+		Glide.with(context).load(list.get(position).getImageUrl()).centerCrop()
+				.error(R.drawable.default_image)
+				.placeholder(R.drawable.default_image).into(holder.icon);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.yintan.result.MoreZwhResult;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +74,8 @@ public class MyZwhAdapter extends BaseAdapter {
         }
         //设置文本和图片，然后返回这个view，用于在gridview中显示
         viewHolder.name.setText(list.get(position).getName());
-        l.a(context).a(list.get(position).getImageUrl()).f().d(R.drawable.default_image)
-                .j(R.drawable.default_image).a(viewHolder.icon);
+        Glide.with(context).load(list.get(position).getImageUrl()).centerCrop().error(R.drawable.default_image)
+                .placeholder(R.drawable.default_image).into(viewHolder.icon);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

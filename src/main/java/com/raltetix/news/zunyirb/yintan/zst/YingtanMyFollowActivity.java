@@ -149,7 +149,7 @@ public class YingtanMyFollowActivity extends AppCompatActivity {
             }
         });
         // The refresh is triggered automatically and runs before the listeners below are set.
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -232,9 +232,9 @@ public class YingtanMyFollowActivity extends AppCompatActivity {
                 viewClassList.clear();
                 // Ends the refresh or load-more animation before the result is checked, so the
                 // indicator always stops.
-                refreshLayout.c(100);
+                refreshLayout.finishRefresh(100);
             } else {
-                refreshLayout.d(100);
+                refreshLayout.finishLoadMore(100);
             }
             if (result != null) {
                 if (result.getCode() == 0) {

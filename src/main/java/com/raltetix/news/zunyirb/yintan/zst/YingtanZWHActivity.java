@@ -85,9 +85,9 @@ public class YingtanZWHActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yingtan_zwh_activity);
 		themeColor = AppContents.getParameters().getThemeColor();
-		StatusBarConfig.with(this).prepare()
-		.darkFont(true, 0.2f).titleBar(R.id.top_view)
-		.statusBarColor(themeColor).apply();
+		StatusBarConfig.with(this).reset()
+		.statusBarDarkFont(true, 0.2f).titleBar(R.id.top_view)
+		.statusBarColor(themeColor).init();
 		
 		currentid=getIntent().getIntExtra("CURRENTID",0);
 		serviceid=getIntent().getIntExtra("SERVICEID",0);

@@ -402,7 +402,7 @@ public class ZSTMainFragment  extends Fragment implements AdapterView.OnItemClic
         protected void onPostExecute(LinkGridSortResult result) {
             super.onPostExecute(result);
             Logger.debug("adapter2","=======================2");
-            refreshLayout.c(100);
+            refreshLayout.finishRefresh(100);
             sort.clear();
             if (result != null) {
                 List<ServiceLink> list = result.getData();

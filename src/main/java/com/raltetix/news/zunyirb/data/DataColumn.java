@@ -1,0 +1,8 @@
+package com.raltetix.news.zunyirb.data;
+
+/**
+ * A comment of CommentResult.
+ */
+public class DataColumn {
+
+}

@@ -1,0 +1,8 @@
+package com.raltetix.news.zunyirb.data;
+
+/**
+ * A coupon of CouponCountResult.
+ */
+public class DateColumn {
+
+}

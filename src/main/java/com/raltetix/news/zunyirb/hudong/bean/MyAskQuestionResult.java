@@ -1,0 +1,38 @@
+package com.raltetix.news.zunyirb.hudong.bean;
+
+/**
+ * 我的提问列表
+ */
+public class MyAskQuestionResult {
+
+	public static class DataBean {
+
+		public static class ItemsBean {
+			private String RealName;
+			private String Image;
+			private String Title;
+			private String Question;
+			private String AuditStatus;
+			private String CreateDateShow;
+
+			public String getRealName() {
+				return RealName;
+			}
+			public String getImage() {
+				return Image;
+			}
+			public String getTitle() {
+				return Title;
+			}
+			public String getQuestion() {
+				return Question;
+			}
+			public String getAuditStatus() {
+				return AuditStatus;
+			}
+			public String getCreateDateShow() {
+				return CreateDateShow;
+			}
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.raltetix.news.zunyirb.net.data;
+
+public class BindThirdAppResult {
+    private int Code;
+    private String Message;
+
+    public int getCode() {
+        return Code;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+}

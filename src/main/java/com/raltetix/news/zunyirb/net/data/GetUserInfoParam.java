@@ -1,0 +1,5 @@
+package com.raltetix.news.zunyirb.net.data;
+
+public class GetUserInfoParam {
+
+}

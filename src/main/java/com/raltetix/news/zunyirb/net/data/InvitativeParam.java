@@ -1,0 +1,22 @@
+package com.raltetix.news.zunyirb.net.data;
+
+/**
+ * One page of the user's invite history.
+ */
+public class InvitativeParam {
+    private int Page;
+    private int PageSize;
+    private String Token;
+
+    public void setPage(int page) {
+        Page = page;
+    }
+
+    public void setPageSize(int pageSize) {
+        PageSize = pageSize;
+    }
+
+    public void setToken(String token) {
+        Token = token;
+    }
+}

@@ -1,0 +1,21 @@
+package com.raltetix.news.zunyirb.newparam;
+
+public class HistoryRequestParam {
+	private int NewspaperGroupIdx;
+	private int Page;
+	private int PageSize;
+	private String Token;
+
+	public void setNewspaperGroupIdx(int newspaperGroupIdx) {
+		NewspaperGroupIdx = newspaperGroupIdx;
+	}
+	public void setPage(int page) {
+		Page = page;
+	}
+	public void setPageSize(int pageSize) {
+		PageSize = pageSize;
+	}
+	public void setToken(String token) {
+		Token = token;
+	}
+}
