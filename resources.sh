@@ -5,7 +5,7 @@
 # for each AAR's package and the resource apk that Robolectric reads (test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T="${1:-$PWD/target}"
 mkdir -p $T/aar $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 res=(); pkgs=()
 for aar in $T/aar-files/*.aar; do
@@ -27,6 +27,6 @@ aapt package -f -m --auto-add-overlay -J $T/generated-sources/r \
   -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.apk
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.apk
+android_resource_apk=$T/resources.apk
 android_custom_package=com.raltetix.news.zunyirb
 PROPS

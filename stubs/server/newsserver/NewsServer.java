@@ -61,6 +61,7 @@ public final class NewsServer {
     private NewsServer(int port) throws IOException {
         store = new Store(Store.loadSeed());
         new Routes(store).register(this);
+        new FileRoutes().register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(run -> {
             Thread t = new Thread(run, "newsserver");

@@ -35,25 +35,33 @@ public final class Store {
     private long stamp;
 
     Store(JsonObject seed) {
-        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-            if (e.getValue().isJsonArray()) {
-                List<JsonObject> rows = new ArrayList<>();
-                for (JsonElement row : e.getValue().getAsJsonArray()) {
-                    rows.add(row.getAsJsonObject());
-                }
-                tables.put(e.getKey(), rows);
-            }
-        }
+        merge(seed);
         for (JsonObject a : all("articles")) {
             stamp = Math.max(stamp, epoch(str(a, "PostDateTime")));
         }
     }
 
-    /** seed.json from the class path (same package), else from stubs/server/newsserver/ under the working directory. */
+    /** Adds the rows of each top-level array of a seed to its table (an area's own seed file). */
+    synchronized void merge(JsonObject seed) {
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            if (e.getValue().isJsonArray()) {
+                List<JsonObject> rows = tables.computeIfAbsent(e.getKey(), k -> new ArrayList<>());
+                for (JsonElement row : e.getValue().getAsJsonArray()) {
+                    rows.add(row.getAsJsonObject());
+                }
+            }
+        }
+    }
+
     static JsonObject loadSeed() throws IOException {
-        InputStream in = Store.class.getResourceAsStream("seed.json");
+        return loadSeed("seed.json");
+    }
+
+    /** A seed file from the class path (same package), else from stubs/server/newsserver/ under the working directory. */
+    static JsonObject loadSeed(String name) throws IOException {
+        InputStream in = Store.class.getResourceAsStream(name);
         if (in == null) {
-            in = new FileInputStream(new File("stubs/server/newsserver/seed.json"));
+            in = new FileInputStream(new File("stubs/server/newsserver/" + name));
         }
         try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(r).getAsJsonObject();
