@@ -43,13 +43,23 @@ final class FileRoutes {
             if (r.s("FileName") == null || r.l("FileSize", -1) < 0) {
                 return answer(1, "file name and size are required", null);
             }
+            // An unfinished upload of the same name and size resumes after its last stored block.
+            for (Map.Entry<String, Upload> e : uploads.entrySet()) {
+                Upload o = e.getValue();
+                if (o.name.equals(r.s("FileName")) && o.size == r.l("FileSize", -1)) {
+                    int done = 0;
+                    while (o.blocks.containsKey(done)) done++;
+                    return answer(0, "", map("FileId", e.getKey(), "BlockCount", (int) ((o.size + BLOCK - 1) / BLOCK), "BlockIndex", done, "BlockSize", BLOCK));
+                }
+            }
             Upload u = new Upload();
             u.name = r.s("FileName");
             u.size = r.l("FileSize", 0);
             String id = UUID.randomUUID().toString();
             uploads.put(id, u);
             int count = (int) ((u.size + BLOCK - 1) / BLOCK);
-            return answer(0, "", map("FileId", id, "BlockCount", count, "BlockIndex", 0, "BlockSize", BLOCK));
+            // An empty file gets no block size.
+            return answer(0, "", map("FileId", id, "BlockCount", count, "BlockIndex", 0, "BlockSize", (int) Math.min(BLOCK, u.size)));
         }
         Upload u = uploads.get(String.valueOf(r.s("FileId")));
         if (u == null) {

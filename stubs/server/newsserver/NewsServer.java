@@ -62,6 +62,13 @@ public final class NewsServer {
         store = new Store(Store.loadSeed());
         new Routes(store).register(this);
         new FileRoutes().register(this);
+        new ServiceRoutes(store).register(this);
+        new MallRoutes(store).register(this);
+        new InteractionRoutes(store).register(this);
+        new AccountRoutes(store).register(this);
+        new VolunteerRoutes(store).register(this);
+        new NewsRoutes(store).register(this);
+        new ActivityRoutes(store).register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(run -> {
             Thread t = new Thread(run, "newsserver");

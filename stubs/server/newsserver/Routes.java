@@ -260,7 +260,7 @@ final class Routes {
         return list;
     }
 
-    private Map<String, Object> article(NewsServer.Req r, JsonObject a) {
+    Map<String, Object> article(NewsServer.Req r, JsonObject a) {
         JsonObject g = group();
         JsonObject col = column(num(a, "ClassifyId"));
         long id = num(a, "Id");
@@ -288,7 +288,7 @@ final class Routes {
         return m;
     }
 
-    private List<Object> articles(NewsServer.Req r, List<JsonObject> rows) {
+    List<Object> articles(NewsServer.Req r, List<JsonObject> rows) {
         List<Object> out = new ArrayList<>();
         for (JsonObject a : rows) {
             out.add(article(r, a));
@@ -414,7 +414,7 @@ final class Routes {
         m.put("ActivityID", num(a, "Id"));
         m.put("Image", abs(r, str(a, "Image")));
         m.put("SilderImage", abs(r, str(a, "SilderImage")));
-        m.put("Url", r.base + "/news/activity" + num(a, "Id") + ".html");
+        m.put("Url", ActivityRoutes.pageUrl(r, a));
         return m;
     }
 

@@ -1,17 +1,24 @@
 package com.obdedex.lib.communication.http;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * JSON over HTTP: a non-null param is POSTed as JSON (a String param is taken as JSON already), a null
@@ -21,7 +28,20 @@ import java.nio.charset.StandardCharsets;
  */
 public class HttpRequester {
 	private static final String TAG = "HttpRequester";
-	private static final Gson GSON = new Gson();
+	/** A File field (avatar, tip-off pictures) goes as the Base64 text of the file's bytes. */
+	private static final Gson GSON = new GsonBuilder().registerTypeHierarchyAdapter(File.class, new TypeAdapter<File>() {
+		@Override
+		public void write(JsonWriter out, File file) throws IOException {
+			if (file == null) out.nullValue();
+			else out.value(Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP));
+		}
+
+		@Override
+		public File read(JsonReader in) throws IOException {
+			in.skipValue();
+			return null;
+		}
+	}).create();
 
 	private final int mTimeout;
 	private boolean mEnabled = true;

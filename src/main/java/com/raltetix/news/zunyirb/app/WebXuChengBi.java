@@ -112,7 +112,7 @@ public class WebXuChengBi extends BaseWebActivity {
     /**
      * 判断是否已经登录
      */
-    private boolean isLogin() {
+    public boolean isLogin() {
         boolean isLogin = false;
         if (AppContents.getUserInfo().getSessionId() != null && AppContents.getUserInfo().getSessionId().length() > 0) {
             return isLogin = true;

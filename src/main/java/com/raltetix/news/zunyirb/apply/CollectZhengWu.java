@@ -19,6 +19,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -292,7 +293,7 @@ public class CollectZhengWu extends BaseFragment implements
     private void updateDotGrid() {
         // 跟新点DotGrid
         mDotGrid.setNumColumns(mDotGridAdapter.getCount());
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mDotGrid.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mDotGrid.getLayoutParams();
         // Width is one 8dp dot per article plus a 7dp gap between neighbours, e.g. 3 dots give 3*8
         // + 7*2 = 38dp in pixels.
         params.width = mDotGridAdapter.getCount()

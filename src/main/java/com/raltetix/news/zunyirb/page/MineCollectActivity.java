@@ -44,7 +44,7 @@ public class MineCollectActivity extends BaseActivity {
 
 	private LocalActivityManager manager = null;
 	private FragmentPagersAdapter pagerAdapter;
-	private MyPagerAdapter mpAdapter;
+	private FragmentPagersAdapter mpAdapter;
 	private FrameLayout titleBg;
 	private ImageView back;
 	private LinearLayout moneyLayout;

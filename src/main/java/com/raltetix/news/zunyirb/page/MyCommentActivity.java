@@ -72,6 +72,7 @@ public class MyCommentActivity extends BaseActivity {
     private ListbackTask gettask;
     private String url;
     private SharedPreferences settings;
+    protected String commentWith = "me";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -564,7 +565,7 @@ public class MyCommentActivity extends BaseActivity {
             mCurrentPageIndex++;
 
             MymentResult result = request
-                    .request("https://cmsapi.news.example/api/User/QueryCommentWithMe/me",
+                    .request("https://cmsapi.news.example/api/User/QueryCommentWithMe/" + commentWith,
                             talkPararm, MymentResult.class);
             return result;
         }

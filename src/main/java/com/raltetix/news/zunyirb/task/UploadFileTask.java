@@ -67,6 +67,7 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
 				try {
 					is = new BufferedInputStream(new FileInputStream(file));
 					Base64Encoder base64 = new Base64Encoder();
+					is.skip((long) blockIndex * blockSize);
 					// Starting at the server's block index lets a partly uploaded file resume
 					// instead of restarting at block zero.
 					while (blockIndex < blockCount) {

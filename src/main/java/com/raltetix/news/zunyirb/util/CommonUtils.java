@@ -30,7 +30,7 @@ public class CommonUtils {
         }
     }
 
-    public static boolean checkNetworkState(Context context) {
+    public static boolean checkNetworkState(Context context) throws java.net.SocketException {
         return NetUtils.isConnected(context);
     }
 

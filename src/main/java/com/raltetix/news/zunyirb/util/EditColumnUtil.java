@@ -13,7 +13,7 @@ import com.raltetix.news.zunyirb.data.ClassifyInfo;
 import com.raltetix.news.zunyirb.db.dao.ClassifyDao;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
+import java.util.List;
 
 public class EditColumnUtil {
 
@@ -54,7 +54,7 @@ public class EditColumnUtil {
 	}
 
 	public static void saveChannel(ClassifyDao dao,
-			ArrayList<ClassifyInfo> active, ArrayList<ClassifyInfo> other) {
+			List<ClassifyInfo> active, List<ClassifyInfo> other) {
 		for (int i = 0; i < active.size(); i++) {
 			ClassifyInfo channelItem = active.get(i);
 			channelItem.setColumnIsAdd("1");

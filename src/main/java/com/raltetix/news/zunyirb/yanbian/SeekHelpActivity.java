@@ -134,9 +134,9 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
                 if (Integer.parseInt(age) > 120) {
                     Toast.makeText(this, "请输入正确年龄！", Toast.LENGTH_SHORT).show();
                 } else {
-                    boolean mobile = isMobile(phone);
+                    boolean mobile = SignInfoActivity.isMobile(phone);
                     if (mobile) {
-                        boolean legalId = isLegalId(idNumber);
+                        boolean legalId = SignInfoActivity.isLegalId(idNumber);
                         if (legalId) {
                             // The task reads the fields captured above rather than re-reading the
                             // views.

@@ -198,8 +198,7 @@ public class YanbianMainFragment extends BaseFragment implements View.OnClickLis
 
         tv_sort = (TextView) getView().findViewById(R.id.tv_sort);
 
-        // tv_button is never looked up in this method, so this call depends on the field already
-        // having been assigned.
+        tv_button = (TextView) getView().findViewById(R.id.tv_button);
         tv_button.setTextColor(Color.parseColor(themeColor));
         ((GradientDrawable) tv_button.getBackground()).setColor(Color.parseColor(themeColor.replace("#", "#33")));
 

@@ -4,8 +4,22 @@ package com.raltetix.news.zunyirb.hudong.bean;
  * 我的提问列表
  */
 public class MyAskQuestionResult {
+	private int Code;
+	private DataBean Data;
+
+	public int getCode() {
+		return Code;
+	}
+	public DataBean getData() {
+		return Data;
+	}
 
 	public static class DataBean {
+		private java.util.List<ItemsBean> Items;
+
+		public java.util.List<ItemsBean> getItems() {
+			return Items;
+		}
 
 		public static class ItemsBean {
 			private String RealName;

@@ -4,10 +4,53 @@ package com.raltetix.news.zunyirb.hudong.bean;
  * 报料详情: 内容, 跟进与评论
  */
 public class ReportDetailResult {
+	private int Code;
+	private DataBean Data;
+
+	public int getCode() {
+		return Code;
+	}
+	public DataBean getData() {
+		return Data;
+	}
 
 	public static class DataBean {
+		private ReportInfoBean ReportInfo;
+		private ReportFollowListBean ReportFollowList;
+		private CommentListBean CommentList;
+
+		public ReportInfoBean getReportInfo() {
+			return ReportInfo;
+		}
+		public ReportFollowListBean getReportFollowList() {
+			return ReportFollowList;
+		}
+		public CommentListBean getCommentList() {
+			return CommentList;
+		}
 
 		public static class ReportInfoBean {
+			private String Content;
+			private int GiveLikeQty;
+			private boolean GiveLiked;
+			private int ReadQty;
+			private int CommentQty;
+
+			public String getContent() {
+				return Content;
+			}
+			public int getGiveLikeQty() {
+				return GiveLikeQty;
+			}
+			public boolean isGiveLiked() {
+				return GiveLiked;
+			}
+			public int getReadQty() {
+				return ReadQty;
+			}
+			public int getCommentQty() {
+				return CommentQty;
+			}
 
 			public static class FilesBean {
 				private String Url;
@@ -19,6 +62,11 @@ public class ReportDetailResult {
 		}
 
 		public static class ReportFollowListBean {
+			private java.util.List<ItemsBean> Items;
+
+			public java.util.List<ItemsBean> getItems() {
+				return Items;
+			}
 
 			public static class ItemsBean {
 				private String RealName;
@@ -46,6 +94,11 @@ public class ReportDetailResult {
 		}
 
 		public static class CommentListBean {
+			private java.util.List<ItemsBeanX> Items;
+
+			public java.util.List<ItemsBeanX> getItems() {
+				return Items;
+			}
 
 			public static class ItemsBeanX {
 				private String RealName;

@@ -34,6 +34,7 @@ import com.raltetix.news.zunyirb.app.LoginActivity;
 import com.raltetix.news.zunyirb.app.MineTaskToActivity;
 import com.raltetix.news.zunyirb.app.MyHuoActivity;
 import com.raltetix.news.zunyirb.app.RegisterH5Activity;
+import com.raltetix.news.zunyirb.app.SettingActivity;
 import com.raltetix.news.zunyirb.app.ShangChenbiActivity;
 import com.raltetix.news.zunyirb.app.SwitchWeatherCityActivity;
 import com.raltetix.news.zunyirb.app.WebServiceActivity;
@@ -658,7 +659,7 @@ public class MineActivity extends BaseFragment implements View.OnClickListener {
         if (requestCode == 1) {
             switch (resultCode) {
                 case 1:  //结果是超链接
-                    StaticAccessor<NewsContent> mAccessor = new StaticAccessor<NewsContent>(
+                    StaticAccessor mAccessor = new StaticAccessor(
                             this.getActivity());
                     mAccessor.execute(result, null, NewsContent.class);
                     break;

@@ -1,0 +1,53 @@
+package com.raltetix.news.zunyirb.interaction;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import com.obdedex.lib.communication.http.HttpRequester;
+import com.raltetix.news.zunyirb.R;
+import com.raltetix.news.zunyirb.common.AppContents;
+import com.raltetix.news.zunyirb.common.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sign-in stored as LoginActivity stores it, and a picture chosen through a screen's photo dialog. */
+final class Shots {
+    static void signIn() {
+        String answer = new HttpRequester(RuntimeEnvironment.getApplication(), 1).request(
+                "https://cmsapi.example/api/Auth/CheckUserPWD", "{\"Uid\":\"zunyi01\",\"Pwd\":\"e10adc3949ba59abbe56e057f20f883e\"}");
+        String token = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("Token").getAsString();
+        AppContents.getUserInfo().setLoginInfo("zunyi01", "123456", 1001, token, "13800000001");
+        Settings.TEMP_PATH = RuntimeEnvironment.getApplication().getCacheDir() + "/tmp";
+    }
+
+    /** Lays the grid out again after its adapter changed. */
+    static void relayout(ViewGroup grid) {
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+    }
+
+    /** Taps the grid's add cell, picks "album" in the dialog and answers the picker with a new picture. */
+    static void addPicture(Activity a, ViewGroup grid) throws Exception {
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.imgadd).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.button2).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        File f = File.createTempFile("pic", ".png");
+        Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        relayout(grid);
+    }
+}

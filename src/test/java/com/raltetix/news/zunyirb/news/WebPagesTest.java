@@ -1,0 +1,47 @@
+package com.raltetix.news.zunyirb.news;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+
+import com.raltetix.news.zunyirb.Backend;
+import com.raltetix.news.zunyirb.R;
+import com.raltetix.news.zunyirb.fragment.WebviewNewspaper;
+import com.raltetix.news.zunyirb.page.NewspaperXYX;
+import com.raltetix.news.zunyirb.page.TransactionMainTabAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+	@Test
+	public void theEPaperTabLoadsItsPageAndOpensIssueLinksInTheNewspaperScreen() throws Exception {
+		TransactionMainTabAct main = NewsApp.main();
+		main.findViewById(R.id.main_tab3).performClick();
+		final WebView[] web = new WebView[1];
+		Backend.waitFor(() -> {
+			for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+				if (f instanceof NewspaperXYX && f.getView() != null) {
+					web[0] = (WebView) NewsApp.find(f.getView().findViewById(R.id.webview_xyx), WebView.class);
+				}
+			}
+			return web[0] != null;
+		});
+		assertEquals("https://epaper.news.example/h5", shadowOf(web[0]).getLastLoadedUrl());
+
+		String issue = "https://epaper.news.example/h5/2024-07-18/1.html?app=qiancheng";
+		assertTrue(shadowOf(web[0]).getWebViewClient().shouldOverrideUrlLoading(web[0], issue));
+		Intent open = NewsApp.next();
+		assertEquals(WebviewNewspaper.class.getName(), open.getComponent().getClassName());
+		WebviewNewspaper paper = NewsApp.open(WebviewNewspaper.class, open);
+		WebView paperWeb = (WebView) NewsApp.find(paper.getWindow().getDecorView(), WebView.class);
+		assertEquals(issue, shadowOf(paperWeb).getLastLoadedUrl());
+	}
+}

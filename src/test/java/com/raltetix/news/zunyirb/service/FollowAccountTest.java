@@ -1,0 +1,86 @@
+package com.raltetix.news.zunyirb.service;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.raltetix.news.zunyirb.Backend;
+import com.raltetix.news.zunyirb.R;
+import com.raltetix.news.zunyirb.yintan.result.ViewClass;
+import com.raltetix.news.zunyirb.yintan.zst.YingtanMyFollowActivity;
+import com.raltetix.news.zunyirb.yintan.zst.YingtanZSTActivity;
+import com.raltetix.news.zunyirb.yintan.zst.YingtanZWHActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FollowAccountTest {
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The names in the user's followed-accounts screen once its load has come back. */
+	private static List<String> followed() throws Exception {
+		int calls = Backend.server().calls().size();
+		YingtanMyFollowActivity mine = Robolectric.buildActivity(YingtanMyFollowActivity.class).setup().get();
+		Backend.waitFor(() -> Backend.server().calls().subList(calls, Backend.server().calls().size()).contains("/api/article/getmyfollowclassify"));
+		Thread.sleep(200);
+		Backend.waitFor(() -> true);
+		GridView grid = (GridView) mine.findViewById(R.id.gridview);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.add(((ViewClass) grid.getAdapter().getItem(i)).getName());
+		}
+		return names;
+	}
+
+	@Test
+	public void followFromTheAccountGridThenUnfollowOnTheAccountPage() throws Exception {
+		Backend.server();
+		Session.signIn();
+		YingtanZSTActivity zst = Robolectric.buildActivity(YingtanZSTActivity.class).setup().get();
+		Fragment gov = zst.getSupportFragmentManager().getFragments().get(0);
+		GridView accounts = (GridView) gov.getView().findViewById(R.id.gridview);
+		Backend.waitFor(() -> accounts.getAdapter().getCount() == 3 && accounts.getChildCount() == 3);
+		TextView follow = (TextView) accounts.getChildAt(0).findViewById(R.id.service_follow);
+		assertEquals("关注", follow.getText().toString());
+		follow.performClick();
+		Backend.waitFor(() -> "已关注".equals(((TextView) accounts.getChildAt(0).findViewById(R.id.service_follow)).getText().toString()));
+		assertEquals(View.GONE, accounts.getChildAt(2).findViewById(R.id.service_follow).getVisibility());
+		assertEquals("[遵义发布]", followed().toString());
+
+		accounts.performItemClick(accounts.getChildAt(0), 0, 0);
+		Intent page = shadowOf(zst).getNextStartedActivity();
+		YingtanZWHActivity account = Robolectric.buildActivity(YingtanZWHActivity.class, page).setup().get();
+		TextView zwhFollow = (TextView) account.findViewById(R.id.zwh_follow);
+		Backend.waitFor(() -> "已关注".equals(zwhFollow.getText().toString())
+				&& shows(account.getWindow().getDecorView(), "遵义发布：城区部分路段夜间施工公告"));
+		assertTrue(shows(account.findViewById(R.id.tablayout), "办事指南"));
+
+		zwhFollow.performClick();
+		Backend.waitFor(() -> "+ 关注".equals(zwhFollow.getText().toString()));
+		assertTrue(followed().isEmpty());
+	}
+}

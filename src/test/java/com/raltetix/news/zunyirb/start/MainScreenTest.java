@@ -1,0 +1,76 @@
+package com.raltetix.news.zunyirb.start;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+
+import com.raltetix.news.zunyirb.Backend;
+import com.raltetix.news.zunyirb.R;
+import com.raltetix.news.zunyirb.page.FragmentPagersAdapter;
+import com.raltetix.news.zunyirb.page.NewspaperXYX;
+import com.raltetix.news.zunyirb.page.SecondtabActivity;
+import com.raltetix.news.zunyirb.page.TransactionMainTabAct;
+import com.raltetix.news.zunyirb.page.mine.MineActivity;
+import com.raltetix.news.zunyirb.yintan.HengyangMainActivityScroll;
+import com.raltetix.news.zunyirb.yintan.YingtanActsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+	@Test
+	public void bottomTabsShowTheirPagesAndBackTwiceLeaves() throws Exception {
+		Backend.server();
+		TransactionMainTabAct main = Robolectric.buildActivity(TransactionMainTabAct.class,
+				new Intent().putExtra("INTENT_CHECK_UPDATE", true)).setup().get();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+		int[] tabs = {R.id.main_tab0, R.id.main_tab1, R.id.main_tab3, R.id.main_tabf, R.id.main_tabv};
+		Class<?>[] pages = {HengyangMainActivityScroll.class, SecondtabActivity.class, NewspaperXYX.class,
+				YingtanActsActivity.class, MineActivity.class};
+		for (int i = tabs.length - 1; i >= 0; i--) {
+			main.findViewById(tabs[i]).performClick();
+			assertEquals(i, pager.getCurrentItem());
+			Fragment page = ((FragmentPagersAdapter) pager.getAdapter()).getItem(i);
+			assertEquals(pages[i], page.getClass());
+			assertNotNull(page.getView());
+		}
+
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		main.dispatchKeyEvent(back);
+		assertEquals(main.getString(R.string.warn_exit_msg), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			main.dispatchKeyEvent(back);
+			fail("the second back press leaves the app");
+		} catch (SecurityException expected) {
+		} finally {
+			System.setSecurityManager(old);
+		}
+		assertTrue(main.isFinishing());
+	}
+}
