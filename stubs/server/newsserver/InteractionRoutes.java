@@ -137,7 +137,8 @@ final class InteractionRoutes {
                 files.add(map("Url", str(f.getAsJsonObject(), "Url")));
                 video |= num(f.getAsJsonObject(), "FileType") == 2;
             }
-            String show = video ? "4" : files.isEmpty() ? "1" : files.size() == 1 ? "2" : "3";
+            // Show code: text shown (1/0), number of pictures (a digit), video shown (1/0).
+            String show = (str(x, "Content").isEmpty() ? "0" : "1") + (video ? 0 : Math.min(files.size(), 9)) + (video ? "1" : "0");
             items.add(0, map(idField, id, "RealName", str(x, "RealName"), "Image", str(u, "Image"), "Content", str(x, "Content"),
                     "Address", str(x, "Address"), "CreateDateShow", str(x, "CreateDate"), "ReadQty", num(x, "ReadQty"),
                     "GiveLikeQty", likes(table, id, null), "CommentQty", 0, "GiveLiked", likes(table, id, u) > 0,

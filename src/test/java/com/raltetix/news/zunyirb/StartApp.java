@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,8 @@ public class StartApp {
 				current.findViewById(R.id.guide_enter).performClick();
 			}
 			final Intent[] next = new Intent[1];
-			try { Backend.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null); } catch (AssertionError e) { System.out.println("DEBUG calls " + Backend.server().calls() + " finishing=" + current.isFinishing()); throw e; }
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Backend.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 			Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
 			current = Robolectric.buildActivity(cls, next[0]).setup().get();
 			passed.add(cls.getSimpleName());

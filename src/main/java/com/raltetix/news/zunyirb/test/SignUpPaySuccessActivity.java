@@ -63,7 +63,7 @@ public class SignUpPaySuccessActivity extends BaseActivity implements View.OnCli
 		imageurl = getIntent().getStringExtra("ImageUrl");
 		fine_Url = getIntent().getStringExtra("Fine_Url");
 		// The share page receives the id as text; a missing extra gives 0.
-		Id = getIntent().getIntExtra("Id", 0);
+		Id = getIntent().getIntExtra("ActionId", 0);
 		initViews();
 
 		new PaySignupTask().execute();

@@ -3,6 +3,7 @@ package com.raltetix.news.zunyirb.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdedex.lib.communication.http.HttpRequester;
+import com.raltetix.news.zunyirb.AheadNews2Application;
 import com.raltetix.news.zunyirb.Backend;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.app.LoginActivity;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +72,9 @@ public class ActivityJobsTest {
 
     /** The main screen on its activities tab, once the hot activities have come. */
     private ListView openActivitiesTab() throws Exception {
+        // the version the loading screen reads from the group settings
+        AheadNews2Application app = (AheadNews2Application) RuntimeEnvironment.getApplication();
+        app.appVersion = app.getString(R.string.version_name);
         main = Robolectric.buildActivity(TransactionMainTabAct.class).setup().get();
         main.findViewById(R.id.main_tabf).performClick();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -129,8 +135,13 @@ public class ActivityJobsTest {
         Activity city = Robolectric.buildActivity(BaseFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         final ListView list = (ListView) city.findViewById(R.id.citypaly_list);
         Backend.waitFor(() -> list.getAdapter().getCount() == 15);
+        // the user scrolls to the last row, then pulls up
         list.setSelection(14);
-        Backend.waitFor(() -> true);
+        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            list.scrollListBy(200);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pull(city.findViewById(R.id.smartRefreshLayout), -2000);
         Backend.waitFor(() -> list.getAdapter().getCount() == 18);
 
@@ -139,7 +150,7 @@ public class ActivityJobsTest {
         Backend.server().store().add("activities", added);
         try {
             list.setSelection(0);
-            Backend.waitFor(() -> true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             pull(city.findViewById(R.id.smartRefreshLayout), 2000);
             Backend.waitFor(() -> list.getAdapter().getCount() == 15 && names(list, R.id.item_title).get(0).equals("新开活动"));
         } finally {
@@ -212,7 +223,17 @@ public class ActivityJobsTest {
         Activity collected = Robolectric.buildActivity(CollectHuoDeng.class).setup().get();
         final ListView list = (ListView) collected.findViewById(R.id.resh_list);
         Backend.waitFor(() -> list.getAdapter().getCount() > 0);
-        assertTrue(names(list, R.id.ActType_firstp).contains("最美遵义人评选"));
+        int row = names(list, R.id.ActType_firstp).indexOf("最美遵义人评选");
+        assertTrue(row >= 0);
+
+        // the row's swipe menu button
+        list.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup menu = (ViewGroup) ((ViewGroup) list.getChildAt(row - list.getFirstVisiblePosition())).getChildAt(1);
+        assertEquals("取消收藏", ((TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(0).performClick();
+        Backend.waitFor(() -> !names(list, R.id.ActType_firstp).contains("最美遵义人评选"));
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

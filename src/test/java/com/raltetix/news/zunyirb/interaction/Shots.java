@@ -5,7 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.ViewGroup;
+import android.view.View;
+import android.widget.GridView;
 
 import com.obdedex.lib.communication.http.HttpRequester;
 import com.raltetix.news.zunyirb.R;
@@ -30,15 +31,14 @@ final class Shots {
         Settings.TEMP_PATH = RuntimeEnvironment.getApplication().getCacheDir() + "/tmp";
     }
 
-    /** Lays the grid out again after its adapter changed. */
-    static void relayout(ViewGroup grid) {
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 1000);
+    /** The grid cell the adapter shows at a position. */
+    static View cell(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
     }
 
     /** Taps the grid's add cell, picks "album" in the dialog and answers the picker with a new picture. */
-    static void addPicture(Activity a, ViewGroup grid) throws Exception {
-        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.imgadd).performClick();
+    static void addPicture(Activity a, GridView grid) throws Exception {
+        cell(grid, grid.getAdapter().getCount() - 1).findViewById(R.id.imgadd).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.button2).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
@@ -48,6 +48,5 @@ final class Shots {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        relayout(grid);
     }
 }

@@ -1,6 +1,7 @@
 package com.raltetix.news.zunyirb.interaction;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -69,6 +70,7 @@ public class TipOffTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.input_complete), ShadowToast.getTextOfLatestToast());
 
         ((EditText) a.findViewById(R.id.input_story_content_hid)).setText("内容");
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000);
         a.findViewById(R.id.interactive_submit).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

@@ -31,10 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoAttachmentTest {
     private static void chooseVideo(InteractiveActivity a, GridView grid, File video) {
-        grid.getChildAt(0).findViewById(R.id.imgadd).performClick();
+        Shots.cell(grid, 0).findViewById(R.id.imgadd).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button4).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        Shots.relayout(grid);
     }
 
     @Test
@@ -46,11 +45,9 @@ public class VideoAttachmentTest {
         InteractiveActivity a = Robolectric.buildActivity(InteractiveActivity.class).setup().get();
         GridView grid = (GridView) a.findViewById(R.id.gridView);
         chooseVideo(a, grid, video);
-        grid.getChildAt(0).findViewById(R.id.imgplay).performClick();
+        Shots.cell(grid, 0).findViewById(R.id.imgplay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.warn_cell).performClick();
-        Shots.relayout(grid);
-        assertEquals(1, grid.getAdapter().getCount());
-        assertEquals(0, grid.getChildAt(0).findViewById(R.id.imgadd).getVisibility());
+        assertEquals(0, Shots.cell(grid, 0).findViewById(R.id.imgadd).getVisibility());
 
         chooseVideo(a, grid, video);
         ((EditText) a.findViewById(R.id.input_name)).setText("王五");

@@ -40,8 +40,10 @@ import com.raltetix.news.zunyirb.app.ReceiveInfor;
 import com.raltetix.news.zunyirb.app.RecodeDetailPage;
 import com.raltetix.news.zunyirb.app.RecordMocbActivity;
 import com.raltetix.news.zunyirb.app.ShangChenbiActivity;
-import com.raltetix.news.zunyirb.app.TerChenbiActivity;
 import com.raltetix.news.zunyirb.app.WebShiChengBi;
+import com.raltetix.news.zunyirb.page.mine.MineActivity;
+import com.raltetix.news.zunyirb.page.mine.UserSettingActivity;
+import com.raltetix.news.zunyirb.tcact.MyOrderListActivity;
 import com.raltetix.news.zunyirb.test.AddShouHuoInfo;
 
 import org.junit.Test;
@@ -71,34 +73,41 @@ public class MallJobsTest {
 		((EditText) a.findViewById(id)).setText(value);
 	}
 
+	/** The user's tab (MineActivity, the main screen's last page) once the profile has loaded. */
+	private static FragmentActivity userTab() throws Exception {
+		FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineActivity()).commitNow();
+		Backend.waitFor(() -> text(tab, R.id.my_coins).endsWith(" 积分"));
+		return tab;
+	}
+
 	@Test
 	public void dailySignInAddsIntegralOnceAndShowsBalanceAndRecord() throws Exception {
 		JsonObject user = Mall.signIn();
 		user.remove("SignInDay");
+		FragmentActivity tab = userTab();
 		long before = num(user, "IntegralCount");
-		TerChenbiActivity center = Robolectric.buildActivity(TerChenbiActivity.class).setup().get();
-		Backend.waitFor(() -> text(center, R.id.total_cb).equals(String.valueOf(before)));
-		center.findViewById(R.id.coinap).performClick();
-		Backend.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
-		center.findViewById(R.id.coinap).performClick();
+		assertEquals(before + " 积分", text(tab, R.id.my_coins));
+		tab.findViewById(R.id.tv_gotosign).performClick();
+		Backend.waitFor(() -> text(tab, R.id.my_coins).equals((before + 10) + " 积分"));
+		assertEquals("已签到", text(tab, R.id.tv_gotosign));
+		tab.findViewById(R.id.tv_gotosign).performClick();
 		Backend.waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before + 10, num(user, "IntegralCount"));
 
-		TerChenbiActivity again = Robolectric.buildActivity(TerChenbiActivity.class).setup().get();
-		Backend.waitFor(() -> text(again, R.id.total_cb).equals(String.valueOf(before + 10)));
-		assertTrue(Integer.parseInt(text(again, R.id.daycb)) >= 10);
-		again.findViewById(R.id.todayp_cbi).performClick();
-		MineTaskToActivity record = Robolectric.buildActivity(MineTaskToActivity.class,
-				shadowOf(again).getNextStartedActivity()).setup().get();
+		tab.findViewById(R.id.my_coins).performClick();
+		MineTaskToActivity record = next(tab, MineTaskToActivity.class);
 		assertTrue(Mall.page(record.findViewById(R.id.web_service)).contains("每日签到 +10"));
 	}
 
 	@Test
 	public void exchangeTakesIntegralRefusesTooLittleAndShowsInTheRecord() throws Exception {
 		JsonObject user = Mall.signIn();
-		user.addProperty("IntegralCount", 500);
 		Mall.noAddresses();
-		ShangChenbiActivity mall = Robolectric.buildActivity(ShangChenbiActivity.class).setup().get();
+		FragmentActivity tab = userTab();
+		user.addProperty("IntegralCount", 500);
+		tab.findViewById(R.id.my_points_exchange).performClick();
+		ShangChenbiActivity mall = next(tab, ShangChenbiActivity.class);
 		GridView grid = mall.findViewById(R.id.shanggird);
 		Backend.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
 		grid.performItemClick(null, 0, 0);
@@ -158,7 +167,11 @@ public class MallJobsTest {
 	public void addressesAreAddedEditedAndDeletedAndNeedNameAndPhone() throws Exception {
 		Mall.signIn();
 		Mall.noAddresses();
-		ManReviceAddActivity book = Robolectric.buildActivity(ManReviceAddActivity.class).setup().get();
+		FragmentActivity tab = userTab();
+		tab.findViewById(R.id.my_name).performClick();
+		UserSettingActivity settings = next(tab, UserSettingActivity.class);
+		settings.findViewById(R.id.set_address).performClick();
+		ManReviceAddActivity book = next(settings, ManReviceAddActivity.class);
 		ListView list = book.findViewById(R.id.reshlist);
 		book.findViewById(R.id.newp_address).performClick();
 		ShadowActivity.IntentForResult add = shadowOf(book).getNextStartedActivityForResult();
@@ -313,6 +326,10 @@ public class MallJobsTest {
 	@Test
 	public void myOrderListsShowAllUnpaidUnusedAndToCommentOrders() throws Exception {
 		Mall.signIn();
+		FragmentActivity tab = userTab();
+		tab.findViewById(R.id.my_orders).performClick();
+		next(tab, MyOrderListActivity.class);
+		// the order screen's tabs hold these four list screens (its LocalActivityManager does not start them under Robolectric)
 		int[][] lists = {{R.id.orderall_list, 9}, {R.id.orderwei_list, 0}, {R.id.ordenouse_list, 1}, {R.id.no_commentlist, 2}};
 		Class<?>[] screens = {AllOrderList.class, WeiFuActivity.class, NoUseActivity.class, NoCommentActivity.class};
 		for (int i = 0; i < lists.length; i++) {

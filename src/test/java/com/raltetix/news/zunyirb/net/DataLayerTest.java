@@ -10,6 +10,7 @@ import com.raltetix.news.zunyirb.db.DatabaseHelper;
 import com.raltetix.news.zunyirb.db.dao.ClassifyDao;
 import com.raltetix.news.zunyirb.db.dao.ClassifyRelationDao;
 import com.raltetix.news.zunyirb.net.data.ClassifyParam;
+import com.raltetix.news.zunyirb.net.data.FileServiceStatusResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,5 +78,13 @@ public class DataLayerTest {
 			assertEquals(list.get(list.size() - 1 - i).getId(), stored.get(i).getId());
 		}
 		OpenHelperManager.releaseHelper();
+	}
+
+	@Test
+	public void apiAccessorGivesNullWhenTheServerStateIsNotZero() throws Exception {
+		ApiAccessor accessor = new ApiAccessor(RuntimeEnvironment.getApplication());
+		FileServiceStatusResult bad = accessor.execute("http://files.news-app.example:9008/api/FileService/FileUpload?format=xml",
+				new com.raltetix.news.zunyirb.net.data.FileUploadParam(), FileServiceStatusResult.class);
+		assertNull(bad);
 	}
 }

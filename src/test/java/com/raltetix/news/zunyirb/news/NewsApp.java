@@ -3,6 +3,7 @@ package com.raltetix.news.zunyirb.news;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raltetix.news.zunyirb.AheadNews2Application;
 import com.raltetix.news.zunyirb.Backend;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.app.GuideActivity;
@@ -25,6 +27,8 @@ import com.raltetix.news.zunyirb.util.RequestPermissionUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: the app from LoadingActivity to the news tab, its column lists, and sign-in through LoginActivity. */
@@ -35,7 +39,10 @@ final class NewsApp {
 
 	static Intent next() throws Exception {
 		final Intent[] next = new Intent[1];
-		Backend.waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+		Backend.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return (next[0] = shadowOf(app()).getNextStartedActivity()) != null;
+		});
 		return next[0];
 	}
 
@@ -48,12 +55,14 @@ final class NewsApp {
 		Backend.server();
 		shadowOf(app()).grantPermissions(RequestPermissionUtil.WRITE_EXTERNAL_STORAGE,
 				RequestPermissionUtil.READ_PHONE_STATE, RequestPermissionUtil.ACCESS_COARSE_LOCATION);
-		Activity current = open(LoadingActivity.class, new Intent(app(), LoadingActivity.class));
+		Activity current = open(LoadingActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app(), LoadingActivity.class));
 		while (!(current instanceof TransactionMainTabAct)) {
 			if (current instanceof GuideActivity) {
 				current.findViewById(R.id.guide_enter).performClick();
 			}
 			Intent next = next();
+			Backend.waitFor(() -> ((AheadNews2Application) app()).appVersion != null);
 			current = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
 		}
 		return (TransactionMainTabAct) current;

@@ -41,6 +41,10 @@ public class FollowAccountTest {
 		return false;
 	}
 
+	private static View cell(GridView grid, int position) {
+		return grid.getAdapter().getView(position, null, grid);
+	}
+
 	/** The names in the user's followed-accounts screen once its load has come back. */
 	private static List<String> followed() throws Exception {
 		int calls = Backend.server().calls().size();
@@ -63,15 +67,15 @@ public class FollowAccountTest {
 		YingtanZSTActivity zst = Robolectric.buildActivity(YingtanZSTActivity.class).setup().get();
 		Fragment gov = zst.getSupportFragmentManager().getFragments().get(0);
 		GridView accounts = (GridView) gov.getView().findViewById(R.id.gridview);
-		Backend.waitFor(() -> accounts.getAdapter().getCount() == 3 && accounts.getChildCount() == 3);
-		TextView follow = (TextView) accounts.getChildAt(0).findViewById(R.id.service_follow);
+		Backend.waitFor(() -> accounts.getAdapter().getCount() == 3);
+		TextView follow = (TextView) cell(accounts, 0).findViewById(R.id.service_follow);
 		assertEquals("关注", follow.getText().toString());
 		follow.performClick();
-		Backend.waitFor(() -> "已关注".equals(((TextView) accounts.getChildAt(0).findViewById(R.id.service_follow)).getText().toString()));
-		assertEquals(View.GONE, accounts.getChildAt(2).findViewById(R.id.service_follow).getVisibility());
+		Backend.waitFor(() -> "已关注".equals(((TextView) cell(accounts, 0).findViewById(R.id.service_follow)).getText().toString()));
+		assertEquals(View.GONE, cell(accounts, 2).findViewById(R.id.service_follow).getVisibility());
 		assertEquals("[遵义发布]", followed().toString());
 
-		accounts.performItemClick(accounts.getChildAt(0), 0, 0);
+		accounts.performItemClick(null, 0, 0);
 		Intent page = shadowOf(zst).getNextStartedActivity();
 		YingtanZWHActivity account = Robolectric.buildActivity(YingtanZWHActivity.class, page).setup().get();
 		TextView zwhFollow = (TextView) account.findViewById(R.id.zwh_follow);

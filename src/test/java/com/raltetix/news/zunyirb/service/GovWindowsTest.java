@@ -47,24 +47,23 @@ public class GovWindowsTest {
 		BaseFragmentActivity windows = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
 		ListView types = (ListView) windows.findViewById(R.id.list_view);
 		ListView articles = (ListView) windows.findViewById(R.id.footlist);
-		Backend.waitFor(() -> types.getAdapter().getCount() == 2 && types.getChildCount() == 2 && articles.getAdapter().getCount() == 4);
+		Backend.waitFor(() -> types.getAdapter().getCount() == 2 && articles.getAdapter().getCount() == 4);
 		assertEquals("区县政府", ((LinkSortResult.Data) types.getAdapter().getItem(1)).getServiceArticleType().getSerTypeName());
 		assertEquals("遵义发布：城区部分路段夜间施工公告", ((Article) articles.getAdapter().getItem(0)).getTitle());
 
-		GridView county = (GridView) types.getChildAt(1).findViewById(R.id.ser_gridview);
+		GridView county = (GridView) types.getAdapter().getView(1, null, types).findViewById(R.id.ser_gridview);
 		assertEquals("汇川区政府", ((ServiceLink) county.getAdapter().getItem(0)).getDetail());
 		county.performItemClick(null, 0, 0);
 		assertTrue(started(windows, ModeNewActivity.class).getStringArrayListExtra("namelist").contains("汇川政务"));
-		GridView city = (GridView) types.getChildAt(0).findViewById(R.id.ser_gridview);
+		GridView city = (GridView) types.getAdapter().getView(0, null, types).findViewById(R.id.ser_gridview);
 		city.performItemClick(null, 0, 0);
 		assertTrue(started(windows, WebServiceActivity.class).getStringExtra("INTENT_LINK_URL").startsWith("http://gov.zunyi.example/fgw?Token="));
 
 		Constants.usefragment = new YingtanActsActivity();
 		BaseFragmentActivity acts = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
-		Backend.waitFor(() -> {
-			acts.findViewById(R.id.first_jujia).performClick();
-			return shadowOf(acts).peekNextStartedActivity() != null;
-		});
+		GridView more = (GridView) acts.findViewById(R.id.sort_gridview);
+		Backend.waitFor(() -> more.getAdapter().getCount() == 1);
+		acts.findViewById(R.id.first_jujia).performClick();
 		SortListNeActivity nearby = Robolectric.buildActivity(SortListNeActivity.class, started(acts, SortListNeActivity.class)).setup().get();
 		ListView places = (ListView) nearby.findViewById(R.id.sortylist_view);
 		Backend.waitFor(() -> places.getAdapter().getCount() == 2);

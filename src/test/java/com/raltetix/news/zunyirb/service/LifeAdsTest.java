@@ -4,16 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.raltetix.news.zunyirb.Backend;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.yintan.life.LifeServiceListActivity;
+import com.raltetix.news.zunyirb.yintan.life.LocationSelectActivity;
 import com.raltetix.news.zunyirb.yintan.life.MySubmitActivity;
 import com.raltetix.news.zunyirb.yintan.life.YingtanLifeActivity;
 import com.raltetix.news.zunyirb.yintan.life.YingtanLifeSearchActivity;
@@ -31,11 +30,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,14 +88,17 @@ public class LifeAdsTest {
 		ListView classes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
 		classes.performItemClick(null, 0, 0);
 		submit.findViewById(R.id.linear_location).performClick();
-		Intent located = new Intent().putExtra("address", "汇川区上海路").putExtra("latitude", 27.7).putExtra("longitude", 106.9);
-		shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivity(), 2, located);
+		Intent pick = shadowOf(submit).peekNextStartedActivity();
+		LocationSelectActivity place = next(submit, LocationSelectActivity.class);
+		((EditText) place.findViewById(R.id.et_location_address)).setText("汇川区上海路");
+		place.findViewById(R.id.tv_location_sure).performClick();
+		shadowOf(submit).receiveResult(pick, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
 
 		GridView pictures = (GridView) submit.findViewById(R.id.gridview_addimg);
 		pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.imgadd).performClick();
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		chooser.findViewById(R.id.choose_bypic).performClick();
-		File png = File.createTempFile("ad", ".png");
+		File png = File.createTempFile("adpic", ".png");
 		byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
 		Files.write(png.toPath(), bytes);
 		shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));

@@ -32,8 +32,8 @@ public class ServiceGridTest {
 
 	/** Clicks the grid cell of the named link in the service tab's category rows. */
 	private static void clickLink(ListView list, String name) {
-		for (int row = 0; row < list.getChildCount(); row++) {
-			GridView grid = (GridView) list.getChildAt(row).findViewById(R.id.ser_gridview);
+		for (int row = 0; row < list.getAdapter().getCount(); row++) {
+			GridView grid = (GridView) list.getAdapter().getView(row, null, list).findViewById(R.id.ser_gridview);
 			for (int i = 0; grid != null && i < grid.getAdapter().getCount(); i++) {
 				if (name.equals(((ServiceLink) grid.getAdapter().getItem(i)).getDetail())) {
 					grid.performItemClick(null, i, i);
@@ -50,7 +50,7 @@ public class ServiceGridTest {
 		Constants.usefragment = new FirsttabActivity();
 		BaseFragmentActivity host = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
 		final ListView list = (ListView) host.findViewById(R.id.service_list);
-		Backend.waitFor(() -> list.getAdapter().getCount() >= 3 && list.getChildCount() >= 3);
+		Backend.waitFor(() -> list.getAdapter().getCount() >= 3);
 		assertEquals("政务服务", ((ServiceSortResult.Data) list.getAdapter().getItem(0)).getServiceArticleType().getSerTypeName());
 
 		ServiceLinkDao dao = new ServiceLinkDao(OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class));

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -28,6 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -35,8 +37,9 @@ public class MainScreenTest {
 	@Test
 	public void bottomTabsShowTheirPagesAndBackTwiceLeaves() throws Exception {
 		Backend.server();
-		TransactionMainTabAct main = Robolectric.buildActivity(TransactionMainTabAct.class,
-				new Intent().putExtra("INTENT_CHECK_UPDATE", true)).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartTest.PERMISSIONS);
+		Intent opened = StartTest.startLoading(new Intent());
+		TransactionMainTabAct main = Robolectric.buildActivity(TransactionMainTabAct.class, opened).setup().get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
 		int[] tabs = {R.id.main_tab0, R.id.main_tab1, R.id.main_tab3, R.id.main_tabf, R.id.main_tabv};
 		Class<?>[] pages = {HengyangMainActivityScroll.class, SecondtabActivity.class, NewspaperXYX.class,

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
@@ -35,12 +38,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	private static final String[] PERMISSIONS = {RequestPermissionUtil.WRITE_EXTERNAL_STORAGE,
+	static final String[] PERMISSIONS = {RequestPermissionUtil.WRITE_EXTERNAL_STORAGE,
 			RequestPermissionUtil.READ_PHONE_STATE, RequestPermissionUtil.ACCESS_COARSE_LOCATION};
 
-	private Intent startLoading(Intent intent) throws Exception {
+	/** Launches LoadingActivity and gives the first screen it starts. */
+	static Intent startLoading(Intent intent) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.buildActivity(LoadingActivity.class, intent.setClass(app, LoadingActivity.class)).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		final Intent[] next = new Intent[1];
 		Backend.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		return next[0];
@@ -68,8 +73,11 @@ public class StartTest {
 		// with permissions refused it stays and says so
 		Activity loading = Robolectric.buildActivity(LoadingActivity.class, new Intent(app, LoadingActivity.class)).setup().get();
 		int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+		assertEquals(0, shadowOf(loading).getLastRequestedPermission().requestCode);
+		shadowOf(app).getNextStartedActivity();
 		loading.onRequestPermissionsResult(0, PERMISSIONS, refused);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("权限"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNull(shadowOf(app).getNextStartedActivity());
 
 		// a push launch opens the article above the main screen
@@ -78,9 +86,10 @@ public class StartTest {
 		article.setId(3);
 		article.setTitle("pushed");
 		Intent push = new Intent().putExtra("INTENT_ISPUSH", true).putExtra("NEWS_DATA_LIST", article);
-		assertEquals(TransactionMainTabAct.class.getName(), startLoading(push).getComponent().getClassName());
-		Intent news = shadowOf(app).getNextStartedActivity();
+		// the article is started above the main screen (Robolectric hands the newest start first)
+		Intent news = startLoading(push);
 		assertEquals(WebNewsHasCommentActivity.class.getName(), news.getComponent().getClassName());
+		assertEquals(TransactionMainTabAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(3, ((Article) news.getSerializableExtra("NEWS_DATA_LIST")).getId());
 
 		// guide articles on the server: the guide comes first, then the main screen

@@ -1,0 +1,67 @@
+package com.raltetix.news.zunyirb.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.raltetix.news.zunyirb.Backend;
+import com.raltetix.news.zunyirb.common.Constants;
+import com.raltetix.news.zunyirb.page.BaseFragmentActivity;
+import com.raltetix.news.zunyirb.rmrb.RmrbMultipleFgActivity;
+import com.raltetix.news.zunyirb.yanbian.YanbianMainActivity;
+import com.raltetix.news.zunyirb.yanbian.YanbianMainFragment;
+import com.raltetix.news.zunyirb.yintan.HengyangMainActivityScroll;
+import com.raltetix.news.zunyirb.yintan.YinTanZhengqiActivity;
+import com.raltetix.news.zunyirb.yintan.YingtanMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import newsserver.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditionsTest {
+
+	private static List<String> texts(View view, List<String> out) {
+		if (view instanceof TextView) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
+	private static void shows(Activity screen, String text) throws Exception {
+		Backend.waitFor(() -> texts(screen.getWindow().getDecorView(), new ArrayList<>()).contains(text));
+	}
+
+	@Test
+	public void otherEditionsMainScreensOpenWithTheirColumns() throws Exception {
+		Store store = Backend.server().store();
+		String column = store.where("columns", c -> c.get("TypeId").getAsInt() == 4).get(0).get("Name").getAsString();
+		String govType = store.where("govtypes", t -> t.get("TypeValue").getAsInt() == 10).get(0).get("SerTypeName").getAsString();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartTest.PERMISSIONS);
+		StartTest.startLoading(new Intent());
+		Fragment[] mains = {new YingtanMainActivity(), new HengyangMainActivityScroll(), new YanbianMainActivity(), new YanbianMainFragment()};
+		for (Fragment main : mains) {
+			Constants.usefragment = main;
+			shows(Robolectric.buildActivity(BaseFragmentActivity.class).setup().get(), column);
+		}
+		shows(Robolectric.buildActivity(RmrbMultipleFgActivity.class).setup().get(), "推荐位0");
+		shows(Robolectric.buildActivity(YinTanZhengqiActivity.class).setup().get(), govType);
+	}
+}
