@@ -23,7 +23,7 @@ import static newsserver.Store.str;
 /**
  * Government windows, service hall, official accounts (follow), life classified ads and merchants.
  * Tables (seed-service.json): services (TypeValue 7 grid, 10 windows, 11/12 hall), govtypes,
- * govaccounts, lifeclassify, lifeads, merchants; the app's follows and posts go to follows and lifeads.
+ * govaccounts, lifeclassify, lifeads, nearbyshops; the app's follows and posts go to follows and lifeads.
  */
 final class ServiceRoutes {
     private final Store st;
@@ -348,7 +348,7 @@ final class ServiceRoutes {
 
     /** Merchants of a nearby class, a page at a time. */
     private Object merchants(NewsServer.Req r) {
-        List<JsonObject> rows = st.where("merchants", m -> num(m, "ClassifyId") == r.l("ClassifyId", 0));
+        List<JsonObject> rows = st.where("nearbyshops", m -> num(m, "ClassifyId") == r.l("ClassifyId", 0));
         int size = Math.max(1, r.i("PageSize", 15));
         List<Object> out = new ArrayList<>();
         for (JsonObject m : page(rows, Math.max(1, r.i("Page", 1)), size)) {

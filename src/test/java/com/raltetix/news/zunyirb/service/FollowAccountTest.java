@@ -19,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,19 +42,12 @@ public class FollowAccountTest {
 		return grid.getAdapter().getView(position, null, grid);
 	}
 
-	/** The names in the user's followed-accounts screen once its load has come back. */
-	private static List<String> followed() throws Exception {
+	/** The grid of the user's followed-accounts screen, once its list has been asked for. */
+	private static GridView myFollows() throws Exception {
 		int calls = Backend.server().calls().size();
 		YingtanMyFollowActivity mine = Robolectric.buildActivity(YingtanMyFollowActivity.class).setup().get();
 		Backend.waitFor(() -> Backend.server().calls().subList(calls, Backend.server().calls().size()).contains("/api/article/getmyfollowclassify"));
-		Thread.sleep(200);
-		Backend.waitFor(() -> true);
-		GridView grid = (GridView) mine.findViewById(R.id.gridview);
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			names.add(((ViewClass) grid.getAdapter().getItem(i)).getName());
-		}
-		return names;
+		return (GridView) mine.findViewById(R.id.gridview);
 	}
 
 	@Test
@@ -73,7 +63,9 @@ public class FollowAccountTest {
 		follow.performClick();
 		Backend.waitFor(() -> "已关注".equals(((TextView) cell(accounts, 0).findViewById(R.id.service_follow)).getText().toString()));
 		assertEquals(View.GONE, cell(accounts, 2).findViewById(R.id.service_follow).getVisibility());
-		assertEquals("[遵义发布]", followed().toString());
+		GridView followed = myFollows();
+		Backend.waitFor(() -> followed.getAdapter().getCount() == 1);
+		assertEquals("遵义发布", ((ViewClass) followed.getAdapter().getItem(0)).getName());
 
 		accounts.performItemClick(null, 0, 0);
 		Intent page = shadowOf(zst).getNextStartedActivity();
@@ -85,6 +77,9 @@ public class FollowAccountTest {
 
 		zwhFollow.performClick();
 		Backend.waitFor(() -> "+ 关注".equals(zwhFollow.getText().toString()));
-		assertTrue(followed().isEmpty());
+		GridView none = myFollows();
+		Thread.sleep(1000);
+		Backend.waitFor(() -> true);
+		assertEquals(0, none.getAdapter().getCount());
 	}
 }

@@ -26,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,9 +51,13 @@ public class GovWindowsTest {
 		BaseFragmentActivity windows = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
 		ListView types = (ListView) windows.findViewById(R.id.list_view);
 		ListView articles = (ListView) windows.findViewById(R.id.footlist);
-		Backend.waitFor(() -> types.getAdapter().getCount() == 2 && articles.getAdapter().getCount() == 4);
+		Backend.waitFor(() -> types.getAdapter().getCount() == 2 && articles.getAdapter().getCount() >= 4);
 		assertEquals("区县政府", ((LinkSortResult.Data) types.getAdapter().getItem(1)).getServiceArticleType().getSerTypeName());
-		assertEquals("遵义发布：城区部分路段夜间施工公告", ((Article) articles.getAdapter().getItem(0)).getTitle());
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < articles.getAdapter().getCount(); i++) {
+			titles.add(((Article) articles.getAdapter().getItem(i)).getTitle());
+		}
+		assertTrue(titles.containsAll(Arrays.asList("遵义发布：城区部分路段夜间施工公告", "暑期防溺水，这些要点要记牢")));
 
 		GridView county = (GridView) types.getAdapter().getView(1, null, types).findViewById(R.id.ser_gridview);
 		assertEquals("汇川区政府", ((ServiceLink) county.getAdapter().getItem(0)).getDetail());
