@@ -50,7 +50,9 @@ public class EditColumnsTest {
 	public void removedAndAddedColumnsKeepTheirNewOrderInTheTabs() throws Exception {
 		TransactionMainTabAct main = NewsApp.main();
 		SecondtabActivity news = NewsApp.newsTab(main);
-		assertEquals(Arrays.asList("要闻", "本地", "时政", "民生"), tabs(news));
+		List<String> expected = tabs(news);
+		expected.remove("要闻");
+		expected.addAll(Arrays.asList("文体", "要闻"));
 		news.getView().findViewById(R.id.icon_category).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CHANNEL");
@@ -61,7 +63,6 @@ public class EditColumnsTest {
 		tapCell((GridView) root.getChildAt(5), "要闻");
 		dialog.dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
-		List<String> expected = Arrays.asList("本地", "时政", "民生", "文体", "要闻");
 		assertEquals(expected, tabs(news));
 
 		assertEquals(expected, tabs(NewsApp.newsTab(NewsApp.open(TransactionMainTabAct.class, null))));

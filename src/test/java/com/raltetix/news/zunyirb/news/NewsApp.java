@@ -131,10 +131,10 @@ final class NewsApp {
 		throw new AssertionError("no row " + title);
 	}
 
-	/** Signs in through the sign-in screen the app opened (zunyi01 / 123456 in the stand-in's store). */
+	/** Signs in through the sign-in screen the app opened (zunyi01, phone 13800000001, password 123456 in the stand-in's store). */
 	static void signIn(Intent loginIntent) throws Exception {
 		LoginActivity login = open(LoginActivity.class, loginIntent);
-		((EditText) login.findViewById(R.id.use_name)).setText("zunyi01");
+		((EditText) login.findViewById(R.id.use_name)).setText("13800000001");
 		((EditText) login.findViewById(R.id.password_use)).setText("123456");
 		login.findViewById(R.id.userlogin).performClick();
 		Backend.waitFor(login::isFinishing);

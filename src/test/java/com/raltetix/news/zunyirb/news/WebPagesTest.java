@@ -34,7 +34,7 @@ public class WebPagesTest {
 			}
 			return web[0] != null;
 		});
-		assertEquals("https://epaper.news.example/h5", shadowOf(web[0]).getLastLoadedUrl());
+		assertEquals("https://epaper.news.example/h5", web[0].getUrl());
 
 		String issue = "https://epaper.news.example/h5/2024-07-18/1.html?app=qiancheng";
 		assertTrue(shadowOf(web[0]).getWebViewClient().shouldOverrideUrlLoading(web[0], issue));
@@ -42,6 +42,6 @@ public class WebPagesTest {
 		assertEquals(WebviewNewspaper.class.getName(), open.getComponent().getClassName());
 		WebviewNewspaper paper = NewsApp.open(WebviewNewspaper.class, open);
 		WebView paperWeb = (WebView) NewsApp.find(paper.getWindow().getDecorView(), WebView.class);
-		assertEquals(issue, shadowOf(paperWeb).getLastLoadedUrl());
+		assertEquals(issue, paperWeb.getUrl());
 	}
 }
