@@ -168,7 +168,7 @@ final class InteractionRoutes {
             JsonObject rep = st.find("reports", "ReportID", num(m, "ReportID"));
             if (rep == null || num(rep, "UserId") != num(u, "ID")) continue;
             items.add(map("ReportID", num(m, "ReportID"), "RealName", str(m, "RealName"), "Image", "", "CreateDateShow", str(m, "CreateDate"),
-                    "ShowCode", "1", "Content", str(m, "Content"), "CommentContent", str(m, "CommentContent"),
+                    "ShowCode", "100", "Content", str(m, "Content"), "CommentContent", str(m, "CommentContent"),
                     "MsgDataType", str(m, "MsgDataType"), "Files", new ArrayList<>()));
         }
         return ok("Data", page(items, r.i("PageIndex", 1), r.i("PageSize", 15), false));

@@ -21,7 +21,10 @@ public class ExpandableTextView extends TextView {
 
     /** state 0 shows the text collapsed, any other state shows it whole. */
     public void updateForRecyclerView(CharSequence text, int width, int state) {
-        setMaxLines(state == 0 ? COLLAPSED_LINES : Integer.MAX_VALUE);
+        int lines = state == 0 ? COLLAPSED_LINES : Integer.MAX_VALUE;
+        if (getMaxLines() != lines) {
+            setMaxLines(lines);
+        }
         if (!text.toString().equals(getText().toString())) {
             setText(text);
         }
