@@ -155,6 +155,7 @@ final class Routes {
         }
         String token = st.issueToken(u);
         Map<String, Object> data = pick(u, "#ID", "User_Name", "User_RealName", "MobilePhone");
+        data.put("Phone", str(u, "MobilePhone"));
         data.put("Sex", Boolean.parseBoolean(str(u, "Sex")));
         return ok("Message", "登录成功", "Token", token, "Data", data);
     }

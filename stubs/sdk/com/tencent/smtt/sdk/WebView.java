@@ -14,6 +14,7 @@ import java.util.Map;
 
 public class WebView extends android.widget.FrameLayout {
     private final android.webkit.WebView web;
+    private String pageUrl;
     private final WebSettings settings;
 
     public WebView(Context context) {
@@ -125,11 +126,18 @@ public class WebView extends android.widget.FrameLayout {
     }
 
     public void loadUrl(String url) {
-        web.loadUrl(url);
+        loadUrl(url, null);
     }
 
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
-        web.loadUrl(url, additionalHttpHeaders);
+        if (url != null && !url.toLowerCase().startsWith("javascript:")) {
+            pageUrl = url;
+        }
+        if (additionalHttpHeaders == null) {
+            web.loadUrl(url);
+        } else {
+            web.loadUrl(url, additionalHttpHeaders);
+        }
     }
 
     public boolean canGoBack() {
@@ -148,8 +156,9 @@ public class WebView extends android.widget.FrameLayout {
         web.reload();
     }
 
+    /** The page's address; script calls (javascript:) leave it, as in the real WebView. */
     public String getUrl() {
-        return web.getUrl();
+        return pageUrl != null ? pageUrl : web.getUrl();
     }
 
     public String getTitle() {

@@ -44,7 +44,7 @@ public class CommentTest {
 		send(page, "夜市的小吃很地道");
 		Backend.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		page.findViewById(R.id.listview_webcomment).performClick();
+		NewsApp.press(page, R.id.listview_webcomment);
 		ListCommentActivity comments = NewsApp.open(ListCommentActivity.class, NewsApp.next());
 		ListView list = (ListView) comments.findViewById(R.id.listview);
 		Backend.waitFor(() -> list.getAdapter().getCount() == 1);

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,9 +39,14 @@ final class NewsApp {
 	}
 
 	static Intent next() throws Exception {
+		return next(Duration.ZERO);
+	}
+
+	/** The next screen started; the clock moves on by the given step while waiting (delayed starts). */
+	static Intent next(Duration step) throws Exception {
 		final Intent[] next = new Intent[1];
 		Backend.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			shadowOf(Looper.getMainLooper()).idleFor(step);
 			return (next[0] = shadowOf(app()).getNextStartedActivity()) != null;
 		});
 		return next[0];
@@ -61,7 +67,7 @@ final class NewsApp {
 			if (current instanceof GuideActivity) {
 				current.findViewById(R.id.guide_enter).performClick();
 			}
-			Intent next = next();
+			Intent next = next(Duration.ofMillis(200));
 			Backend.waitFor(() -> ((AheadNews2Application) app()).appVersion != null);
 			current = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
 		}
@@ -138,6 +144,12 @@ final class NewsApp {
 		((EditText) login.findViewById(R.id.password_use)).setText("123456");
 		login.findViewById(R.id.userlogin).performClick();
 		Backend.waitFor(login::isFinishing);
+	}
+
+	/** Clicks the view with this id; a badge wraps its target in a holder that takes the id, so the target is clicked. */
+	static void press(Activity screen, int id) {
+		View v = screen.findViewById(id);
+		(v instanceof FrameLayout && ((FrameLayout) v).getChildCount() > 0 ? ((FrameLayout) v).getChildAt(0) : v).performClick();
 	}
 
 	static View find(View root, Class<?> cls) {

@@ -1,7 +1,5 @@
 package com.raltetix.news.zunyirb.news;
 
-import android.os.Looper;
-
 import com.raltetix.news.zunyirb.Backend;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.comment.WebNewsHasCommentActivity;
@@ -12,12 +10,12 @@ import newsserver.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PraiseCollectTest {
@@ -30,21 +28,21 @@ public class PraiseCollectTest {
 	public void praiseCountsOnceAndCollectToggles() throws Exception {
 		WebNewsHasCommentActivity page = NewsApp.open(WebNewsHasCommentActivity.class,
 				NewsApp.tap(NewsApp.column(NewsApp.newsTab(NewsApp.main()), "民生"), "社区食堂让老人吃上热乎饭"));
-		page.findViewById(R.id.webviewfor_zan).performClick();
+		NewsApp.press(page, R.id.webviewfor_zan);
 		NewsApp.signIn(NewsApp.next());
 		Backend.waitFor(() -> NewsApp.find(page.getWindow().getDecorView(), BadgeView.class) != null);
 		BadgeView zan = (BadgeView) NewsApp.find(page.getWindow().getDecorView(), BadgeView.class);
 		int before = Integer.parseInt(zan.getText().toString());
 
-		page.findViewById(R.id.webviewfor_zan).performClick();
+		NewsApp.press(page, R.id.webviewfor_zan);
 		Backend.waitFor(() -> zan.getText().toString().equals(String.valueOf(before + 1)));
-		page.findViewById(R.id.webviewfor_zan).performClick();
-		assertEquals("您已经点赞", ShadowToast.getTextOfLatestToast());
+		NewsApp.press(page, R.id.webviewfor_zan);
+		Backend.waitFor(() -> "您已经点赞".equals(ShadowToast.getTextOfLatestToast()));
 
 		page.findViewById(R.id.collect_btn).performClick();
 		Backend.waitFor(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, collected());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		page.findViewById(R.id.collect_btn).performClick();
 		Backend.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, collected());

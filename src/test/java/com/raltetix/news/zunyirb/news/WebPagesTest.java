@@ -2,6 +2,7 @@ package com.raltetix.news.zunyirb.news;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.raltetix.news.zunyirb.Backend;
@@ -26,22 +27,23 @@ public class WebPagesTest {
 		TransactionMainTabAct main = NewsApp.main();
 		main.findViewById(R.id.main_tab3).performClick();
 		final WebView[] web = new WebView[1];
+		final View[] page = new View[1];
 		Backend.waitFor(() -> {
 			for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 				if (f instanceof NewspaperXYX && f.getView() != null) {
+					page[0] = f.getView();
 					web[0] = (WebView) NewsApp.find(f.getView().findViewById(R.id.webview_xyx), WebView.class);
 				}
 			}
 			return web[0] != null;
 		});
-		assertEquals("https://epaper.news.example/h5", web[0].getUrl());
+		assertEquals("https://epaper.news.example/h5", ((com.tencent.smtt.sdk.WebView) page[0].findViewById(R.id.webview_xyx)).getUrl());
 
 		String issue = "https://epaper.news.example/h5/2024-07-18/1.html?app=qiancheng";
 		assertTrue(shadowOf(web[0]).getWebViewClient().shouldOverrideUrlLoading(web[0], issue));
 		Intent open = NewsApp.next();
 		assertEquals(WebviewNewspaper.class.getName(), open.getComponent().getClassName());
 		WebviewNewspaper paper = NewsApp.open(WebviewNewspaper.class, open);
-		WebView paperWeb = (WebView) NewsApp.find(paper.getWindow().getDecorView(), WebView.class);
-		assertEquals(issue, paperWeb.getUrl());
+		assertEquals(issue, ((com.tencent.smtt.sdk.WebView) NewsApp.find(paper.getWindow().getDecorView(), com.tencent.smtt.sdk.WebView.class)).getUrl());
 	}
 }
