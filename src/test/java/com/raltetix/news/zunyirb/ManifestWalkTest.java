@@ -120,8 +120,8 @@ public class ManifestWalkTest {
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
 				.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities;
-		Map<String, Object[]> EXTRAS = extras();
-		RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFile", 0).edit().putString("ThemeColor", "#d81e06").commit();
+		Map<String, Object[]> extrasOf = extras();
+		RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFile", 0).edit().putString("ThemeColor", "#d81e06").commit(); // saved by LoadingActivity
 		signIn("zunyi01", 1001);
 		((AheadNews2Application) RuntimeEnvironment.getApplication()).appVersion = "1.0"; // set by LoadingActivity
 		List<String> failures = Collections.synchronizedList(new ArrayList<>());
@@ -131,7 +131,7 @@ public class ManifestWalkTest {
 			Intent intent = new Intent();
 			String name = info.name.substring(pkg.length() + 1);
 			current[0] = info.name;
-			Object[] extras = EXTRAS.get(name);
+			Object[] extras = extrasOf.get(name);
 			for (int i = 0; extras != null && i < extras.length; i += 2) {
 				put(intent, (String) extras[i], extras[i + 1]);
 			}
@@ -151,6 +151,7 @@ public class ManifestWalkTest {
 		}
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		assertTrue(failures.size() + " of " + activities.length + " screens fail:\n" + String.join("\n", failures),
 				failures.isEmpty());
 	}
