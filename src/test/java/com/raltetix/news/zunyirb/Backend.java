@@ -20,6 +20,12 @@ public final class Backend {
 		return server;
 	}
 
+	/** Lets the AsyncTasks a test started finish on this test's looper, so none posts into the next test. */
+	public static void settle() throws Exception {
+		final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+	}
+
 	/** Runs the main looper until the condition holds (background requests post back to it). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;

@@ -34,6 +34,7 @@ import com.raltetix.news.zunyirb.page.mine.MineActivity;
 import com.raltetix.news.zunyirb.page.mine.UserSettingActivity;
 import com.raltetix.news.zunyirb.util.CommonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class AccountJobsTest {
     private org.robolectric.android.controller.ActivityController<TransactionMainTabAct> screen;
     private TransactionMainTabAct main;
     private MineActivity mine;
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Before
     public void server() throws Exception {

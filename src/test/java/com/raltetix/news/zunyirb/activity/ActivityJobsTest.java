@@ -34,6 +34,7 @@ import com.raltetix.news.zunyirb.page.TransactionMainTabAct;
 import com.raltetix.news.zunyirb.test.SignUpPaySuccessActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActivityJobsTest {
     private TransactionMainTabAct main;
     private View tab;
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Before
     public void server() throws Exception {

@@ -15,6 +15,7 @@ import com.raltetix.news.zunyirb.app.RebellionHistoryActivity;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.newparam.HistoryBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ public class TipOffTest {
         ((EditText) a.findViewById(R.id.phone_number)).setText("13800000001");
         ((EditText) a.findViewById(R.id.input_topic)).setText("积水");
         return a;
+    }
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
     }
 
     @Test

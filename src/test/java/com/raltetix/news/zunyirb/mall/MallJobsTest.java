@@ -46,6 +46,7 @@ import com.raltetix.news.zunyirb.page.mine.UserSettingActivity;
 import com.raltetix.news.zunyirb.tcact.MyOrderListActivity;
 import com.raltetix.news.zunyirb.test.AddShouHuoInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,6 +80,11 @@ public class MallJobsTest {
 		tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineActivity()).commitNow();
 		Backend.waitFor(() -> text(tab, R.id.my_coins).endsWith(" 积分"));
 		return tab;
+	}
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
 	}
 
 	@Test

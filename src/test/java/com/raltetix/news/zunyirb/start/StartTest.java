@@ -20,6 +20,7 @@ import com.raltetix.news.zunyirb.page.TransactionMainTabAct;
 import com.raltetix.news.zunyirb.result.GuidArtResult;
 import com.raltetix.news.zunyirb.util.RequestPermissionUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ public class StartTest {
 		final Intent[] next = new Intent[1];
 		Backend.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
 	}
 
 	@Test

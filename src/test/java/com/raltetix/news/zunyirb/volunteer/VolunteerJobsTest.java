@@ -36,6 +36,7 @@ import com.raltetix.news.zunyirb.yanbian.YanBianZhiBoActivity;
 import com.raltetix.news.zunyirb.yanbian.YanbianGuanZhuFragment;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Volunteer work, the yanbian pages and the rmrb pages, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VolunteerJobsTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Before
     public void server() throws Exception {
