@@ -2,6 +2,14 @@ package com.raltetix.news.zunyirb;
 
 import android.os.Looper;
 
+import com.obdedex.lib.communication.http.HttpRequester;
+import com.raltetix.news.zunyirb.common.AppContents;
+import com.raltetix.news.zunyirb.net.data.LoginJsonParam;
+import com.raltetix.news.zunyirb.net.data.LoginJsonResult;
+import com.raltetix.news.zunyirb.util.CommonUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.Callable;
 
 import newsserver.NewsServer;
@@ -18,6 +26,18 @@ public final class Backend {
 			System.setProperty("news.server", server.url());
 		}
 		return server;
+	}
+
+	/** Signs a seed account (password 123456) in at the server and stores the login the way LoginActivity does. */
+	public static void signIn(String uid, long id) throws Exception {
+		server();
+		LoginJsonParam param = new LoginJsonParam();
+		param.setUid(uid);
+		param.setPwd(CommonUtils.MD5("123456"));
+		param.setNewsPaperGroupId("2414");
+		LoginJsonResult result = new HttpRequester(RuntimeEnvironment.getApplication(), 1)
+				.request("https://cmsapi.example/api/Auth/CheckUserPWD", param, LoginJsonResult.class);
+		AppContents.getUserInfo().setLoginInfo(uid, CommonUtils.MD5("123456"), id, result.getToken(), "1380000000" + (id - 1000));
 	}
 
 	/** Lets the AsyncTasks a test started finish on this test's looper, so none posts into the next test. */

@@ -9,12 +9,7 @@ import android.view.ViewGroup;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.obdedex.lib.communication.http.HttpRequester;
-import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.data.Article;
-import com.raltetix.news.zunyirb.util.CommonUtils;
-import com.raltetix.news.zunyirb.net.data.LoginJsonParam;
-import com.raltetix.news.zunyirb.net.data.LoginJsonResult;
 import com.raltetix.news.zunyirb.result.GuidArtResult;
 import com.raltetix.news.zunyirb.yintan.result.YingtanLifeResult;
 
@@ -95,17 +90,6 @@ public class ManifestWalkTest {
 	/** Screens without a layout of their own: a blank screen waiting for a payment order, the WeChat pay callback. */
 	private static final List<String> NO_LAYOUT = Arrays.asList("app.FinalPayActivity", "wxapi.WXPayEntryActivity");
 
-	/** Signs an account in and stores the login the way LoginActivity does (the "mine" screens open signed in). */
-	private static void signIn(String uid, long id) {
-		LoginJsonParam param = new LoginJsonParam();
-		param.setUid(uid);
-		param.setPwd(CommonUtils.MD5("123456"));
-		param.setNewsPaperGroupId("2414");
-		LoginJsonResult result = new HttpRequester(RuntimeEnvironment.getApplication(), 1)
-				.request("https://cmsapi.example/api/Auth/CheckUserPWD", param, LoginJsonResult.class);
-		AppContents.getUserInfo().setLoginInfo(uid, CommonUtils.MD5("123456"), id, result.getToken(), "13800000001");
-	}
-
 	private static String describe(Throwable t, String pkg) {
 		while (t.getCause() != null) t = t.getCause();
 		for (StackTraceElement e : t.getStackTrace()) {
@@ -122,7 +106,7 @@ public class ManifestWalkTest {
 				.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities;
 		Map<String, Object[]> extrasOf = extras();
 		RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFile", 0).edit().putString("ThemeColor", "#d81e06").commit(); // saved by LoadingActivity
-		signIn("zunyi01", 1001);
+		Backend.signIn("zunyi01", 1001);
 		((AheadNews2Application) RuntimeEnvironment.getApplication()).appVersion = "1.0"; // set by LoadingActivity
 		List<String> failures = Collections.synchronizedList(new ArrayList<>());
 		String[] current = {""};

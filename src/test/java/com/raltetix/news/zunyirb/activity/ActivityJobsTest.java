@@ -68,14 +68,6 @@ public class ActivityJobsTest {
         Backend.server();
     }
 
-    private static void signIn() {
-        String answer = new HttpRequester(RuntimeEnvironment.getApplication(), 1).request(
-                "https://cmsapi.example/api/Auth/CheckUserPWD", "{\"Uid\":\"zunyi01\",\"Pwd\":\"e10adc3949ba59abbe56e057f20f883e\"}");
-        JsonObject o = JsonParser.parseString(answer).getAsJsonObject();
-        AppContents.getUserInfo().setLoginInfo("zunyi01", "123456",
-                o.getAsJsonObject("Data").get("ID").getAsLong(), o.get("Token").getAsString(), "13800000001");
-    }
-
     /** The main screen on its activities tab, once the hot activities have come. */
     private ListView openActivitiesTab() throws Exception {
         // the version the loading screen reads from the group settings
@@ -166,7 +158,7 @@ public class ActivityJobsTest {
 
     @Test
     public void voteIsHandedTheUserAndASecondVoteIsRefused() throws Exception {
-        signIn();
+        Backend.signIn("zunyi01", 1001);
         Intent open = openHot(openActivitiesTab(), "最美遵义人评选");
         assertEquals(TouPiaoActivity.class.getName(), open.getComponent().getClassName());
         Activity vote = Robolectric.buildActivity(TouPiaoActivity.class, open).setup().get();
@@ -186,7 +178,7 @@ public class ActivityJobsTest {
 
     @Test
     public void freeSignUpShowsUnderMyActivitiesAndAPaidOneEndsUnpaid() throws Exception {
-        signIn();
+        Backend.signIn("zunyi01", 1001);
         Intent open = openHot(openActivitiesTab(), "红色研学夏令营");
         Activity page = Robolectric.buildActivity(WebActivity.class, open).setup().get();
         String signUpUrl = System.getProperty("news.server") + "/Activity/SignActivityUp?ActivityId=1";
@@ -221,7 +213,7 @@ public class ActivityJobsTest {
 
     @Test
     public void collectedActivityShowsInMyCollectedActivities() throws Exception {
-        signIn();
+        Backend.signIn("zunyi01", 1001);
         Activity vote = Robolectric.buildActivity(TouPiaoActivity.class, openHot(openActivitiesTab(), "最美遵义人评选")).setup().get();
         vote.findViewById(R.id.toupiao_soucang).performClick();
         Backend.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));

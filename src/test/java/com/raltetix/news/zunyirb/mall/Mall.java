@@ -4,14 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
-import com.obdedex.lib.communication.http.HttpRequester;
 import com.raltetix.news.zunyirb.Backend;
-import com.raltetix.news.zunyirb.common.AppContents;
-import com.raltetix.news.zunyirb.net.data.LoginJsonParam;
-import com.raltetix.news.zunyirb.net.data.LoginJsonResult;
-import com.raltetix.news.zunyirb.util.CommonUtils;
 
-import org.robolectric.RuntimeEnvironment;
 
 import newsserver.Store;
 
@@ -26,14 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 final class Mall {
 	/** Signs zunyi01 in and stores the login the way LoginActivity does; answers its store row. */
 	static JsonObject signIn() throws Exception {
-		Backend.server();
-		LoginJsonParam param = new LoginJsonParam();
-		param.setUid("zunyi01");
-		param.setPwd(CommonUtils.MD5("123456"));
-		param.setNewsPaperGroupId("2414");
-		LoginJsonResult result = new HttpRequester(RuntimeEnvironment.getApplication(), 1)
-				.request("https://cmsapi.example/api/Auth/CheckUserPWD", param, LoginJsonResult.class);
-		AppContents.getUserInfo().setLoginInfo("zunyi01", CommonUtils.MD5("123456"), 1001, result.getToken(), "13800000001");
+		Backend.signIn("zunyi01", 1001);
 		return Backend.server().store().find("users", "User_Name", "zunyi01");
 	}
 

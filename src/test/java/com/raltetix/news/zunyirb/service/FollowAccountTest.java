@@ -53,7 +53,7 @@ public class FollowAccountTest {
 	@Test
 	public void followFromTheAccountGridThenUnfollowOnTheAccountPage() throws Exception {
 		Backend.server();
-		Session.signIn();
+		Backend.signIn("zunyi01", 1001);
 		YingtanZSTActivity zst = Robolectric.buildActivity(YingtanZSTActivity.class).setup().get();
 		Fragment gov = zst.getSupportFragmentManager().getFragments().get(0);
 		GridView accounts = (GridView) gov.getView().findViewById(R.id.gridview);

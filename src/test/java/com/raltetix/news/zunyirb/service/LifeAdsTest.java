@@ -51,7 +51,7 @@ public class LifeAdsTest {
 	@Test
 	public void adsListByClassSearchAndASignedInPostWithAPictureShowsInMyPosts() throws Exception {
 		Backend.server();
-		Session.signIn();
+		Backend.signIn("zunyi01", 1001);
 		YingtanLifeActivity home = Robolectric.buildActivity(YingtanLifeActivity.class).setup().get();
 		ListView homeList = (ListView) home.findViewById(R.id.listview);
 		Backend.waitFor(() -> homeList.getAdapter().getCount() == 4);

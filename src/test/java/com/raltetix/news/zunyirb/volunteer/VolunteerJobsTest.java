@@ -7,21 +7,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdedex.lib.communication.http.HttpRequester;
 import com.raltetix.news.zunyirb.Backend;
 import com.raltetix.news.zunyirb.R;
-import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.common.Settings;
-import com.raltetix.news.zunyirb.net.data.LoginJsonParam;
-import com.raltetix.news.zunyirb.net.data.LoginJsonResult;
 import com.raltetix.news.zunyirb.rmrb.RmrbMultipleFgActivity;
 import com.raltetix.news.zunyirb.rmrb.Share;
-import com.raltetix.news.zunyirb.util.CommonUtils;
 import com.raltetix.news.zunyirb.yanbian.DiaryOfActivity;
 import com.raltetix.news.zunyirb.yanbian.HelpDetailsActivity;
 import com.raltetix.news.zunyirb.yanbian.ImmediatelyClaimActivity;
@@ -69,17 +63,6 @@ public class VolunteerJobsTest {
     @Before
     public void server() throws Exception {
         Backend.server();
-    }
-
-    /** Signs an account in and stores the login the way LoginActivity does. */
-    private static void signIn(String uid, long id) {
-        LoginJsonParam param = new LoginJsonParam();
-        param.setUid(uid);
-        param.setPwd(CommonUtils.MD5("123456"));
-        param.setNewsPaperGroupId("2414");
-        LoginJsonResult result = new HttpRequester(RuntimeEnvironment.getApplication(), 1)
-                .request("https://cmsapi.example/api/Auth/CheckUserPWD", param, LoginJsonResult.class);
-        AppContents.getUserInfo().setLoginInfo(uid, CommonUtils.MD5("123456"), id, result.getToken(), "1380000000" + (id - 1000));
     }
 
     private static FragmentActivity host(Fragment f) {
@@ -141,7 +124,7 @@ public class VolunteerJobsTest {
 
     @Test
     public void activitiesListByClassifyAndOpenWithCommentsAndCollect() throws Exception {
-        signIn("zunyi01", 1001);
+        Backend.signIn("zunyi01", 1001);
         FragmentActivity host = host(new VolunteerFragment1());
         ListView list = host.findViewById(R.id.lv_volunteer);
         Backend.waitFor(() -> list.getAdapter().getCount() >= 4);
@@ -166,7 +149,7 @@ public class VolunteerJobsTest {
 
     @Test
     public void signUpIsSavedRefusedWhenIncompleteAndListedAsTheUsersWork() throws Exception {
-        signIn("zunyi01", 1001);
+        Backend.signIn("zunyi01", 1001);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VolunteerDetailsActivity.class).putExtra("VolunteerId", 9001);
         VolunteerDetailsActivity detail = Robolectric.buildActivity(VolunteerDetailsActivity.class, intent).setup().get();
         TextView signUp = detail.findViewById(R.id.tv_sign_up);
@@ -193,7 +176,7 @@ public class VolunteerJobsTest {
 
     @Test
     public void helpRequestIsPostedListedAndClaimedByAnotherUser() throws Exception {
-        signIn("zunyi01", 1001);
+        Backend.signIn("zunyi01", 1001);
         FragmentActivity host = host(new VolunteerFragment1());
         host.findViewById(R.id.fab_seek_help).performClick();
         SeekHelpActivity seek = open(SeekHelpActivity.class, shadowOf(host).getNextStartedActivity());
@@ -205,7 +188,7 @@ public class VolunteerJobsTest {
         seek.findViewById(R.id.btn_ok).performClick();
         Backend.waitFor(() -> "求助发布成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        signIn("zunyi02", 1002);
+        Backend.signIn("zunyi02", 1002);
         FragmentActivity help = host(new VolunteerFragment());
         ListView list = help.findViewById(R.id.lv_volunteer);
         Backend.waitFor(() -> list.getAdapter().getCount() >= 5);
@@ -222,7 +205,7 @@ public class VolunteerJobsTest {
 
     @Test
     public void diaryNoteWithAPictureShowsInTheActivitysDiary() throws Exception {
-        signIn("zunyi02", 1002);
+        Backend.signIn("zunyi02", 1002);
         File dir = Files.createTempDirectory("diary").toFile();
         Settings.TEMP_PATH = dir.getPath();
         String url = Backend.server().url() + "/VolunteerActivity/Detail?Id=9002";
@@ -249,7 +232,7 @@ public class VolunteerJobsTest {
 
     @Test
     public void yanbianAndRmrbPagesOpenAndTheRmrbShareGoesToTheSharePlatform() throws Exception {
-        signIn("zunyi01", 1001);
+        Backend.signIn("zunyi01", 1001);
         FragmentActivity follow = host(new YanbianGuanZhuFragment());
         follow.findViewById(R.id.goto_follow).performClick();
         YanBianZSTActivity accounts = open(YanBianZSTActivity.class, shadowOf(follow).getNextStartedActivity());
