@@ -332,7 +332,7 @@ public class  MyInforMationActivity extends SlipRightActivity implements View.On
                     Intent intent = new Intent();
                     intent.setClass(this, WebServiceActivity.class);
                     intent.putExtra("INTENT_LINK_URL", reserve);
-                    intent.putExtra("INTENT_LINK_TITLE", getString(R.string.browser));
+                    intent.putExtra("title", getString(R.string.browser));
                     startActivity(intent);
                     break;
                 case 3: //扫描结果对应纯文本类型

@@ -355,7 +355,7 @@ public class UserCenterActivity  extends BaseFragment implements View.OnClickLis
                             WebServiceActivity.class);
                     intentBroser.putExtra("INTENT_LINK_URL",
                             resultCodeText);
-                    intentBroser.putExtra("INTENT_LINK_TITLE",
+                    intentBroser.putExtra("title",
                             getString(R.string.browser));
                     startActivity(intentBroser);
                     break;

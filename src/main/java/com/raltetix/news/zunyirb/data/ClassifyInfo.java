@@ -23,8 +23,8 @@ public class ClassifyInfo {
     @DatabaseField
     private String ColumnIsAdd;
     /** place in the user's tab bar */
-    @DatabaseField
-    private int position;
+    @DatabaseField(columnName = "position")
+    private int Position;
 
     public long getId() {
         return Id;
@@ -47,10 +47,10 @@ public class ClassifyInfo {
     }
 
     public int getPosition() {
-        return position;
+        return Position;
     }
 
     public void setPosition(int value) {
-        position = value;
+        Position = value;
     }
 }

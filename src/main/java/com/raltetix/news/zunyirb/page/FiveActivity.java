@@ -730,7 +730,7 @@ public class FiveActivity extends BaseActivity implements OnClickListener {
 					Intent intent = new Intent();
 					intent.setClass(this, WebServiceActivity.class);
 					intent.putExtra("INTENT_LINK_URL", decodedData);
-					intent.putExtra("INTENT_LINK_TITLE", getString(R.string.browser));
+					intent.putExtra("title", getString(R.string.browser));
 					startActivity(intent);
 					break;
 

@@ -871,7 +871,7 @@ public class HengyangMainActivityScroll extends BaseFragment implements View.OnC
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), WebServiceActivity.class);
                     intent.putExtra("INTENT_LINK_URL", str);
-                    intent.putExtra("INTENT_LINK_TITLE", getString(R.string.browser));
+                    intent.putExtra("title", getString(R.string.browser));
                     startActivity(intent);
                     break;
                 }

@@ -703,7 +703,7 @@ public class YingtanMainActivity extends BaseFragment implements View.OnClickLis
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), WebServiceActivity.class);
                     intent.putExtra("INTENT_LINK_URL", result);
-                    intent.putExtra("INTENT_LINK_TITLE", getString(R.string.browser));
+                    intent.putExtra("title", getString(R.string.browser));
                     startActivity(intent);
                     break;
                 case 3:

@@ -668,7 +668,7 @@ public class MineActivity extends BaseFragment implements View.OnClickListener {
                     webIntent.setClass(this.getActivity(),
                             WebServiceActivity.class);
                     webIntent.putExtra("INTENT_LINK_URL", result);
-                    webIntent.putExtra("INTENT_LINK_TITLE",
+                    webIntent.putExtra("title",
                             this.getString(R.string.browser));
                     this.startActivity(webIntent);
                     break;
