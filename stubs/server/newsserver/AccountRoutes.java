@@ -4,7 +4,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -34,11 +37,11 @@ final class AccountRoutes {
 
     void register(NewsServer s) throws IOException {
         st.merge(Store.loadSeed("seed-account.json"));
-        s.on("/api/User/GetRegisterPhoneCode", r -> st.find("users", "MobilePhone", r.s("Phone")) != null
-                ? fail(1, "该手机号已注册") : code(r.s("Phone")));
+        s.on("/api/User/GetRegisterPhoneCode", r -> registerCode(r.s("Phone")));
         s.on("/api/User/ForgetPassword", r -> st.find("users", "MobilePhone", r.s("Phone")) == null
                 ? fail(1, "该手机号未注册") : code(r.s("Phone")));
-        s.on("/api/User/Register", this::registerUser);
+        s.on("/api/User/Register", r -> registerUser(r.s("Phone"), r.s("Code"), r.s("Password")));
+        s.on("/m/register.html", this::registerPage);
         s.on("/api/User/ChangePassword", this::resetPassword);
         s.on("/api/User/UpdatePassword", this::updatePassword);
         s.on("/api/User/Update", this::update);
@@ -69,7 +72,7 @@ final class AccountRoutes {
         s.on("/api/MyParActivity", r -> activities(r, false));
     }
 
-    private Object code(String phone) {
+    private Map<String, Object> code(String phone) {
         JsonObject c = new JsonObject();
         c.addProperty("Phone", phone);
         c.addProperty("Code", String.format("%06d", random.nextInt(1000000)));
@@ -87,20 +90,24 @@ final class AccountRoutes {
         return true;
     }
 
-    private Object registerUser(NewsServer.Req r) {
-        String phone = r.s("Phone");
+    private Map<String, Object> registerCode(String phone) {
+        return st.find("users", "MobilePhone", phone) != null ? fail(1, "该手机号已注册") : code(phone);
+    }
+
+    /** A new account for the phone, with the password as the app sends it (MD5). */
+    private Map<String, Object> registerUser(String phone, String code, String password) {
         synchronized (st) {
             if (st.find("users", "MobilePhone", phone) != null) {
                 return fail(1, "该手机号已注册");
             }
-            if (!useCode(phone, r.s("Code"))) {
+            if (!useCode(phone, code)) {
                 return fail(2, "验证码错误");
             }
             JsonObject u = new JsonObject();
             long id = 1000 + st.all("users").size() + 1;
             u.addProperty("ID", id);
             u.addProperty("User_Name", phone);
-            u.addProperty("User_Password", r.s("Password").toLowerCase());
+            u.addProperty("User_Password", password.toLowerCase());
             u.addProperty("User_RealName", "");
             u.addProperty("Sex", false);
             u.addProperty("MobilePhone", phone);
@@ -110,6 +117,34 @@ final class AccountRoutes {
             st.add("users", u);
         }
         return ok("Message", "注册成功");
+    }
+
+    /**
+     * The register page that RegisterH5Activity shows: one form texts a code, the other registers
+     * by the rules of User/Register and then sends the app to aheading://autologin with the phone
+     * and the password as the app sends it; otherwise the page comes again with the reason.
+     */
+    private Object registerPage(NewsServer.Req r) throws Exception {
+        String phone = r.s("Phone");
+        Object note = "";
+        if ("code".equals(r.s("op"))) {
+            note = registerCode(phone).get("Message");
+        } else if ("register".equals(r.s("op"))) {
+            String md5 = String.format("%032x", new BigInteger(1,
+                    MessageDigest.getInstance("MD5").digest(r.s("Password").getBytes(StandardCharsets.UTF_8))));
+            Map<String, Object> done = r.s("Password").isEmpty() ? fail(3, "请输入密码") : registerUser(phone, r.s("Code"), md5);
+            if (Integer.valueOf(0).equals(done.get("Code"))) {
+                return NewsServer.Raw.redirect("aheading://autologin?Uid=" + URLEncoder.encode(phone, "UTF-8") + "&PWD=" + md5);
+            }
+            note = done.get("Message");
+        }
+        String tel = "<input name=\"Phone\" placeholder=\"手机号\" value=\"" + ActivityRoutes.esc(phone) + "\">";
+        return ActivityRoutes.html("注册", "<p>" + ActivityRoutes.esc(String.valueOf(note)) + "</p>"
+                + "<form method=\"post\"><input type=\"hidden\" name=\"op\" value=\"code\">" + tel
+                + "<button>获取验证码</button></form>"
+                + "<form method=\"post\"><input type=\"hidden\" name=\"op\" value=\"register\">" + tel
+                + "<input name=\"Code\" placeholder=\"验证码\"><input type=\"password\" name=\"Password\" placeholder=\"密码\">"
+                + "<button>注册</button></form>");
     }
 
     private Object resetPassword(NewsServer.Req r) {

@@ -176,11 +176,11 @@ final class ActivityRoutes {
 
     // ---- pages ----
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private static NewsServer.Raw html(String title, String body) {
+    static NewsServer.Raw html(String title, String body) {
         String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body>"
                 + body + "</body></html>";
         return new NewsServer.Raw("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));

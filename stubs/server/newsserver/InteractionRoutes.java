@@ -5,7 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -44,6 +47,12 @@ final class InteractionRoutes {
         s.on("/api/Report/GetReportMsgDetail", this::reportMessages);
         s.on("/api/Report/GetReportDetail", this::reportDetail);
         s.on("/api/Like/GiveLike", this::like);
+        // the files that the Qiniu stand-in (com.qiniu.android UploadManager) stored under their keys
+        s.onPrefix("/qiniu", r -> {
+            File f = new File(new File(System.getProperty("java.io.tmpdir"), "qiniu"), r.tail("/qiniu"));
+            String type = URLConnection.guessContentTypeFromName(f.getName());
+            return f.isFile() ? new NewsServer.Raw(type == null ? "application/octet-stream" : type, Files.readAllBytes(f.toPath())) : null;
+        });
         s.onPrefix("/applyfiles", r -> {
             byte[] b = pictures.get(r.tail("/applyfiles/"));
             return b == null ? null : new NewsServer.Raw("image/jpeg", b);

@@ -38,14 +38,21 @@ public final class NewsServer {
         Object handle(Req r) throws Exception;
     }
 
-    /** A non-JSON answer (page, image). */
+    /** A non-JSON answer (page, image), or a redirect to a location. */
     static final class Raw {
         final String type;
         final byte[] body;
+        String location;
 
         Raw(String type, byte[] body) {
             this.type = type;
             this.body = body;
+        }
+
+        static Raw redirect(String location) {
+            Raw r = new Raw("text/plain", new byte[0]);
+            r.location = location;
+            return r;
         }
     }
 
@@ -155,6 +162,10 @@ public final class NewsServer {
         Raw raw = answer instanceof Raw ? (Raw) answer
                 : new Raw("application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
         ex.getResponseHeaders().set("Content-Type", raw.type);
+        if (raw.location != null) {
+            ex.getResponseHeaders().set("Location", raw.location);
+            status = 302;
+        }
         ex.sendResponseHeaders(status, raw.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(raw.body);

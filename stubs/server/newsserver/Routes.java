@@ -280,7 +280,7 @@ final class Routes {
         m.put("ImageType", imgs.size() >= 3 ? 3 : img.isEmpty() ? 0 : num(a, "BigImage") == 1 ? 2 : 1);
         m.put("ImageCount", imgs.size());
         m.put("TypeValue", num(col, "TypeId"));
-        m.put("Url", r.base + "/news/" + id + ".html");
+        m.put("Url", str(a, "Url").isEmpty() ? r.base + "/news/" + id + ".html" : abs(r, str(a, "Url")));
         m.put("ParentClassName", str(col, "Name"));
         m.put("CommentCount", st.count("comments", "ArticleId", id));
         m.put("ZambiaCount", num(a, "ZambiaCount") + st.count("praises", "ArticleId", id));

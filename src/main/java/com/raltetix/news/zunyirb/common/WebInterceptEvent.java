@@ -172,7 +172,7 @@ public class WebInterceptEvent {
                 }
             }
             return true;
-        } else if (url.toLowerCase().equals("aheading://autologin")) {
+        } else if (url.toLowerCase().startsWith("aheading://autologin")) {
             if (mWebInterceptEventListener != null) {
                 mWebInterceptEventListener.autologin(view, url);
             }

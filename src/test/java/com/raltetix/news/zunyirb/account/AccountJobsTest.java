@@ -27,6 +27,7 @@ import com.raltetix.news.zunyirb.app.SwitchWeatherCityActivity;
 import com.raltetix.news.zunyirb.app.LoginActivity;
 import com.raltetix.news.zunyirb.app.SettingLinkPhone;
 import com.raltetix.news.zunyirb.app.RegisterActivity;
+import com.raltetix.news.zunyirb.app.RegisterH5Activity;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.common.Settings;
 import com.raltetix.news.zunyirb.page.TransactionMainTabAct;
@@ -45,6 +46,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import newsserver.Store;
@@ -190,6 +194,37 @@ public class AccountJobsTest {
         reg.findViewById(R.id.img_next).performClick();
         Backend.waitFor(() -> user(phone) != null);
         assertEquals(CommonUtils.MD5("abc123").toLowerCase(), Store.str(user(phone), "User_Password"));
+    }
+
+    /** The browser's part on the register page: posts one of its forms (a redirect is not followed). */
+    private static HttpURLConnection post(String page, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(page).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return c;
+    }
+
+    @Test
+    public void theRegisterPageRegistersWithTheTextedCodeAndSignsIn() throws Exception {
+        String phone = "13900000021";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.regist_use).performClick();
+        RegisterH5Activity reg = open(RegisterH5Activity.class, shadowOf(login).getNextStartedActivity());
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) reg.findViewById(R.id.webview_register)).getChildAt(0);
+        String page = System.getProperty("news.server") + new URL(shadowOf(web).getLastLoadedUrl()).getFile();
+        assertEquals(200, post(page, "op=code&Phone=" + phone).getResponseCode());
+        String wrong = sms(phone).equals("000000") ? "111111" : "000000";
+        HttpURLConnection refused = post(page, "op=register&Phone=" + phone + "&Code=" + wrong + "&Password=abc123");
+        assertTrue(new String(refused.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("验证码错误"));
+        assertNull(user(phone));
+
+        HttpURLConnection done = post(page, "op=register&Phone=" + phone + "&Code=" + sms(phone) + "&Password=abc123");
+        assertEquals(302, done.getResponseCode());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, done.getHeaderField("Location")));
+        Backend.waitFor(reg::isFinishing);
+        assertEquals(phone, AppContents.getUserInfo().getUserName());
+        assertEquals(Store.str(user(phone), "Token"), AppContents.getUserInfo().getSessionId());
     }
 
     @Test

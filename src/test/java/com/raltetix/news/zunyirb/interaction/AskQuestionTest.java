@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.qiniu.android.storage.UploadManager;
 import com.raltetix.news.zunyirb.Backend;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.hudong.MyAskQuestionActivity;
@@ -19,6 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionTest {
     @Test
-    public void questionWithPictureIsListed() throws Exception {
+    public void questionWithPictureIsListedAndItsPictureServed() throws Exception {
         Backend.server();
         Shots.signIn();
         MyAskQuestionActivity mine = Robolectric.buildActivity(MyAskQuestionActivity.class).setup().get();
@@ -46,5 +53,11 @@ public class AskQuestionTest {
         MyInteractionActivity qa = Robolectric.buildActivity(MyInteractionActivity.class).setup().get();
         RecyclerView rv = (RecyclerView) qa.findViewById(R.id.rv_my_interaction);
         Backend.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+
+        // the picture's address answers the bytes that the upload stored
+        String url = Backend.server().store().all("interactions").get(0).getAsJsonArray("Files").get(0).getAsJsonObject().get("Url").getAsString();
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(UploadManager.storeDir(), url.substring(url.lastIndexOf('/') + 1)).toPath()), in.readAllBytes());
+        }
     }
 }

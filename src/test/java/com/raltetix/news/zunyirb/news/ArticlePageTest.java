@@ -46,4 +46,12 @@ public class ArticlePageTest {
 		assertEquals(String.valueOf(Backend.server().store().find("articles", "Id", 5).get("ZambiaCount").getAsInt()),
 				zan.getText().toString());
 	}
+
+	@Test
+	public void aLinkArticleOpensItsOwnAddress() throws Exception {
+		Intent link = NewsApp.tap(NewsApp.column(NewsApp.newsTab(NewsApp.main()), "本地"), "赤水丹霞旅游攻略");
+		WebNewsHasCommentActivity page = NewsApp.open(WebNewsHasCommentActivity.class, link);
+		android.webkit.WebView web = (android.webkit.WebView) NewsApp.find(page.findViewById(R.id.web_news), android.webkit.WebView.class);
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://travel.example/zunyi.html?Token="));
+	}
 }

@@ -8,12 +8,16 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raltetix.news.zunyirb.AheadNews2Application;
 import com.raltetix.news.zunyirb.Backend;
 import com.raltetix.news.zunyirb.R;
+import com.raltetix.news.zunyirb.app.ModeNewActivity;
 import com.raltetix.news.zunyirb.common.Settings;
+import com.raltetix.news.zunyirb.page.TransactionMainTabAct;
 import com.raltetix.news.zunyirb.rmrb.RmrbMultipleFgActivity;
 import com.raltetix.news.zunyirb.rmrb.Share;
 import com.raltetix.news.zunyirb.yanbian.DiaryOfActivity;
@@ -28,6 +32,7 @@ import com.raltetix.news.zunyirb.yanbian.VolunteerParticipateInActivity;
 import com.raltetix.news.zunyirb.yanbian.YanBianZSTActivity;
 import com.raltetix.news.zunyirb.yanbian.YanBianZhiBoActivity;
 import com.raltetix.news.zunyirb.yanbian.YanbianGuanZhuFragment;
+import com.raltetix.news.zunyirb.yintan.HengyangMainActivityScroll;
 
 import org.junit.Before;
 import org.junit.After;
@@ -120,6 +125,36 @@ public class VolunteerJobsTest {
         ((CheckBox) list.getAdapter().getView(0, null, list)).performClick();
         claims.findViewById(R.id.btn_ok).performClick();
         signUp(open(SignInfoActivity.class, shadowOf(claims).getNextStartedActivity()), name, "13912345678");
+    }
+
+    @Test
+    public void volunteerServiceOnTheHomeTabOpensTheVolunteerColumns() throws Exception {
+        AheadNews2Application app = (AheadNews2Application) RuntimeEnvironment.getApplication();
+        app.appVersion = app.getString(R.string.version_name);
+        TransactionMainTabAct main = Robolectric.buildActivity(TransactionMainTabAct.class).setup().get();
+        main.findViewById(R.id.main_tab0).performClick();
+        View home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            home = f instanceof HengyangMainActivityScroll ? f.getView() : home;
+        }
+        ViewPager modules = home.findViewById(R.id.viewpager);
+        Backend.waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getCount() == 2);
+        View cell = null;
+        for (int page = 0; page < modules.getChildCount(); page++) {
+            GridView grid = (GridView) modules.getChildAt(page);
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                View c = grid.getAdapter().getView(i, null, grid);
+                cell = "志愿服务".equals(((TextView) c.findViewById(R.id.service_name)).getText().toString()) ? c : cell;
+            }
+        }
+        cell.performClick();
+        Intent[] started = new Intent[1];
+        Backend.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        ModeNewActivity columns = open(ModeNewActivity.class, started[0]);
+        ListView list = columns.findViewById(R.id.lv_volunteer);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        tapRow(list, "敬老院周末陪护");
+        assertEquals(VolunteerDetailsActivity.class.getName(), shadowOf(columns).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
