@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,9 +48,9 @@ final class InteractionRoutes {
         s.on("/api/Report/GetReportMsgDetail", this::reportMessages);
         s.on("/api/Report/GetReportDetail", this::reportDetail);
         s.on("/api/Like/GiveLike", this::like);
-        // the files that the Qiniu stand-in (com.qiniu.android UploadManager) stored under their keys
+        // the files that the Qiniu stand-in stored under their keys
         s.onPrefix("/qiniu", r -> {
-            File f = new File(new File(System.getProperty("java.io.tmpdir"), "qiniu"), r.tail("/qiniu"));
+            File f = new File(UploadManager.storeDir(), r.tail("/qiniu"));
             String type = URLConnection.guessContentTypeFromName(f.getName());
             return f.isFile() ? new NewsServer.Raw(type == null ? "application/octet-stream" : type, Files.readAllBytes(f.toPath())) : null;
         });
