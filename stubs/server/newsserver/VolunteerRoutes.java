@@ -6,11 +6,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static newsserver.ActivityRoutes.esc;
+import static newsserver.ActivityRoutes.html;
 import static newsserver.Routes.map;
 import static newsserver.Store.num;
 import static newsserver.Store.str;
@@ -329,16 +330,6 @@ final class VolunteerRoutes {
         n.add("Files", files);
         st.add("volunteerNotes", n);
         return answer(true, "发布成功");
-    }
-
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static NewsServer.Raw html(String title, String body) {
-        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body>"
-                + body + "</body></html>";
-        return new NewsServer.Raw("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String files(NewsServer.Req r, JsonObject n) {
