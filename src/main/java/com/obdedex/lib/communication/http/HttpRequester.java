@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonIOException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -130,7 +131,7 @@ public class HttpRequester {
 		try {
 			String text = exchange(url, param, mTimeout);
 			return mIgnoreResponse ? null : text;
-		} catch (IOException e) {
+		} catch (IOException | JsonIOException e) {
 			Log.w(TAG, url + ": " + e);
 			return null;
 		}
