@@ -55,9 +55,11 @@ public class BitmapUtils {
 	 */
 	public final static Bitmap crop(Bitmap src, int x, int y, int width, int height){
 		Bitmap dest = Bitmap.createBitmap(src, x, y, width, height);
-		// The source is recycled even when createBitmap returns the same object for a full-size
+		// The source is recycled unless createBitmap returns the same object for a full-size
 		// crop, so callers must only use the returned bitmap.
-		src.recycle();
+		if (dest != src) {
+			src.recycle();
+		}
 		return dest;
 	}
 	
@@ -81,8 +83,10 @@ public class BitmapUtils {
 		matrix.postScale(ratio, ratio);
 		Bitmap dest = Bitmap.createBitmap(src, x, y, width, height, matrix, false);
 		// Callers must not touch src after this; with degrees 0 and ratio 1 createBitmap may hand
-		// back src itself, which is then recycled.
-		src.recycle();
+		// back src itself, which is then kept rather than recycled.
+		if (dest != src) {
+			src.recycle();
+		}
 		return dest;
 	}
 	
