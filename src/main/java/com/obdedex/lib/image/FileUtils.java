@@ -83,11 +83,18 @@ public class FileUtils {
 				dest.getParentFile().mkdirs();
 				dest.createNewFile();
 				outStream = new BufferedOutputStream(new FileOutputStream(dest));
-				// Not a byte copy: files of 200 KB or less make compressToBytes return null, so
-				// dest ends up empty but success is still true.
+				// Files of 200 KB or less make compressToBytes return null; those are copied
+				// byte for byte.
 				byte[] bytes = compressToBytes(src);
 				if(bytes!=null){
 					outStream.write(bytes);
+				}else{
+					inStream = new BufferedInputStream(new FileInputStream(src));
+					byte[] data = new byte[1024];
+					int len = 0;
+					while((len=inStream.read(data, 0, data.length))!=-1){
+						outStream.write(data, 0, len);
+					}
 				}
 				outStream.flush();
 				success = true;
@@ -123,7 +130,7 @@ public class FileUtils {
 		Bitmap bitmap = BitmapFactory.decodeFile(src.getPath());
 		// Size in whole KB, rounded down.
 		long size = src.length()/1024;
-		if(size>200){
+		if(size>200 && bitmap!=null){
 			ByteArrayOutputStream outInstream = new ByteArrayOutputStream();
 			// Pixel count scales with file size, so each side is divided by sqrt(size/150); a 600
 			// KB file gives scale 4 and halves both sides.
@@ -229,11 +236,10 @@ public class FileUtils {
 		String baseName = null;
 		if(path!=null){
 			int start = path.lastIndexOf(File.separator);
-			// A dot inside a directory name that comes before the last separator makes end smaller
-			// than start and substring throws.
+			// A dot inside a directory name that comes before the last separator is ignored.
 			int end = path.lastIndexOf(".");
 			start = (start==-1)?0:start+1;
-			end = (end==-1)?path.length():end;
+			end = (end<start)?path.length():end;
 			baseName = path.substring(start, end);
 		}
 		return baseName;
@@ -287,7 +293,7 @@ public class FileUtils {
 			int qPos = url.lastIndexOf("?");
 			start = (start==-1)?0:start+1;
 			// The last dot may come after '?', which would leave part of the query in the name.
-			end = (end==-1)?((qPos==-1)?url.length():qPos):end;
+			end = (end<start)?((qPos==-1)?url.length():qPos):end;
 			baseName = url.substring(start, end);
 		}
 		return baseName;
@@ -300,11 +306,11 @@ public class FileUtils {
 	 */
 	public static final String getUrlExtension(String url){
 		if(url!=null){
-			int start = url.lastIndexOf(".");
-			// A dot in the query makes start come after end, and substring throws.
 			int end = url.lastIndexOf("?");
-			if(start!=-1){
-				end  = end==-1?url.length():end;
+			end  = end==-1?url.length():end;
+			// Only the part before '?' is searched, and the dot must follow the last '/'.
+			int start = url.lastIndexOf(".", end);
+			if(start!=-1 && start>url.lastIndexOf("/", end)){
 				return url.substring(start+1, end);
 			}
 		}
