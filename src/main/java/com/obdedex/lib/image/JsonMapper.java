@@ -2,6 +2,7 @@ package com.obdedex.lib.image;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public class JsonMapper {
 			for(Field field : fields){
 				list.add(field);
 			}
-			list.addAll(getFieldsUpTo((Class<?>) clazz.getGenericSuperclass(), stopClass));
+			list.addAll(getFieldsUpTo(clazz.getSuperclass(), stopClass));
 		}
 		return list;
 	}
@@ -48,24 +49,24 @@ public class JsonMapper {
 					Class subClazz = (Class<?>) ((ParameterizedType)field.getGenericType()).getActualTypeArguments()[0];
 					JSONArray jsonArr = jsonObj.getJSONArray(name);
 					List list = new ArrayList();
-					// A '$' in the name marks a nested class, whose first declared constructor is
-					// called with obj as the enclosing instance; this only works for non-static
-					// inner classes declared in obj's class.
-					boolean isInnerClass = subClazz.getName().contains("$");
+					// A '$' in the name of a non-static class marks an inner class, whose first
+					// declared constructor is called with obj as the enclosing instance; this only
+					// works for inner classes declared in obj's class.
+					boolean isInnerClass = subClazz.getName().contains("$") && !Modifier.isStatic(subClazz.getModifiers());
 					for(int i=0; i<jsonArr.length(); i++){
 						Object subObj = null;
-						if(!isInnerClass){
-							subObj = subClazz.newInstance();
-						}else{
-							Constructor<?>[] cs = subClazz.getDeclaredConstructors();
-							subObj = cs[0].newInstance(obj);
-						}
 						JSONObject jsonElm = jsonArr.optJSONObject(i);
 						if(jsonElm==null){
 							// Non-object array elements such as strings or numbers go into the
-							// list as-is, replacing the instance just built.
+							// list as-is.
 							subObj = jsonArr.get(i);
 						}else{
+							if(!isInnerClass){
+								subObj = subClazz.newInstance();
+							}else{
+								Constructor<?>[] cs = subClazz.getDeclaredConstructors();
+								subObj = cs[0].newInstance(obj);
+							}
 							fillObject(jsonElm, subObj);
 						}
 						list.add(subObj);
@@ -76,28 +77,28 @@ public class JsonMapper {
 					field.set(obj, jsonObj.getString(name));
 					continue;
 				}else if(int.class.equals(fieldType) || Integer.class.equals(fieldType)){
-					// setInt on an Integer field throws, since field.setInt only accepts primitive
-					// int fields; the same holds for the other setX calls on wrapper types.
-					field.setInt(obj, jsonObj.getInt(name));
+					// field.set unboxes the value for primitive fields and stores it boxed for
+					// wrapper fields; the same holds for the other numeric and boolean types.
+					field.set(obj, jsonObj.getInt(name));
 					continue;
 				}else if(float.class.equals(fieldType) || Float.class.equals(fieldType)){
-					field.setFloat(obj, (float)jsonObj.getDouble(name));
+					field.set(obj, (float)jsonObj.getDouble(name));
 					continue;
 				}else if(double.class.equals(fieldType) || Double.class.equals(fieldType)){
-					field.setDouble(obj, jsonObj.getDouble(name));
+					field.set(obj, jsonObj.getDouble(name));
 					continue;
 				}else if(boolean.class.equals(fieldType) || Boolean.class.equals(fieldType)){
-					field.setBoolean(obj, jsonObj.getBoolean(name));
+					field.set(obj, jsonObj.getBoolean(name));
 					continue;
 				}else if(long.class.equals(fieldType) || Long.class.equals(fieldType)){
-					field.setLong(obj, jsonObj.getLong(name));
+					field.set(obj, jsonObj.getLong(name));
 					continue;
 				}else{
 					// Any other field type must appear as a nested JSON object and is filled
 					// recursively.
 					JSONObject jsonChild = jsonObj.getJSONObject(name);
 					Object subObj = null;	
-					if(!fieldType.getName().contains("$")){
+					if(!fieldType.getName().contains("$") || Modifier.isStatic(fieldType.getModifiers())){
 						subObj = fieldType.newInstance();
 					}else{
 						Constructor<?>[] cs = fieldType.getDeclaredConstructors();
