@@ -73,8 +73,8 @@ public class NewNewsArticleListAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		if(newsList.get(position).getMediaType() == 2){
-			// Only media type 2 with type 2 or -2 and a non-empty media URL gets the video row; a
+		if(Math.abs(newsList.get(position).getMediaType()) == 2){
+			// Only media type 2 or -2 with type 2 or -2 and a non-empty media URL gets the video row; a
 			// video article without a URL falls back to the single big image row 2. A null media
 			// URL would throw here.
 			if(Math.abs(newsList.get(position).getType())==2&&newsList.get(position).getMediaUrl().length()>0)//视频类型
@@ -116,6 +116,7 @@ public class NewNewsArticleListAdapter extends BaseAdapter {
 	 * it only.
 	 */
 	private ViewHolder mCurViewHolder;
+	private Article mCurArticle;
 	private OnFullScreenListener mOnFullScreenListener;
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -435,6 +436,11 @@ public class NewNewsArticleListAdapter extends BaseAdapter {
 
                             }
                         });
+						if(holder == mCurViewHolder && mCurArticle != news) {
+							stopCurVideoView();
+							mCurViewHolder = null;
+							mCurArticle = null;
+						}
 						if(!newsList.get(position).getImgSrc().startsWith("http")) {
 							Glide.with(context).load("https://cmsv3.raltetix.com"+newsList.get(position).getImgSrc()).error(R.drawable.default_image).placeholder(R.drawable.default_image).into(holder.coverImage);
 						}else{
@@ -467,6 +473,7 @@ public class NewNewsArticleListAdapter extends BaseAdapter {
                                 // one active player.
                                 stopCurVideoView();
                                 mCurViewHolder=videoHolder;
+                                mCurArticle=news;
                                 startCurVideoView(url);
 
                             }
