@@ -343,7 +343,7 @@ public class NewsArticleListAdapter extends BaseSwipListAdapter{
 		   holder.im_media.setVisibility(View.VISIBLE);
 	   }else if(isShow&&holder.im_media!=null){
 		   holder.im_media.setVisibility(View.GONE);
-	   }else {
+	   }else if (holder.im_media!=null){
 		   if (news.getMediaType() == 1){
 			   holder.im_media.setVisibility(View.GONE);
 		   }else if (news.getMediaType() == 5){
