@@ -64,6 +64,7 @@ public class ChenbiOrder extends BaseActivity implements OnClickListener {
 	private int max, soldCount, limit, onceMaxCount, nowCount;
 	private boolean isShow;
 	private static final String TAG = "ChenbiOrder";
+	private ListAdapter adapter;
 	private FrameLayout titleBg;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -248,7 +249,7 @@ public class ChenbiOrder extends BaseActivity implements OnClickListener {
 		 
 		// The adapter reads hList directly; RessTask refills that list in place, keeping the same
 		// instance.
-		ListAdapter adapter = new ListAdapter();
+		adapter = new ListAdapter();
 		listview.setAdapter(adapter);
 		
 		
@@ -517,6 +518,7 @@ public class ChenbiOrder extends BaseActivity implements OnClickListener {
 						// address does not duplicate entries.
 						hList.clear();
 						hList.addAll(mdata);
+						adapter.notifyDataSetChanged();
 
 						flist.clear();
 						flist.add(mdata.get(0));
