@@ -440,8 +440,8 @@ public class CityPlayActivity extends BaseFragment implements View.OnClickListen
             if (!TextUtils.isEmpty(type)) {
                 state.setType(type);
             }
-            // The page counter moves forward before the request finishes, so a failed load still
-            // skips that page on the next load-more.
+            // The page counter moves forward before the request finishes; onPostExecute moves it
+            // back when the load brings no items, so that page is requested again.
             mCurrentPageIndex++;
 
             state.setPageSize(15);
@@ -513,6 +513,9 @@ public class CityPlayActivity extends BaseFragment implements View.OnClickListen
                 }
 
 
+            }
+            if (result == null || result.getCode() != 0 || result.getData() == null || result.getData().size() == 0) {
+                mCurrentPageIndex--;
             }
             // The empty view is only shown while online, so being offline with no data leaves the
             // previous visibility and shows the network toast instead.
