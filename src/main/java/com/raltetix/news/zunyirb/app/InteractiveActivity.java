@@ -158,6 +158,9 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+			picFile = new File(savedInstanceState.getString("picFile"));
+		}
 		setContentView(R.layout.activity_interactive);
 		settings = getSharedPreferences("PrefsFile", 0);
 		themeColor = initStatueBarColor(R.id.top_view);
@@ -167,6 +170,14 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
 		setTitle(R.string.news_story);
 		clearPhoto();
 		if (AppContents.getPreferences().ismGuideInteraAddFlg()) {
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (picFile != null) {
+			outState.putString("picFile", picFile.getPath());
 		}
 	}
 
@@ -447,15 +458,14 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
 				if (cursor.moveToFirst()) {
 					imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 					String mVideoSize = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
-					// The size is parsed into an int, so this only works for files below about 2
-					// GB.
-					int videoSize = Integer.parseInt(mVideoSize);
+					// The size is parsed into a long, so files above about 2 GB are handled too.
+					long videoSize = Long.parseLong(mVideoSize);
 					// MediaStore reports SIZE in bytes. Two integer divisions by 1024 give whole
 					// megabytes rounded down, and adding 1 rounds up. For example, 314572800 bytes
 					// gives 300 + 1 = 301, which is rejected by the check below.
-					int n = videoSize / 1024;
-					int n2 = n / 1024;
-					filenumber =n2+ Integer.parseInt("1");
+					long n = videoSize / 1024;
+					long n2 = n / 1024;
+					filenumber = (int) (n2 + Integer.parseInt("1"));
 				}
 				cursor.close();
 			}
@@ -1141,6 +1151,9 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
 						// If no frame can be read, the item is dropped from the list, and the
 						// rebuilt grid no longer offers it as a video thumbnail.
 						mPhotoList.remove(position);
+						isVideo = false;
+						videoPath = null;
+						mTextCheck.setText(R.string.uplode_img_video);
 						notifyDataSetChanged();
 						Toast.makeText(InteractiveActivity.this, "请选择视频文件!", Toast.LENGTH_SHORT).show();
 					}
