@@ -961,9 +961,9 @@ public class InteractiveFragment extends BaseFragment implements TextWatcher, Vi
                     }
                 }
             }
-            // "hh" is the 12-hour clock with no AM/PM marker, so a morning and an evening
-            // submission at the same clock time store the same time string.
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            // "HH" is the 24-hour clock, so a morning and an evening submission at the same
+            // clock time store different time strings.
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String timeDatetime = format.format(new Date());
             ApplyParam param = new ApplyParam();
             param.setNid("2414");
@@ -1182,9 +1182,12 @@ public class InteractiveFragment extends BaseFragment implements TextWatcher, Vi
                         Bitmap bitmap = media.getFrameAtTime();
                         imgHolder.iv_pic.setImageBitmap(bitmap);
                     } catch (Exception e) {
-                        // A path from which no frame can be read is taken out of the list, but
-                        // isVideo stays set until the list is emptied elsewhere.
+                        // A path from which no frame can be read is taken out of the list, and
+                        // the video flag is cleared so other media can be added.
                         mPhotoList.remove(position);
+                        isVideo = false;
+                        videoPath = null;
+                        mTextCheck.setText(R.string.uplode_img_video);
                         adapter.notifyDataSetChanged();
                         Toast.makeText(getActivity(), "请选择视频文件!", Toast.LENGTH_SHORT).show();
                     }
@@ -1316,8 +1319,8 @@ public class InteractiveFragment extends BaseFragment implements TextWatcher, Vi
         @Override
         protected void onPostExecute(GetQiniuTokenResult result) {
             super.onPostExecute(result);
-            // A null result leaves dialogLoad showing and the submit button disabled, because
-            // neither branch runs.
+            // A null result closes dialogLoad, reports the failure and enables the submit button
+            // again.
             if (result != null) {
                 if (result.isResult()) {
                     String qiniuToken = result.getToken();
@@ -1334,6 +1337,12 @@ public class InteractiveFragment extends BaseFragment implements TextWatcher, Vi
                     dialogLoad.dismiss();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                dialogLoad.dismiss();
+                Toast.makeText(getActivity(), R.string.submit_failed, Toast.LENGTH_SHORT).show();
+                GradientDrawable drawable = (GradientDrawable) mSumbit.getBackground();
+                drawable.setColor(Color.parseColor(themeColor));
+                mSumbit.setEnabled(true);
             }
         }
     }
