@@ -338,6 +338,7 @@ public class ListCommentActivity extends Activity {
 				// The list is cleared only after the refresh result arrives, so the old items stay
 				// visible during the request and are dropped even if it fails.
 				mItems.clear();
+				mAdapter.notifyDataSetChanged();
 				smartRefreshLayout.finishRefresh(100);
 			}else {
 				smartRefreshLayout.finishLoadMore(100);
