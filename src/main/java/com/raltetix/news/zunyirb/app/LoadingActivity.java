@@ -78,6 +78,7 @@ public class LoadingActivity extends BaseActivity {
     private TelephonyManager tm;
     private String newspaperGroupKey = "";// 报纸组键值
     private static final int REQUEST_PERMISSION_LOADING=0 ;
+    private boolean startupDone;
 
 
     @SuppressLint("HandlerLeak")
@@ -216,6 +217,10 @@ public class LoadingActivity extends BaseActivity {
     }
 
     private void PermissionSuccessEvent() {
+        if (startupDone) {
+            return;
+        }
+        startupDone = true;
         start();
         // 初始化推送
         PushManager.getInstance()
