@@ -249,6 +249,7 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
             // finish calls is the delay before the header or footer closes.
             if (isHeader) {
                 pList.clear();
+                seconddapter.notifyDataSetChanged();
                 smartRefreshLayout.finishRefresh(100);
             } else {
                 smartRefreshLayout.finishLoadMore(100);
