@@ -310,8 +310,8 @@ public class  MyInforMationActivity extends SlipRightActivity implements View.On
                 tempFile = new File(Settings.TEMP_PATH, uuid + PHOTO_TEMP_FILE);
                 FileUtils.copyFileBuffered(new File(path), tempFile);
                 mPhotoList.add(tempFile.getPath());
+                new GetInteractiveContentTask(ALBUM).execute();
             }
-            new GetInteractiveContentTask(ALBUM).execute();
         }
         if (requestCode == 5 && resultCode == 5) {
             int mPosition = data.getIntExtra("mPosition", 0);//选取的图片位置
@@ -877,6 +877,7 @@ public class  MyInforMationActivity extends SlipRightActivity implements View.On
                 mPhotoList.clear();
             } else {
                 Toast.makeText(MyInforMationActivity.this, R.string.submit_failed, Toast.LENGTH_SHORT).show();
+                mPhotoList.clear();
             }
         }
     }
