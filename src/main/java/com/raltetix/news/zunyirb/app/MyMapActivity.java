@@ -284,6 +284,18 @@ public class MyMapActivity extends BaseActivity {
 	};
 
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
 	/**
 	 * Destroying the client stops location updates. Nulling the fields makes a repeated call skip
 	 * this block.
@@ -291,6 +303,7 @@ public class MyMapActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mMapView.onDestroy();
 		if (null != locationClient) {
 			locationClient.onDestroy();
 			locationClient = null;
