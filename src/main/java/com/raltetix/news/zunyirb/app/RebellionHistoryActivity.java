@@ -89,6 +89,7 @@ public class RebellionHistoryActivity extends BaseActivity {
 					MyToast.showToast(RebellionHistoryActivity.this,
 							"网络不给力！")
 							.show();
+					refreshlayout.finishRefresh(100);
 	        	} else {
 	        		updateList();
 	        	}
@@ -199,6 +200,8 @@ public class RebellionHistoryActivity extends BaseActivity {
 		private boolean isHeader;
 		private int backcode;
 		private boolean state;
+		private boolean clearItems;
+		private List<HistoryBean> newItems;
 
 		/**
 		 * Runs on the UI thread before execute. A refresh resets the page to 0, and doInBackground
@@ -231,7 +234,13 @@ public class RebellionHistoryActivity extends BaseActivity {
 			if (!state) {
 				imdia();
 			}
-			if (result) {
+			if (clearItems) {
+				mItems.clear();
+			}
+			if (newItems != null) {
+				mItems.addAll(newItems);
+			}
+			if (result || clearItems) {
 				mAdapter.notifyDataSetChanged();
 			}
 			// An empty list shows the no-content view instead of the list.
@@ -265,16 +274,16 @@ public class RebellionHistoryActivity extends BaseActivity {
 							requestParam, HistoryResultParam.class);
 			if (resultParam != null) {
 				// Old items are cleared only after a non-null response, so a failed refresh keeps
-				// the previous list. mItems is changed here on the worker thread.
+				// the previous list. mItems is changed later on the UI thread.
 				if (isHeader) {
-					mItems.clear();
+					clearItems = true;
 				}
 				state = resultParam.isState();
 				// An empty or missing data page makes result false. mTotalPage changes only when
 				// data arrives.
 				if (!(resultParam.getModel().getData() == null)
 						&& resultParam.getModel().getData().size() > 0) {
-					mItems.addAll(resultParam.getModel().getData());
+					newItems = resultParam.getModel().getData();
 					mTotalPage = resultParam.getModel().getAllPage();
 				} else {
 					result = false;
