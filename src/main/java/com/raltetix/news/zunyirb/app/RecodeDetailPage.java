@@ -208,9 +208,8 @@ public class RecodeDetailPage extends BaseActivity {
 							    			spname.setText(spnames);
 							    		}
 											// Quantity, price, order number, dates and notice are
-											// only shown when the response includes an address.
-											// This applies to type 0 orders too.
-											if (user_ress != null) {
+											// shown for every order type.
+											{
 												int shu_liang = result.getData().getCount();
 												shulian.setText(""+shu_liang);
 												int danj_id = result.getData().getUnitPrice();
@@ -227,9 +226,9 @@ public class RecodeDetailPage extends BaseActivity {
 												// for a space. For example,
 												// "2020-01-02T03:04:05.123" becomes "2020-01-02
 												// 03:04:05". Shorter strings, or strings without a
-												// T, are shown as received. A null value throws
-												// here.
-												if(order_yxt.contains("T")){
+												// T, are shown as received. A null value is shown
+												// as empty text.
+												if(order_yxt != null && order_yxt.contains("T")){
 													if (order_yxt.length() >= 19) {
 														String a = order_yxt.substring(0, 19);    // 取前19个字符；
 														String sure_yxt = a.replace("T", " ");
@@ -241,7 +240,7 @@ public class RecodeDetailPage extends BaseActivity {
 													valitme.setText(order_yxt);
 												}
 												String order_tiem = result.getData().getCreateDateTime();  //支付日期；
-												if(order_tiem.contains("T")){
+												if(order_tiem != null && order_tiem.contains("T")){
 													if (order_tiem.length() >= 19) {
 														String a = order_tiem.substring(0, 19);    // 取前19个字符；
 														String sure_yxt = a.replace("T", " ");
