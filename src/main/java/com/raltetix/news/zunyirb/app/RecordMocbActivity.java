@@ -218,6 +218,7 @@ public class RecordMocbActivity extends BaseActivity implements View.OnClickList
                 // Cleared only after the response arrives, so the old rows stay visible while a
                 // refresh is in flight; a null result on refresh still empties the list.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 smartRefreshLayout.finishRefresh(100);
             }else{
                 smartRefreshLayout.finishLoadMore(100);
@@ -266,10 +267,11 @@ public class RecordMocbActivity extends BaseActivity implements View.OnClickList
             // Pages sent to the server are 1-based: index 0 asks for page 1, index 1 for page 2.
             pararm.setPage(mCurrentPageIndex + 1);
             pararm.setPageSize(15);
-            // Advances the index right after building the request, so it moves on even if the
-            // request fails; a failed load-more leaves that page skipped.
-            mCurrentPageIndex += 1;
             RecordJsonResult jsonResult = request.request("https://api.example/api/User/QueryMyIntegralOrders", pararm, RecordJsonResult.class);
+            // Advances the index only once the page has come back, so a failed request asks for
+            // the same page again on the next load.
+            if (jsonResult != null && jsonResult.getCode() / 10000 == 0)
+                mCurrentPageIndex += 1;
             return jsonResult;
         }
 
