@@ -271,6 +271,9 @@ public class RegisterActivity extends SlipRightActivity implements View.OnClickL
 					next.setText("立即注册");
 					next.setClickable(true);
 				}
+			}else{
+				next.setText("立即注册");
+				next.setClickable(true);
 			}
 		}
 	}
@@ -375,7 +378,7 @@ public class RegisterActivity extends SlipRightActivity implements View.OnClickL
 		 String m_szDevIDShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) + (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) + (Build.DISPLAY.length() % 10) + (Build.HOST.length() % 10) + (Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10) + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) + (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) + (Build.USER.length() % 10);
 		 String m_szAndroidID = Settings.Secure.getString(getContentResolver() , Settings.Secure.ANDROID_ID);
 		 WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);         String m_szWLANMAC = wm.getConnectionInfo().getMacAddress();
-		 BluetoothAdapter m_BluetoothAdapter = BluetoothAdapter.getDefaultAdapter();    String m_szBTMAC = m_BluetoothAdapter.getAddress(); 
+		 BluetoothAdapter m_BluetoothAdapter = BluetoothAdapter.getDefaultAdapter();    String m_szBTMAC = m_BluetoothAdapter != null ? m_BluetoothAdapter.getAddress() : null; 
 		 String m_szLongID = szImei + m_szDevIDShort + m_szAndroidID+ m_szWLANMAC + m_szBTMAC; 
 		 MessageDigest m=null;
 		try {
