@@ -141,6 +141,9 @@ public class SearchNewsActivity extends BaseActivity {
                         // The list and the page counter are reset before the task starts, because
                         // onPreExecute raises indexPage and it must begin again from 0.
                         allList.clear();
+                        if (mListview.getAdapter() instanceof BaseAdapter) {
+                            ((BaseAdapter) mListview.getAdapter()).notifyDataSetChanged();
+                        }
                         indexPage = 0;
                         relsultTask = new GetSearchNewsRelsultTask(keyWord, true);
                         relsultTask.execute();
@@ -200,6 +203,9 @@ public class SearchNewsActivity extends BaseActivity {
                 } else {
                     keyWord = key;
                     allList.clear();
+                    if (mListview.getAdapter() instanceof BaseAdapter) {
+                        ((BaseAdapter) mListview.getAdapter()).notifyDataSetChanged();
+                    }
                     indexPage = 0;
                     relsultTask = new GetSearchNewsRelsultTask(key, true);
                     relsultTask.execute();
@@ -219,6 +225,9 @@ public class SearchNewsActivity extends BaseActivity {
                 } else {
                     keyWord = key;
                     allList.clear();
+                    if (mListview.getAdapter() instanceof BaseAdapter) {
+                        ((BaseAdapter) mListview.getAdapter()).notifyDataSetChanged();
+                    }
                     indexPage = 0;
                     relsultTask = new GetSearchNewsRelsultTask(key, true);
                     // A search started from the history does not call addHistory, so the order of
@@ -309,8 +318,8 @@ public class SearchNewsActivity extends BaseActivity {
             if (popupWindow != null) {
                 popupWindow.dismiss();
             }
-            // A first page empties allList here, after the response arrives, so the old results
-            // stay on screen while the request is running.
+            // A first page empties allList here too. A new search has already emptied it when it
+            // started; a pull-to-refresh keeps the old results on screen until the response.
             if (isFirst) {
                 allList.clear();
                 smartRefreshLayout.finishRefresh(100);
