@@ -218,6 +218,24 @@ public class SettingBindPlatform extends BaseActivity {
         
     };
     
+    private UMAuthListener clearAuthListener = new UMAuthListener() {
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+        }
+
+        @Override
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform, int action) {
+        }
+    };
+    
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -407,15 +425,15 @@ public class SettingBindPlatform extends BaseActivity {
                     bindQQState();
                     bindWXState();
                     bindSinaState();
-                }else {
+                }else if (isBind == 1) {
                     if (Platform.equals("wechat")) {
-                        mShareAPI.deleteOauth(SettingBindPlatform.this, SHARE_MEDIA.WEIXIN, umDeleteListener);
+                        mShareAPI.deleteOauth(SettingBindPlatform.this, SHARE_MEDIA.WEIXIN, clearAuthListener);
                     }
                     if (Platform.equals("qq")) {
-                        mShareAPI.deleteOauth(SettingBindPlatform.this, SHARE_MEDIA.QQ, umDeleteListener);
+                        mShareAPI.deleteOauth(SettingBindPlatform.this, SHARE_MEDIA.QQ, clearAuthListener);
                     }
                     if (Platform.equals("weibo")) {
-                        mShareAPI.deleteOauth(SettingBindPlatform.this, SHARE_MEDIA.SINA, umDeleteListener);
+                        mShareAPI.deleteOauth(SettingBindPlatform.this, SHARE_MEDIA.SINA, clearAuthListener);
                     }
                 }
             }else {
