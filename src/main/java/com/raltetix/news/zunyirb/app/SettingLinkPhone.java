@@ -189,6 +189,10 @@ public class SettingLinkPhone extends BaseActivity {
                     finish.setText("完成");
                     finish.setClickable(true);
                 }
+            } else {
+                Toast.makeText(SettingLinkPhone.this, "绑定失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                finish.setText("完成");
+                finish.setClickable(true);
             }
         }
     }
