@@ -282,7 +282,7 @@ public class SettingZhanghu extends BaseActivity {
                 Cursor cursor = getContentResolver().query(mImageCropUri, null, null, null, null);
                 if (cursor.moveToFirst()) {
                     int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                    fileNameS = cursor.getString(idx);
+                    fileNameS = idx >= 0 ? cursor.getString(idx) : null;
                 } else {
                     fileNameS = null;
                 }
@@ -335,17 +335,16 @@ public class SettingZhanghu extends BaseActivity {
         protected ApplyResult doInBackground(Integer... params) {
             ApplyParam param = new ApplyParam();
             File outfile = null;
-            // The photo is sent only when RESERVE_PATH already exists and holds at least one file.
-            // Otherwise the upload request still goes out, but with no file set on the param.
-            if (mPhotoList != null && new File(Settings.RESERVE_PATH).exists()
-                    && new File(Settings.RESERVE_PATH).listFiles().length > 0) {
+            // The photo is sent when mPhotoList holds at least one entry. Otherwise the upload
+            // request still goes out, but with no file set on the param.
+            if (mPhotoList != null) {
                 if (mPhotoList != null && mPhotoList.size() > 0) {
                     try {
                         String fileName = UUID.randomUUID().toString() + PHOTO_TEMP_FILE;
                         outfile = new File(Settings.RESERVE_PATH, fileName);
-                        // Only the first entry of mPhotoList is ever uploaded. The list is cleared
+                        // Only the latest entry of mPhotoList is ever uploaded. The list is cleared
                         // after a response that carries a message.
-                        File file = new File(mPhotoList.get(0));
+                        File file = new File(mPhotoList.get(mPhotoList.size() - 1));
                         // Writes the resized, JPEG-compressed bytes produced by imageZoom, not a
                         // byte-for-byte copy of the source.
                         copy2File(file, outfile);
@@ -353,7 +352,7 @@ public class SettingZhanghu extends BaseActivity {
 
                         // The preview is decoded from the original file, not from the compressed
                         // copy written to RESERVE_PATH.
-                        final Bitmap bmp = getLoacalBitmap(mPhotoList.get(0));
+                        final Bitmap bmp = getLoacalBitmap(mPhotoList.get(mPhotoList.size() - 1));
                         // 视图只能在主线程更新
                         runOnUiThread(new Runnable() {
                             @Override
