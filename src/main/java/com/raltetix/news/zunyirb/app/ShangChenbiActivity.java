@@ -296,6 +296,8 @@ public class ShangChenbiActivity extends BaseActivity implements View.OnClickLis
                 mCurrentPageIndex = 0;
                 topfirst.clear();
                 artlist.clear();
+                mMyGalleryAdapter.notifyDataSetChanged();
+                mMyGridAdapter.notifyDataSetChanged();
             }
         }
         @Override
@@ -368,12 +370,15 @@ public class ShangChenbiActivity extends BaseActivity implements View.OnClickLis
                     frame_garlay.setVisibility(View.GONE);
                 }
             }
-            // The empty state is shown when the request failed or when both lists are empty. This
-            // check also runs when result.getCode() is not 0.
-            if(result == null||((topfirst == null||topfirst.size() == 0)&&(artlist == null||artlist.size() == 0))){
+            // The empty state is shown when both lists are empty, which includes a failed refresh.
+            // This check also runs when result.getCode() is not 0.
+            if((topfirst == null||topfirst.size() == 0)&&(artlist == null||artlist.size() == 0)){
                 noContent.setVisibility(View.VISIBLE);
                 frame_garlay.setVisibility(View.GONE);
                 gird_view.setVisibility(View.GONE);
+            }else{
+                noContent.setVisibility(View.GONE);
+                gird_view.setVisibility(View.VISIBLE);
             }
         }
     }
