@@ -203,8 +203,8 @@ public class SignUpWebActivity extends BaseWebActivity {
                         params = url.substring(url.indexOf("?") + 1, url.length());
                     }
                      // These fields are kept on the activity because ReSignUpOrderIdTask reads
-                     // them later on its background thread; ActivityId, Count and Gender must be
-                     // numeric, since they are parsed with Integer.parseInt there.
+                     // them later on its background thread; ActivityId, Count and Gender are
+                     // parsed with Integer.parseInt there, and a non-numeric one sends no order.
                      stractivityId = CommonMethod.getH5UrlParams(params, "ActivityId");
                      strCount = CommonMethod.getH5UrlParams(params, "Count");
                      strName = CommonMethod.getH5UrlParams(params, "Name");
@@ -259,9 +259,10 @@ public class SignUpWebActivity extends BaseWebActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -295,12 +296,16 @@ public class SignUpWebActivity extends BaseWebActivity {
             HttpRequester hpBiz = new HttpRequester(SignUpWebActivity.this, 1);
             SignUpIdParam param = new SignUpIdParam();
             param.setNewsPaperGroupId(Integer.parseInt("2414"));
-            param.setActivity_Idx(Integer.parseInt(stractivityId));
-            param.setCount(Integer.parseInt(strCount));
-            param.setUserName(strName);
-            param.setLeaveWord(strLeaveWord);
-            param.setPhoneNum(strPhoneNum);
-            param.setGender(Integer.parseInt(strGender));
+            try {
+                param.setActivity_Idx(Integer.parseInt(stractivityId));
+                param.setCount(Integer.parseInt(strCount));
+                param.setUserName(strName);
+                param.setLeaveWord(strLeaveWord);
+                param.setPhoneNum(strPhoneNum);
+                param.setGender(Integer.parseInt(strGender));
+            } catch (NumberFormatException e) {
+                return null;
+            }
             SignUpIdResult result = hpBiz.request("https://api.newsapp.example/api/ActivityPay/GenerateOrders?" + "Token=" + AppContents.getUserInfo().getSessionId(),
                     param, SignUpIdResult.class);
             return result;
