@@ -259,6 +259,9 @@ public class SortListNeActivity extends BaseActivity {
                             Toast.LENGTH_SHORT).show();
                 }
             }
+            if (asyncRet == null || asyncRet.getCode() != 0) {
+                pCurrentPageIndex -= 1;
+            }
             // Example: total 3 pages; after the third request the index is 3, so 3 >= 3 switches
             // load-more off.
             if (pCurrentPageIndex >= pTotalPage) {
@@ -290,8 +293,8 @@ public class SortListNeActivity extends BaseActivity {
             Param.setClassifyId(classifyId);
             Param.setPage(pCurrentPageIndex + 1);
             Param.setPageSize(15);
-            // The index moves forward even when the request fails, so a failed load-more skips
-            // that page on the next try.
+            // The index moves forward here; onPostExecute steps it back when the request fails, so
+            // the same page is requested again on the next try.
             pCurrentPageIndex += 1;
             return Requester.request("https://cmsapi.example/api/ClassifiedAds/QueryPage", Param, SortResultData.class);
 
