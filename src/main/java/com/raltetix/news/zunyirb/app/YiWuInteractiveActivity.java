@@ -489,12 +489,13 @@ public class YiWuInteractiveActivity extends BaseActivity implements
 				if (cursor.moveToFirst()) {
 					photoPath = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Video.Media.DATA));
-					int videoSize = Integer.parseInt(cursor.getString(cursor
-							.getColumnIndex(MediaStore.Video.Media.SIZE)));
+					String sizeText = cursor.getString(cursor
+							.getColumnIndex(MediaStore.Video.Media.SIZE));
+					long videoSize = Long.parseLong(sizeText);
 					// This converts bytes to whole megabytes, rounded up by adding one. For
 					// example, 300 MiB exactly gives 301 and is rejected, while anything under 300
 					// MiB gives at most 300 and passes.
-					fant_s2 = videoSize / 1024 / 1024 + 1;
+					fant_s2 = (int) Math.min(videoSize / 1024 / 1024 + 1, Integer.MAX_VALUE);
 				}
 				cursor.close();
 			}
