@@ -763,6 +763,10 @@ public class ZhengqiActivity extends BaseFragment implements View.OnClickListene
             if (first) {
                 topList.clear();
                 ArticleList.clear();
+                if (mTopNewsListAdapter != null) {
+                    mTopNewsListAdapter.notifyDataSetChanged();
+                }
+                mNewsListAdapter.notifyDataSetChanged();
                 refreshFinish();
 
             } else {
