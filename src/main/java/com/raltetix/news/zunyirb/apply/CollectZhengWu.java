@@ -530,9 +530,9 @@ public class CollectZhengWu extends BaseFragment implements
             if (result != null) {
                 if (result.getResult()) {
 
-                    // The stored position is used after the network call, so it only removes the
-                    // right row if the list has not changed in the meantime.
-                    mArticleList.remove(position);
+                    // The article itself is removed after the network call, so the right row goes
+                    // even if the list has changed in the meantime.
+                    mArticleList.remove(article);
                     mNewsListAdapter.notifyDataSetChanged();
                     Toast.makeText(getActivity(), result.getMessage(),
                             Toast.LENGTH_SHORT).show();
@@ -600,6 +600,9 @@ public class CollectZhengWu extends BaseFragment implements
             // the list empty.
             if (tab == 2) { // load more
                 smartRefreshLayout.finishLoadMore(100);
+                if (result == null || result.getCode() / 10000 != 0) {
+                    mPageIndex--;
+                }
             } else {
                 mArticleList.clear();
                 smartRefreshLayout.finishRefresh(100);
