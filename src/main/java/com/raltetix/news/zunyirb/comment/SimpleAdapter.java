@@ -113,6 +113,12 @@ public class SimpleAdapter extends BaseAdapter {
 
 
         if (data.getMainComment() != null) {
+            holder.tupian_pinlun.setVisibility(View.VISIBLE);
+            holder.nicheng_text.setVisibility(View.VISIBLE);
+            holder.dian_zanimg.setVisibility(View.VISIBLE);
+            holder.pinlun_shutext.setVisibility(View.VISIBLE);
+            holder.pinlun_detail.setVisibility(View.VISIBLE);
+            holder.postime_pinlun.setVisibility(View.VISIBLE);
             String img = data.getMainComment().getHeadImg();
             // Head image paths without an http prefix are treated as relative and joined to the
             // image host; a null path is passed on to the loader as is, which then shows the
@@ -174,8 +180,7 @@ public class SimpleAdapter extends BaseAdapter {
             String postdate = data.getMainComment().getPostDate();
             try {
                 // DateUtils.get is called up to three times with the same input. When it throws
-                // ParseException the raw post date is shown but visibility is left as the recycled
-                // view had it.
+                // ParseException the raw post date is shown.
                 if (!"".equals(DateUtils.get(postdate)) && DateUtils.get(postdate).length() > 0 ) {
                     holder.postime_pinlun.setText(DateUtils.get(postdate));
                     holder.postime_pinlun.setVisibility(View.VISIBLE);
@@ -235,6 +240,17 @@ public class SimpleAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.tupian_pinlun.setVisibility(View.GONE);
+            holder.nicheng_text.setVisibility(View.GONE);
+            holder.dian_zanimg.setVisibility(View.GONE);
+            holder.pinlun_shutext.setVisibility(View.GONE);
+            holder.pinlun_detail.setVisibility(View.GONE);
+            holder.postime_pinlun.setVisibility(View.GONE);
+            holder.rel_look.setVisibility(View.GONE);
+            holder.allshow.setOnClickListener(null);
+            holder.dian_zanimg.setOnClickListener(null);
+            holder.pinlun_detail.setOnClickListener(null);
         }
 
         if (data.getLayerCommentList() != null && data.getLayerCommentList().size() > 0) {
