@@ -333,13 +333,12 @@ public class TextAdapter extends BaseAdapter {
 
     @Override
     public LayerComment getItem(int position) {
-        // In the collapsed layout, position 3 returns mItems.get(2), which is not the last
-        // element. getView's position-3 branch binds text from getItem(mItems.size() - 1), and
-        // that call falls through to mItems.get(mItems.size() - 1) unless the size is 4. Any other
+        // In the collapsed layout, position 3 returns the last element of mItems, the same reply
+        // getView's position-3 branch binds text from via getItem(mItems.size() - 1). Any other
         // position maps straight to the list, so mItems must hold at least position + 1 entries.
         if (mainLaycomm != null && !mainLaycomm.isOpenMore() && getCount() > 3) {
             if (position == 3) {
-                return mItems.get(2);
+                return mItems.get(mItems.size() - 1);
             }
         }
         return mItems.get(position);
@@ -441,6 +440,7 @@ public class TextAdapter extends BaseAdapter {
      * Loads the complete reply list for the main comment and replaces mItems with it.
      */
     private class OpenCommentTask extends AsyncTask<Boolean, Void, Boolean> {
+        private List<LayerComment> loaded;
 
         @Override
         protected Boolean doInBackground(Boolean... params) {
@@ -457,9 +457,8 @@ public class TextAdapter extends BaseAdapter {
                 // redraws.
                 if (result.isStatus() && result.getData().size() > 0) {
                     List<LayerComment> layerCommentList = result.getData();
-                    // mItems is cleared and refilled on the background thread, while the same list
-                    // backs the adapter on the UI thread.
-                    mItems.clear();
+                    // mItems is cleared and refilled on the UI thread in onPostExecute, since the
+                    // same list backs the adapter there.
                     for (int i = 0; i < layerCommentList.size(); i++) {
                         LayerComment layerComment = layerCommentList.get(i);
                         // Only the first entry flagged IsMostBottom is dropped, and the loop stops
@@ -469,7 +468,7 @@ public class TextAdapter extends BaseAdapter {
                             break;
                         }
                     }
-                    mItems.addAll(result.getData());
+                    loaded = result.getData();
                 }
 
             }
@@ -480,6 +479,10 @@ public class TextAdapter extends BaseAdapter {
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             if (aBoolean) {
+                if (loaded != null) {
+                    mItems.clear();
+                    mItems.addAll(loaded);
+                }
                 notifyDataSetChanged();
             }
         }
