@@ -270,11 +270,11 @@ public class TextAdapterUpdate extends BaseAdapter {
 
     public LayerComment getItem(int position) {
         LayerComment Comments = null;
-        // In the collapsed state with more than three rows, row 3 is served from mItems index 2,
-        // the same entry that sits under the "more" row; every other position maps straight to
-        // mItems. This must stay consistent with getCount and getItemViewType.
-        if (mainLaycomm != null && !mainLaycomm.isOpenMore() && getCount() > 3 && position == 3) {
-            Comments = mItems.get(2);
+        // When the "more" row is shown, row 3 is served from the last entry of mItems; every
+        // other position maps straight to mItems. This must stay consistent with getCount and
+        // getItemViewType.
+        if (getViewTypeCount() == 2 && position == 3) {
+            Comments = mItems.get(mItems.size() - 1);
         } else {
             Comments = mItems.get(position);
         }
@@ -297,6 +297,8 @@ public class TextAdapterUpdate extends BaseAdapter {
      * This task replaces the collapsed preview with the full layer list of the main comment.
      */
     private class OpenCommentTask extends AsyncTask<Boolean, Void, Boolean> {
+        private List<? extends LayerComment> loaded;
+
         @Override
         protected Boolean doInBackground(Boolean... arg0) {
             boolean result = false;
@@ -320,7 +322,6 @@ public class TextAdapterUpdate extends BaseAdapter {
                     if (openCommentsResult.getData().size() > 0) {
                         // The existing rows are replaced only when the server returns at least one
                         // entry.
-                        mItems.clear();
                         for (int i = 0; i < openCommentsResult.getData().size(); i++) {
                             // Only the first entry flagged as most-bottom is dropped. The loop
                             // breaks right after the removal, so the shifted indexes are never
@@ -330,7 +331,7 @@ public class TextAdapterUpdate extends BaseAdapter {
                                 break;
                             }
                         }
-                        mItems.addAll(openCommentsResult.getData());
+                        loaded = openCommentsResult.getData();
                     }
                 }
             }
@@ -340,8 +341,12 @@ public class TextAdapterUpdate extends BaseAdapter {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // The redraw happens here on the UI thread, because doInBackground modified mItems off
-            // the main thread.
+            // mItems is replaced and redrawn here on the UI thread, so the list is never changed
+            // off the main thread.
+            if (loaded != null) {
+                mItems.clear();
+                mItems.addAll(loaded);
+            }
             if (result) {
                 notifyDataSetChanged();
             }
