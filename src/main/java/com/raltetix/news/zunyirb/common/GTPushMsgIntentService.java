@@ -105,10 +105,13 @@ public class GTPushMsgIntentService extends GTIntentService {
 					}
 
 					if (!obj.isNull("Id")) {
-						// Id is read as a string and parsed, so a non-numeric value throws
-						// NumberFormatException, which this catch does not handle.
-						id = Long.parseLong(obj.getString("Id"));
-						data4.setId(id);
+						// Id is read as a string and parsed; a non-numeric value leaves Id at 0.
+						try {
+							id = Long.parseLong(obj.getString("Id"));
+							data4.setId(id);
+						} catch (NumberFormatException ex) {
+							ex.printStackTrace();
+						}
 					}
 
 					// Fields missing from the JSON keep their defaults: empty strings, Type 0,
@@ -120,22 +123,28 @@ public class GTPushMsgIntentService extends GTIntentService {
 					e.printStackTrace();
 					// JSON解析失败时按#和&分隔的文本解析
 					if (data.indexOf("http://") != -1 && data.indexOf("Title") != -1) {
-						String[] datas = data.split("#");// 用#分割字符串，第一段为URL
-						data4.setUrl(datas[0]);
-						// Expects at least two "#" parts and three "&" parts; fewer throws
-						// ArrayIndexOutOfBoundsException.
-						String[] datass = datas[1].split("&");// 用&分割字符串，得到字符串数组（type&title=&id=)
+						try {
+							String[] datas = data.split("#");// 用#分割字符串，第一段为URL
+							data4.setUrl(datas[0]);
+							// Expects at least two "#" parts and three "&" parts; otherwise the
+							// message is logged and dropped.
+							String[] datass = datas[1].split("&");// 用&分割字符串，得到字符串数组（type&title=&id=)
 
-						String str = datass[0].substring(5);
-						data4.setType(Integer.parseInt(str));
-						int t = datass[1].indexOf("Title");
-						str = datass[1].substring(t + 6);
-						title = str;
-						t = datass[2].indexOf("Id");
-						str = datass[2].substring(t + 3);
-						data4.setTitle(title);
-						data4.setId(Long.parseLong(str));
-						showNotify(appContext, title, title, data4);
+							String str = datass[0].substring(5);
+							data4.setType(Integer.parseInt(str));
+							int t = datass[1].indexOf("Title");
+							str = datass[1].substring(t + 6);
+							title = str;
+							t = datass[2].indexOf("Id");
+							str = datass[2].substring(t + 3);
+							data4.setTitle(title);
+							data4.setId(Long.parseLong(str));
+							showNotify(appContext, title, title, data4);
+						} catch (IndexOutOfBoundsException ex) {
+							ex.printStackTrace();
+						} catch (NumberFormatException ex) {
+							ex.printStackTrace();
+						}
 					}
 					else {
 						// Any other text is shown as both the title and the body of the
