@@ -131,22 +131,27 @@ public class WebInterceptEvent {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            int locationXLength = location.indexOf("=");
-            int locationXLengthLast = location.indexOf("&");
-            String locationx = location.substring(locationXLength + 1, locationXLengthLast);
-            String location_last_temp = location.substring(locationXLengthLast + 1, location.length());
-            int locationYLength = location_last_temp.indexOf("=");
-            int locationYLengthLast = location_last_temp.indexOf("&");
-            String locationy = location_last_temp.substring(locationYLength + 1, locationYLengthLast);
-            String location_x_temp = location_last_temp.substring(locationYLengthLast + 1, location_last_temp.length());
-            String Name = location_x_temp.substring(location_x_temp.indexOf("=") + 1, location_x_temp.indexOf("&"));
-            String address = location_x_temp.substring(location_x_temp.lastIndexOf("=") + 1, location_x_temp.length());
-            Intent intent = new Intent(this.mActivity, MyMapActivity.class);
-            intent.putExtra("INTENT_LONGITUDE", Double.parseDouble(locationx));
-            intent.putExtra("INTENT_LATITUDE", Double.parseDouble(locationy));
-            intent.putExtra("INTENT_SHOP_NAME", Name);
-            intent.putExtra("INTENT_SHOP_ADDRESS", address);
-            mActivity.startActivity(intent);
+            try {
+                int locationXLength = location.indexOf("=");
+                int locationXLengthLast = location.indexOf("&");
+                String locationx = location.substring(locationXLength + 1, locationXLengthLast);
+                String location_last_temp = location.substring(locationXLengthLast + 1, location.length());
+                int locationYLength = location_last_temp.indexOf("=");
+                int locationYLengthLast = location_last_temp.indexOf("&");
+                String locationy = location_last_temp.substring(locationYLength + 1, locationYLengthLast);
+                String location_x_temp = location_last_temp.substring(locationYLengthLast + 1, location_last_temp.length());
+                String Name = location_x_temp.substring(location_x_temp.indexOf("=") + 1, location_x_temp.indexOf("&"));
+                String address = location_x_temp.substring(location_x_temp.lastIndexOf("=") + 1, location_x_temp.length());
+                Intent intent = new Intent(this.mActivity, MyMapActivity.class);
+                intent.putExtra("INTENT_LONGITUDE", Double.parseDouble(locationx));
+                intent.putExtra("INTENT_LATITUDE", Double.parseDouble(locationy));
+                intent.putExtra("INTENT_SHOP_NAME", Name);
+                intent.putExtra("INTENT_SHOP_ADDRESS", address);
+                mActivity.startActivity(intent);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                return false;
+            }
             return true;
         } else if (url.toLowerCase().startsWith("aheading://www.raltetix.com/map")) {
             //地图
@@ -236,7 +241,7 @@ public class WebInterceptEvent {
             } catch (Exception e) {
             }
             return true;
-        } else if (url.toLowerCase().equals("aheading://setpageshare")) {
+        } else if (url.toLowerCase().startsWith("aheading://setpageshare")) {
             String params = "";
             if (url.contains("?")) {
                 params = url.substring(url.indexOf("?") + 1, url.length());
