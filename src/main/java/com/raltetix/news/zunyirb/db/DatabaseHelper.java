@@ -76,13 +76,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 database.execSQL("ALTER TABLE Article  ADD COLUMN ShareCount INT DEFAULT 0");
             }
             if (!checkColumnExist1(database, "Article", "ImgSrcs")) {
-                database.execSQL("ALTER TABLE Article  ADD COLUMN ImgSrcs TEXT default “” ");
+                database.execSQL("ALTER TABLE Article  ADD COLUMN ImgSrcs TEXT default '' ");
             }
             if (!checkColumnExist1(database, "Classify", "Url")) {
-                database.execSQL("ALTER TABLE  Classify  ADD COLUMN Url TEXT default “” ");
+                database.execSQL("ALTER TABLE  Classify  ADD COLUMN Url TEXT default '' ");
             }
             if (!checkColumnExist1(database, "Classify", "ColumnIsAdd")) {
-                database.execSQL("ALTER TABLE  Classify  ADD COLUMN ColumnIsAdd TEXT default “” ");
+                database.execSQL("ALTER TABLE  Classify  ADD COLUMN ColumnIsAdd TEXT default '' ");
             }
             if (!checkColumnExist1(database, "Classify", "position")) {
                 database.execSQL("ALTER TABLE  Classify  ADD COLUMN position INT default 0 ");
@@ -94,16 +94,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 database.execSQL("ALTER TABLE Article  ADD COLUMN  TypeValue INT DEFAULT 0");
             }
             if (!checkColumnExist1(database, "Article", "PostDateTime")) {
-                database.execSQL("ALTER TABLE Article  ADD COLUMN PostDateTime TEXT default “” ");
+                database.execSQL("ALTER TABLE Article  ADD COLUMN PostDateTime TEXT default '' ");
             }
             if (!checkColumnExist1(database, "Article", "IsShowPostDateTime")) {
                 database.execSQL("ALTER TABLE Article  ADD COLUMN IsShowPostDateTime INT DEFAULT 0");
             }
             if (!checkColumnExist1(database, "Article", "ParentClassName")) {
-                database.execSQL("ALTER TABLE Article  ADD COLUMN ParentClassName TEXT default “” ");
+                database.execSQL("ALTER TABLE Article  ADD COLUMN ParentClassName TEXT default '' ");
             }
             if (!checkColumnExist1(database, "Article", "LiveStartTime")) {
-                database.execSQL("ALTER TABLE Article  ADD COLUMN LiveStartTime TEXT default “” ");
+                database.execSQL("ALTER TABLE Article  ADD COLUMN LiveStartTime TEXT default '' ");
             }
             if (!checkColumnExist1(database, "Article", "LiveStatus")) {
                 database.execSQL("ALTER TABLE Article  ADD COLUMN LiveStatus INT DEFAULT 0");
