@@ -28,6 +28,7 @@ public class CacheDao extends com.j256.ormlite.dao.BaseDaoImpl<CacheData, String
      */
     public boolean isExistsKey(String key) throws SQLException {
         QueryBuilder<CacheData, String> queryBuilder = queryBuilder();
+        queryBuilder.setCountOf(true);
         Where<CacheData, String> where = queryBuilder.where();
         where.eq("Key", key);
         if (countOf(queryBuilder.prepare()) > 0) {
