@@ -53,9 +53,9 @@ public class NewsDao extends BaseDaoImpl<News,String>{
 		if(flag==1)
 			qb.offset(curPage*pageSize);
 		else {
-			// Example: curPage 2, pageSize 10, lastCount 3 gives offset 17. The absolute value
-			// keeps the offset non-negative when lastCount exceeds the page start.
-			qb.offset(Math.abs(curPage*pageSize-lastCount));//按上次刷新的条数修正偏移量
+			// Example: curPage 2, pageSize 10, lastCount 3 gives offset 17. The offset
+			// is clamped at zero when lastCount exceeds the page start.
+			qb.offset(Math.max(0L, curPage*pageSize-lastCount));//按上次刷新的条数修正偏移量
 		}
 		qb.limit(pageSize);
 		return this.query(qb.prepare());
