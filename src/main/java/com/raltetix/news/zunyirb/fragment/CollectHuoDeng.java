@@ -305,8 +305,8 @@ public class CollectHuoDeng extends BaseActivity {
         protected void onPostExecute(JsonActmResult re) {
             super.onPostExecute(re);
 
-            // A null result skips the list update, and the refresh or load-more indicator is not
-            // finished here.
+            // A null result skips the list update but still finishes the refresh or load-more
+            // indicator.
             if (null != re) {
                 if (this.isHeader) {
                     // A refresh clears the list only once a response has arrived, so old rows stay
@@ -345,15 +345,17 @@ public class CollectHuoDeng extends BaseActivity {
 
                 }
 
+            } else if (this.isHeader) {
+                smartRefreshLayout.finishRefresh(100);
+            } else {
+                smartRefreshLayout.finishLoadMore(100);
             }
             // The empty-state view is changed only when the device is online. When offline, the
             // toast is shown and visibility is left unchanged.
             if (!NetUtils.isConnected(CollectHuoDeng.this)) {
                 MyToast.showToast(CollectHuoDeng.this, "网络不给力！").show();
-            } else if (NetUtils.isConnected(CollectHuoDeng.this)
-                    && (mList == null || mList.size() == 0)) {
-                // Always true here, because the outer condition already requires an empty list, so
-                // a later non-empty load never hides noContent through this branch.
+            } else if (NetUtils.isConnected(CollectHuoDeng.this)) {
+                // Shows the empty view for an empty list and the list otherwise.
                 if (mList == null || mList.size() == 0) {
                     noContent.setVisibility(View.VISIBLE);
                     listview.setVisibility(View.GONE);
@@ -501,9 +503,8 @@ public class CollectHuoDeng extends BaseActivity {
             }
             if (result.getResult()) {
 
-                // Removes by the position captured when the menu was tapped; if the list has
-                // changed in the meantime, this removes a different row.
-                mList.remove(position);
+                // Removes the item that was tapped, wherever it now sits in the list.
+                mList.remove(data);
                 adapter.notifyDataSetChanged();
                 Toast.makeText(CollectHuoDeng.this,
                         result.getMessage(), Toast.LENGTH_SHORT).show();
