@@ -249,8 +249,8 @@ public class PartactFrag extends BaseActivity {
                     // Clearing happens only when a result came back, so a failed refresh keeps the
                     // old rows on screen.
                     mList.clear();
-                    // Finishing the header or footer animation only runs when result is non-null;
-                    // with a null result the refresh or load-more indicator is not closed here.
+                    // Finishing the header or footer animation here runs when result is non-null;
+                    // with a null result the refresh or load-more indicator is closed further down.
                     smartRefreshLayout.finishRefresh(100);
                 } else {
                     smartRefreshLayout.finishLoadMore(100);
@@ -280,12 +280,16 @@ public class PartactFrag extends BaseActivity {
                     Toast.makeText(PartactFrag.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
+            } else if (isHeader) {
+                smartRefreshLayout.finishRefresh(100);
+            } else {
+                smartRefreshLayout.finishLoadMore(100);
             }
             // This check runs even when result is null, so a missing network shows a toast
             // whatever the request returned.
             if (!NetUtils.isConnected(PartactFrag.this)) {//判断是否有网
                 MyToast.showToast(PartactFrag.this, "网络不给力！").show();
-            } else if (NetUtils.isConnected(PartactFrag.this) && (mList == null || mList.size() == 0)) {
+            } else if (NetUtils.isConnected(PartactFrag.this)) {
                 if (mList == null || mList.size() == 0) {
                     noContent.setVisibility(View.VISIBLE);
                     listview.setVisibility(View.GONE);
