@@ -93,6 +93,7 @@ public class WebviewNewspaper extends BaseActivity{
         public boolean shouldOverrideUrlLoading(WebView view, String url) {// 重写此方法表明点击网页里面的链接还是在当前的webView里跳转，不跳到浏览器那边   
             view.loadUrl(url);  
             mUrl = url;
+            fine_Url = url.contains("?") ? url.substring(0, url.indexOf("?")) : url;
             return true;
         }
         public void onPageFinished(WebView view, String url) {
