@@ -352,12 +352,14 @@ public class MyReportActivity extends BaseNewActivity implements ReportRVAdapter
     }
     private class MyReportTask extends AsyncTask<Void , Void , MyReportResult>{
         private final boolean isFirst;
+        private boolean hasPhone;
         public MyReportTask(boolean isFirst) {
             this.isFirst = isFirst;
         }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            hasPhone = isPhone();
             if (isFirst) {
                 mPageIndex = 1;
             } else {
@@ -368,7 +370,7 @@ public class MyReportActivity extends BaseNewActivity implements ReportRVAdapter
         protected MyReportResult doInBackground(Void... params) {
             HttpRequester requester = new HttpRequester(MyReportActivity.this , 2);
             InteractionListParam param = new InteractionListParam();
-            if(isPhone()){
+            if(hasPhone){
                 param.setToken(AppContents.getUserInfo().getSessionId());
             }
             String authorizationCode = "YOUR_AUTHORIZATION_CODE" ;
@@ -383,6 +385,7 @@ public class MyReportActivity extends BaseNewActivity implements ReportRVAdapter
             super.onPostExecute(myReportResult);
             if (isFirst) {
                 myReportList.clear();
+                rvAdapter.notifyDataSetChanged();
                 smartRefreshLayout.finishRefresh(100);
             } else {
                 smartRefreshLayout.finishLoadMore(100);
