@@ -224,6 +224,10 @@ public class ReportMessageActivity extends Activity {
                             .placeholder(R.drawable.default_image)
                             .into(viewHolder.iv_report_message_image);
                 }
+            } else {
+                viewHolder.tv_report_message_detail.setVisibility(View.GONE);
+                viewHolder.rl_image_right_report.setVisibility(View.GONE);
+            }
                 String msgDataType = reportmessagelist.get(position).getMsgDataType();
                 if (msgDataType.equals("1")) {
                     viewHolder.iv_report_message_zan.setVisibility(View.VISIBLE);
@@ -247,9 +251,6 @@ public class ReportMessageActivity extends Activity {
                         context.startActivity(intent);
                     }
                 });
-            } else {
-                view = null;
-            }
             return view;
         }
     }
@@ -293,12 +294,15 @@ public class ReportMessageActivity extends Activity {
                     }
                     mAdapter.notifyDataSetChanged();
                 }
+                if (results.getCode() != 0 || results.getData() == null) {
+                    return;
+                }
                 int i = results.getData().getCount() / 15;
                 if (i > 1) {
                     mTvFooter.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ReportMessageTask liveTask = new ReportMessageTask(true, "0");
+                            ReportMessageTask liveTask = new ReportMessageTask(false, "0");
                             liveTask.execute();
                         }
                     });
@@ -308,6 +312,7 @@ public class ReportMessageActivity extends Activity {
                         public void onClick(View v) {
                             //下一页的时候赋值清零
                             reportmessagelist.clear();
+                            mAdapter.notifyDataSetChanged();
                             //下一页
                             NewReportMessageTask task = new NewReportMessageTask(true, "1");
                             task.execute();
@@ -358,8 +363,8 @@ public class ReportMessageActivity extends Activity {
         protected void onPostExecute(ReportMessageResult results) {
             super.onPostExecute(results);
             mAdapter.notifyDataSetChanged();
-            if (results != null) {
-                if (reportmessagelist != null) {
+            if (results != null && results.getCode() == 0 && results.getData() != null) {
+                if (reportmessagelist != null && results.getData().getItems() != null) {
                     reportmessagelist.addAll(results.getData().getItems());
                 }
                 mAdapter.notifyDataSetChanged();
