@@ -133,6 +133,11 @@ public class ReportNewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        if (holder == mCurViewHolder && holder.position != position) {
+            stopCurVideoView();
+            mCurViewHolder = null;
+        }
+        holder.position = position;
         holder.ll_look_num.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,7 +210,7 @@ public class ReportNewAdapter extends BaseAdapter {
                         Intent setLink = new Intent(context, SettingLinkPhone.class);
                         context.startActivity(setLink);
                     } else {
-                        mZan.zanClick(position, holder.zan.getTag().toString(), holder.zan, holder.tv_givelikeqty_interaction, mIsGiveLiked);
+                        mZan.zanClick(position, holder.zan.getTag().toString(), holder.zan, holder.tv_givelikeqty_interaction, reportList.get(position).isGiveLiked());
 
                     }
                 }
@@ -517,6 +522,7 @@ public class ReportNewAdapter extends BaseAdapter {
         ImageView stopPlayImage;
         LinearLayout loadingView;
         ImageView fullScreenImage;
+        int position;
     }
 
     public interface TextClick {
@@ -623,12 +629,14 @@ public class ReportNewAdapter extends BaseAdapter {
         }
         String imgPath = "";
         mShowCode = reportList.get(position).getShowCode();
-        String lastStr = mShowCode.substring(mShowCode.length() - 2, mShowCode.length() - 1);
-        String lastStr2 = mShowCode.substring(2, mShowCode.length());
-        if (!lastStr2.equals("1") && !lastStr.equals("0")) {
-            if (!(imgList == null || imgList.size() == 0)) {
-                if (!TextUtils.isEmpty(imgList.get(0).getUrl())) {
-                    imgPath = reportList.get(position).getFiles().get(0).getUrl();
+        if (mShowCode != null && mShowCode.length() >= 3) {
+            String lastStr = mShowCode.substring(mShowCode.length() - 2, mShowCode.length() - 1);
+            String lastStr2 = mShowCode.substring(2, mShowCode.length());
+            if (!lastStr2.equals("1") && !lastStr.equals("0")) {
+                if (!(imgList == null || imgList.size() == 0)) {
+                    if (!TextUtils.isEmpty(imgList.get(0).getUrl())) {
+                        imgPath = reportList.get(position).getFiles().get(0).getUrl();
+                    }
                 }
             }
         }
