@@ -162,6 +162,15 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
         mlocationClient.setLocationOption(mLocationOption);
         mlocationClient.startLocation();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+    }
     
     //字数限制
   	TextWatcher watcher = new TextWatcher() {
@@ -752,7 +761,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
   						new RawPostTask().execute();//发布文章
   					}else{
   						//判断是否是图文或者语音图片
-  						if(isImage){
+  						if(isImage || isAudio){
   							if(uploadCount >= mPhotoList.size())	{			
   			  					//图片上传完成
   								new RawPostTask().execute();//发布文章
@@ -996,7 +1005,9 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
 					holder.tv_audiotime.setVisibility(View.VISIBLE);
 					String audioTime = CommonMethod.AudioTimeToShow(RecordVoiceButton.audiotime);
 					holder.tv_audiotime.setText(audioTime);
-					holder.imgplay.setColorFilter(Color.parseColor(themeColor));
+					if (!TextUtils.isEmpty(themeColor)) {
+						holder.imgplay.setColorFilter(Color.parseColor(themeColor));
+					}
 					holder.imgplay.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
