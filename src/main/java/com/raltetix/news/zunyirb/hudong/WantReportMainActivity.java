@@ -274,6 +274,7 @@ public class WantReportMainActivity extends Activity implements View.OnClickList
                 dialogLoad.setContentView(R.layout.loading);
                 dialogLoad.setCanceledOnTouchOutside(false);
                 dialogLoad.show();
+                interactionList.clear();
                 //是否有文字和图片
                 if (!TextUtils.isEmpty(text) && mPhotoList.size() == 0){
                     new RawPostTask().execute();
@@ -827,6 +828,10 @@ public class WantReportMainActivity extends Activity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         hintKeyBoard();
     }
 
@@ -856,6 +861,7 @@ public class WantReportMainActivity extends Activity implements View.OnClickList
     private class getQiniuToken extends AsyncTask<URL, Void, GetQiniuTokenResult> {
 
         private int uploadedCount = 0;
+        private boolean uploadFailed = false;
         private File file;
         @Override
         protected GetQiniuTokenResult doInBackground(URL... urls) {
@@ -918,6 +924,9 @@ public class WantReportMainActivity extends Activity implements View.OnClickList
                 Logger.debug("qiniu", key + ",\r\n " + info + ",\r\n " + res);
                 if (info.isOK()) {
                     uploadedCount++;
+                    if (uploadFailed) {
+                        return;
+                    }
                     if (isVideo) {
                         WantInteractionParam.Interaction item = new WantInteractionParam.Interaction();
                         item.setFileType(2);
@@ -925,12 +934,13 @@ public class WantReportMainActivity extends Activity implements View.OnClickList
                         interactionList.add(item);
                         new RawPostTask().execute();
                     }else {
-                        if (isImage && uploadedCount >= mPhotoList.size()) {
+                        if ((isImage || isAudio) && uploadedCount >= mPhotoList.size()) {
                             new RawPostTask().execute();
                         }
                     }
                 }else {
                     uploadedCount++;
+                    uploadFailed = true;
                     dialogLoad.dismiss();
                     String s = info.error;
                     System.out.println(s);
