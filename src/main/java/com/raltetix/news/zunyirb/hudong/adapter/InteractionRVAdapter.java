@@ -364,6 +364,7 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
+                    viewHolder.tv_expandable.getViewTreeObserver().removeOnPreDrawListener(this);
                     int width = viewHolder.tv_expandable.getWidth();
                     // Carriage returns and line feeds are stripped before measuring, so the
                     // collapsed text is laid out as one run. The content must be non-null here.
@@ -481,7 +482,7 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
                             Object tag = viewHolder.zan.getTag();
                             String string = String.valueOf(tag);
                             System.out.println(string);
-                            mZan.zanClick(position, viewHolder.zan, viewHolder.tv_givelikeqty, mIsGiveLiked);
+                            mZan.zanClick(position, viewHolder.zan, viewHolder.tv_givelikeqty, list.get(position).isGiveLiked());
                         }
                     }
                 }
