@@ -90,6 +90,9 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
 
         // Every field below is set on each bind because holders are reused. A branch that skips a
         // view keeps whatever the previous item left on it.
+        if (viewHolder == mCurViewHolder) {
+            stopCurVideoView();
+        }
         String image = list.get(position).getImage();
         if (TextUtils.isEmpty(image)) {
             viewHolder.header.setImageResource(R.drawable.pic);
@@ -400,6 +403,7 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
             viewHolder.tv_expandable.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
+                    viewHolder.tv_expandable.getViewTreeObserver().removeOnPreDrawListener(this);
                     int contentWidth = viewHolder.tv_expandable.getWidth();
                     // Line breaks are stripped before collapsing. getContent() must be non-null
                     // for visible text, or replaceAll throws. position is the value captured at
