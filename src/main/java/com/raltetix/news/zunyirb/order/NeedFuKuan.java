@@ -413,7 +413,10 @@ public class NeedFuKuan extends BaseActivity implements OnClickListener{
 				shuliang.setText(count + "");
 			}
 			// The price, order number, state and notice below are set even when the code is
-			// non-zero, as long as a result came back.
+			// non-zero, as long as a result with data came back.
+			if (result.getData() == null) {
+				return;
+			}
 			double pan = result.getData().getUnitPrice();
 			// Like the freight, 25 shows as "25.0".
 			textprice.setText(pan + "");
