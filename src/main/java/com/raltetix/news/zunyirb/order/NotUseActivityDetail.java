@@ -330,7 +330,7 @@ public class NotUseActivityDetail extends BaseActivity implements View.OnClickLi
 			}
 			// The null case has already returned above, so this only checks that the code is 0. On
 			// any other code the block is skipped, but the unit price, order number, state and
-			// notice below are still filled from the data.
+			// notice below are still filled from the data when there is any.
 			boolean IsReached = (result != null)&(result.getCode() == 0);
 			if (IsReached) {
 				// Type 1 is an order with delivery, so the address, remark and freight rows are
@@ -442,9 +442,9 @@ public class NotUseActivityDetail extends BaseActivity implements View.OnClickLi
 				String zfStr = result.getData().getPayWay();
 				// Only "WX" and "ZFB" have their own labels. Every other value, including an
 				// unknown one, is shown as other payment.
-				if (zfStr.equals("WX")) {
+				if ("WX".equals(zfStr)) {
 					zfmode.setText("微信支付");
-				} else if (zfStr.equals("ZFB")) {
+				} else if ("ZFB".equals(zfStr)) {
 					zfmode.setText("支付宝支付");
 				} else {
 					zfmode.setText("其它支付");
@@ -493,6 +493,10 @@ public class NotUseActivityDetail extends BaseActivity implements View.OnClickLi
 				// 数量
 				int shuliang_int = result.getData().getCount();
 				shuliang.setText(shuliang_int + "");
+			}
+
+			if (result.getData() == null) {
+				return;
 			}
 
 			// 单价
