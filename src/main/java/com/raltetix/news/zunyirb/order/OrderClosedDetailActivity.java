@@ -313,20 +313,18 @@ public class OrderClosedDetailActivity extends BaseActivity implements View.OnCl
                 apply_image.setImageDrawable(getResources().getDrawable(R.drawable.appalynor));
 
                 String sp_mode=result.getData().getPayWay();
-                    // Calling equals on getPayWay() means a null pay way throws; anything other
-                    // than WX or ZFB shows the generic label.
-                    if(sp_mode.equals("WX")){
+                    // A null pay way, or anything other than WX or ZFB, shows the generic label.
+                    if("WX".equals(sp_mode)){
                         zfmode.setText("微信支付");
-                    }else if(sp_mode.equals("ZFB")){
+                    }else if("ZFB".equals(sp_mode)){
                         zfmode.setText("支付宝支付");
                     }else{
                         zfmode.setText("其它支付");
                     }
 
                 String zf_time=result.getData().getPayTime();
-                // Same trimming as the valid time, but with no null check, so getPayTime() must be
-                // non-null.
-                if(zf_time.contains("T")){
+                // Same trimming as the valid time; a null pay time is shown as empty.
+                if(zf_time!=null && zf_time.contains("T")){
                     String splitTimeStr;
                     if(zf_time.length()>=19) {
                         splitTimeStr = zf_time.substring(0, 19).replace("T", " ");
@@ -365,7 +363,10 @@ public class OrderClosedDetailActivity extends BaseActivity implements View.OnCl
                 shuliang.setText("" + shuliang1);
             }
             // This block sits outside the code check, so a non-zero code still reaches getData()
-            // and must return a data object.
+            // whenever a data object is present.
+            if (result.getData() == null) {
+                return;
+            }
             double every_price = result.getData().getUnitPrice();
             textprice.setText(""+every_price);
             double zfpay=result.getData().getPrice();
