@@ -87,7 +87,7 @@ public class OutCommentActivity extends BaseActivity {
 	public boolean Check(){
 		if(addscore.getProgress() == 0){
 			Toast.makeText(this, getResources().getString(R.string.show_spxj), Toast.LENGTH_SHORT).show();
-		}else if(mExpense.length() == 0){
+		}else if(mExpense.length() == 0 || !isNumeric(mExpense)){
 			Toast.makeText(this, getResources().getString(R.string.show_xf), Toast.LENGTH_SHORT).show();
 		}else if (mCommentInfo.length() == 0) {
             Toast.makeText(this, getResources().getString(R.string.showerr_pn), Toast.LENGTH_SHORT).show();
@@ -95,6 +95,14 @@ public class OutCommentActivity extends BaseActivity {
               return true;
         }
 		return false;
+	}
+	private boolean isNumeric(String s){
+		try {
+			Double.parseDouble(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	/*************************提交评论网络后台线程***************************/
 	private class FeedbackTask extends AsyncTask<URL,Void,CommonResults>{
@@ -112,8 +120,7 @@ public class OutCommentActivity extends BaseActivity {
 			comment.setFlowIdx(0);
 			comment.setFloorIdx(SalesIdx);
 			comment.setValue(mScore);
-			// Check() only ensures the expense is non-empty; non-numeric text throws here on the
-			// worker thread.
+			// Check() ensures the expense is non-empty and numeric before this task runs.
 			comment.setExpense(Double.parseDouble(mExpense));
 			CommonResults result = requester.request(
 					"https://cmsapi.example/api/Merchant/Comment/create?"+"Id="+SalesIdx+"&Type=2&OrderId="+OrderID+"&Token="+AppContents.getUserInfo().getSessionId(),
