@@ -306,8 +306,11 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                 shuliang.setText(shu+"");
             }
             // Runs whenever the result is not null, whatever its code, so price, total and order
-            // number are filled even when the code check above failed. getData() must therefore be
-            // non-null for any non-null result.
+            // number are filled even when the code check above failed. A result without data
+            // stops here.
+            if (result.getData() == null) {
+                return;
+            }
             double unitprice = result.getData().getUnitPrice();
             textprice.setText(unitprice+"");
             double zf_ = result.getData().getPrice();
