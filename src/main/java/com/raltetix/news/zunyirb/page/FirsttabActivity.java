@@ -342,6 +342,7 @@ public class FirsttabActivity extends BaseFragment {
                     }
                 }
                 SortAdapter.notifyDataSetChanged();
+                AppContents.getParameters().setServiceTimeStamp(timeStamp);
             } else {
                 noContent = NoContentView.getView(getActivity());
                 listview_sort.addHeaderView(noContent);
@@ -518,12 +519,13 @@ public class FirsttabActivity extends BaseFragment {
                             Intent intent = new Intent(getActivity(), YingtanLifeActivity.class);
                             getActivity().startActivity(intent);
                         } else if (servUrl.toLowerCase().startsWith(lifepepsiclassify)) {
-                            // Takes everything from the first '=' on and parses it after that
-                            // character as an int; for "...classify?classifyid=12" this gives 12.
-                            // A missing '=' makes substring throw, and non-digit text after it
-                            // throws NumberFormatException.
+                            // Takes everything from the first '=' on and parses the text after that
+                            // character, up to any '&' or '#', as an int; for
+                            // "...classify?classifyid=12&IsLogin" this gives 12.
+                            // A missing '=' makes substring throw, and non-digit text before '&'
+                            // or '#' throws NumberFormatException.
                             final String classifyid = servUrl.substring(servUrl.indexOf("="));
-                            int txt = Integer.parseInt(classifyid.substring(1, classifyid.length()));
+                            int txt = Integer.parseInt(classifyid.substring(1, classifyid.length()).split("[&#]")[0]);
                             if (servUrl.indexOf("IsLogin") != -1l) {
                                 if (isLogin(0)) {
                                     Intent intent = new Intent(getActivity(), DefaultWeb.class);
@@ -716,10 +718,8 @@ public class FirsttabActivity extends BaseFragment {
                 // Throws NullPointerException if no service timestamp has been stored yet.
                 if (!AppContents.getParameters().getServiceTimeStamp()
                         .equals(timeStamp)) {
-                    // Saved before the reload finishes, so a failed ServiceSortTask still leaves
-                    // the new timestamp, and later checks with the same value skip refetching
-                    // until the server changes again.
-                    AppContents.getParameters().setServiceTimeStamp(timeStamp);
+                    // Saved by ServiceSortTask only after the reload succeeds, so a failed
+                    // request is retried on the next check.
                     new ServiceSortTask().execute();
                 } else {
                     refreshFinish();
