@@ -782,6 +782,9 @@ public class FiveActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void registerUpdateWeatherReceiver() {
+		if (mUpdateWeatherReceiver != null) {
+			return;
+		}
 		mUpdateWeatherReceiver = new UpdateWeatherReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("INTENT_ACTION_WEATHER");
@@ -791,8 +794,8 @@ public class FiveActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A new receiver is registered on every resume but unregistered only once in onDestroy.
-		// The field holds only the most recent registration.
+		// The receiver is registered on the first resume only and unregistered once in onDestroy.
+		// Later resumes reuse the registration held in the field.
 		registerUpdateWeatherReceiver();
 		// After a third-party auth round trip, the one resume that follows skips the token
 		// refresh. CheckThreePlatTask decides what to load once the platform reply arrives. The
@@ -920,12 +923,13 @@ public class FiveActivity extends BaseActivity implements OnClickListener {
 
 			if (result) {
 				Toast.makeText(FiveActivity.this, R.string.submit_success, Toast.LENGTH_SHORT).show();
-				// The list is cleared only on success. After a failure, the next pick or capture
-				// uploads the earlier photos again along with the new one.
+				// The list is cleared after every attempt, so the next pick or capture uploads
+				// only the new photo.
 				mPhotoList.clear();
 				new UserTokenTask().execute();
 			} else {
 				Toast.makeText(FiveActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+				mPhotoList.clear();
 			}
 		}
 
@@ -1414,7 +1418,7 @@ public class FiveActivity extends BaseActivity implements OnClickListener {
 					String message = result.getMessage();
 					imdia();
 					setState();
-				} else if (code == 0) {
+				} else if (code == 0 && result.getData() != null) {
 					if(result.getData()!=null){
 						AppContents.getUserInfo().setSex(result.getData().getSex());
 						String RealName=result.getData().getUser_RealName();
@@ -1436,7 +1440,7 @@ public class FiveActivity extends BaseActivity implements OnClickListener {
 
 					}
 					// These reads sit outside the null check on getData() above. A code 0 reply
-					// with no data reaches here and throws.
+					// with no data does not enter this branch.
 					fine_Url =result.getData().getShareUrl();
 					viteCode=result.getData().getInviteCode();
 					mavaue.setText("邀请码: "+viteCode);
