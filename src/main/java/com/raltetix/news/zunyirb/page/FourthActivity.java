@@ -273,8 +273,8 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // position indexes mTopArticleList directly, which the background task can clear
-                // while a refresh is running.
+                // position indexes mTopArticleList directly, which is only changed on the UI
+                // thread.
                 FindHotData topArticleBean = mTopArticleList.get(position);
                 if (topArticleBean != null) {
                     gotoNextActivity(topArticleBean);
@@ -546,9 +546,12 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
                 startActivity(new Intent(getActivity(), BaseFragmentActivity.class));
                 break;
             case R.id.first_jujia:
-                // The fixed slots read newlist, which only SortNearTask fills; items loaded from
-                // the local cache never reach it, so a click before a successful request indexes
-                // an empty list.
+                // The fixed slots read newlist, which is filled from the local cache and again by
+                // SortNearTask after a successful request. The slots are visible from the layout,
+                // so a tap with no cache and no answer yet finds too few items and does nothing.
+                if (newlist.size() < 1) {
+                    break;
+                }
                 String url = newlist.get(0).getUrl();
                 // A classify with no URL opens the native list screen; one with a URL is routed
                 // through ChooseH5orList.
@@ -563,6 +566,9 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.second_zou:
+                if (newlist.size() < 2) {
+                    break;
+                }
                 String url1 = newlist.get(1).getUrl();
                 if (TextUtils.isEmpty(url1)) {
                     Intent inte = new Intent(getActivity(), SortListNeActivity.class);
@@ -575,6 +581,9 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.thid_zou:
+                if (newlist.size() < 3) {
+                    break;
+                }
                 String url2 = newlist.get(2).getUrl();
                 if (TextUtils.isEmpty(url2)) {
                     Intent intee = new Intent(getActivity(), SortListNeActivity.class);
@@ -604,6 +613,8 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
         // three fixed slots and the extra grid.
         List<Classifys> cList = classifysDao.getList(3);
         setClassifyGridview(cList);
+        newlist.clear();
+        newlist.addAll(cList);
         // This replaces the list object itself, so TopArticleTask later clears and fills the list
         // returned by the DAO, not the one created with the field.
         mTopArticleList = hotDataDao.getList(1);
@@ -693,12 +704,12 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
         protected void onPostExecute(SortNearResult result) {
             super.onPostExecute(result);
             refreshFinish();
-            // newlist backs the three fixed classify slots in onClick, so it is emptied first;
-            // after a failed request those clicks index into an empty list.
-            newlist.clear();
+            // newlist backs the three fixed classify slots in onClick, so it is replaced only
+            // after a successful request; a failed request keeps the cached items.
             if (result != null && result.getData().getData() != null && result.getData().getData().size() > 0) {
                 service_mar.setVisibility(View.VISIBLE);
                 List<Classifys> list = result.getData().getData();
+                newlist.clear();
                 newlist.addAll(result.getData().getData());
                 try {
                     // Only rows for menu type 3 are replaced, matching the getList(3) read in
@@ -893,11 +904,11 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
         protected void onPostExecute(TopArtResult result) {
             super.onPostExecute(result);
             refreshFinish();
-            // The hot list is cleared even when the request fails, but the adapter is notified
-            // only on success, so the list view can show stale counts until its next notify.
-            tlist.clear();
+            // The hot list is replaced and the adapter notified only on success; a failed request
+            // keeps the items already shown.
             if (result != null && result.getCode() == 0 && result.getData().size() > 0) {
                 hothead.setVisibility(View.VISIBLE);
+                tlist.clear();
                 tlist.addAll(result.getData());
                 artadapter.notifyDataSetChanged();
                 try {
@@ -927,14 +938,9 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
             HttpRequester httpRequester = new HttpRequester(FourthActivity.this.getActivity(), 2);
             // 网址结构
             TopArtResult JsonResult = httpRequester.request("https://voteapi.news.example/api/SilderActivity", topArtParam, TopArtResult.class);
-            // Runs on the background thread: the shared banner list is cleared and refilled here,
-            // before onPostExecute, so the UI thread can see it empty or part-filled while a
-            // banner click or onResume reads it.
-            mTopArticleList.clear();
-            // An empty or null response leaves mTopArticleList empty and keeps the cached slider
-            // rows with data type 1 in the database.
+            // An empty or null response keeps the cached slider rows with data type 1 in the
+            // database.
             if (JsonResult != null && JsonResult.getData().size() > 0) {
-                mTopArticleList.addAll(JsonResult.getData());
                 try {
                     // Cached slider rows are replaced as a whole: all data type 1 rows are
                     // deleted, then every fresh item is stored with data type 1 so getLocalData
@@ -956,10 +962,13 @@ public class FourthActivity extends BaseFragment implements View.OnClickListener
         protected void onPostExecute(TopArtResult result) {
             super.onPostExecute(result);
             refreshFinish();
-            // The banner is rebuilt only when the response code is 0; on a null result or another
-            // code it keeps the list as cleared and refilled above, which may be empty after a
-            // failed request.
+            // The banner list is replaced on the UI thread and the banner rebuilt only when the
+            // response code is 0; on a null result or another code it keeps its current list.
             if (result != null && result.getCode() == 0) {
+                mTopArticleList.clear();
+                if (result.getData().size() > 0) {
+                    mTopArticleList.addAll(result.getData());
+                }
                 FourthActivity.this.setHeadBanner();
 
             }
