@@ -139,10 +139,9 @@ public class MyCommentActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // The substring call needs a "?" to be present; the later contains("?")
-                        // check cannot protect it.
+                        // Without a "?" the whole URL is used as the base URL.
                         int num = url.indexOf("?");
-                        String newUrl = url.substring(0, num);
+                        String newUrl = num >= 0 ? url.substring(0, num) : url;
                         String param = "";
                         if (url.contains("?")) {
                             int num2 = url.indexOf("?");
@@ -158,13 +157,13 @@ public class MyCommentActivity extends BaseActivity {
                         Article article = new Article();
                         article.setTitle(title);
                         article.setId(tableIndex);
-                        // TypeValue and MediaType must be present in the query and be whole
-                        // numbers, otherwise parseInt throws here.
-                        article.setTypeValue(Integer.parseInt(typeValueStr));
+                        // A URL without a query has no TypeValue or MediaType; the row's own type
+                        // value and media type 0 are used then.
+                        article.setTypeValue(typeValueStr.length() > 0 ? Integer.parseInt(typeValueStr) : typeValue);
                         article.setImgSrc(imageUrl);
                         article.setUrl(newUrl);
                         article.setDescription(description);
-                        article.setMediaType(Integer.parseInt(mediaType));
+                        article.setMediaType(mediaType.length() > 0 ? Integer.parseInt(mediaType) : 0);
                         Intent intent = new Intent();
                         intent.setClass(MyCommentActivity.this,
                                 WebNewsHasCommentActivity.class);
@@ -497,6 +496,7 @@ public class MyCommentActivity extends BaseActivity {
             super.onPostExecute(data);
             if (isHeader) {
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 // The header and footer animations are finished first, so they end even when data
                 // is null or has an error code.
                 smartRefreshLayout.finishRefresh(100);
