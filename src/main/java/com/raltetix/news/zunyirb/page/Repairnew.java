@@ -291,9 +291,11 @@ public class Repairnew extends BaseActivity implements NewNewsArticleListAdapter
         protected void onPostExecute(GetArticleListResult result) {
 
             // The list is cleared only once the refresh result arrives. Until then the old items
-            // stay visible, and a failed refresh still empties the list.
+            // stay visible, and a failed refresh keeps them.
             if (isHeader) {
-                mArticleList.clear();
+                if (result != null && result.getArticleList() != null) {
+                    mArticleList.clear();
+                }
                 // Ends the pull-down or load-more animation after 100 ms whatever the result, so
                 // the indicator never stays stuck on a null or empty response.
                 smartRefreshLayout.finishRefresh(100);
@@ -301,12 +303,14 @@ public class Repairnew extends BaseActivity implements NewNewsArticleListAdapter
                 smartRefreshLayout.finishLoadMore(100);
             }
 
-            // A null, missing or empty page adds nothing. mPageIndex has still advanced, though,
-            // so the next load-more asks for the page after it.
+            // A null, missing or empty page adds nothing. A failed load-more steps mPageIndex
+            // back, so the next load-more asks for the same page again.
             if (result != null && result.getArticleList() != null
                     && result.getArticleList().size() > 0) {
                 mArticleList.addAll(result.getArticleList());
                 mNewsListAdapter.notifyDataSetChanged();
+            } else if (!isHeader && (result == null || result.getArticleList() == null)) {
+                mPageIndex--;
             }
 
             //异步任务结束
