@@ -337,7 +337,7 @@ public void onResume() {
                 // such as RmrbWebFragment, reaches the second cast.
                 if(fragments.get(count) instanceof ReNewFragment) {
                     ((ReNewFragment)fragments.get(count)).gototop();
-                } else {
+                } else if(fragments.get(count) instanceof WebViewFragment) {
                     ((WebViewFragment)fragments.get(count)).gototop();
                 }
             }
@@ -587,7 +587,7 @@ public void onResume() {
                         } else {
                             List<ClassifyInfo> addChannels = new ArrayList<ClassifyInfo>();
                             List<ClassifyInfo> removeChannels = new ArrayList<ClassifyInfo>();
-                            int currentItem = 0;
+                            int currentItem = -1;
                             // Channels are matched back to ClassifyInfo by name, so two columns
                             // with the same name both map to the first one found in listColumn.
                             for (int i = 0; i < userList.size(); i++) {
@@ -614,9 +614,8 @@ public void onResume() {
                                     currentItem = i;
                                 }
                             }
-                            // Index 0 counts as "not found" here, so choosing the first channel
-                            // keeps the previous currentCount.
-                            if (currentItem > 0) {
+                            // -1 means "not found" here, which keeps the previous currentCount.
+                            if (currentItem >= 0) {
                                 currentCount = currentItem;
                             }
                             setChangelView(currentCount);
