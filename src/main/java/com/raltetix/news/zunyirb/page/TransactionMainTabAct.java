@@ -447,9 +447,9 @@ public class TransactionMainTabAct extends BaseNewActivity {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         String localVersion = getResources().getString(R.string.version_name);
         String appVersion = myApp.appVersion;
-        // The comparison is lexical and not numeric, so "1.10" counts as lower than "1.9". If
-        // appVersion is null, compareToIgnoreCase throws.
-        if (localVersion.compareToIgnoreCase(appVersion) < 0) {
+        // The comparison is numeric for each dot-separated part, so "1.10" counts as higher than
+        // "1.9". If appVersion is null, the comparison throws.
+        if (compareVersions(localVersion, appVersion) < 0) {
             alertDialog
                     .setTitle(R.string.app_name)
                     .setMessage(String.valueOf(myApp.appUpdateInfo).replace("\\r", "").replace("\\n","\n"))
@@ -470,6 +470,25 @@ public class TransactionMainTabAct extends BaseNewActivity {
                                 }
                             }).show();
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String s = i < x.length ? x[i].trim() : "0";
+            String t = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(s).compareTo(Long.valueOf(t));
+            } catch (NumberFormatException e) {
+                c = s.compareToIgnoreCase(t);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
