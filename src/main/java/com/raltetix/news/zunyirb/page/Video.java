@@ -281,6 +281,8 @@ public class Video extends Activity implements SurfaceHolder.Callback, android.v
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
+        handler.removeMessages(1);
         destroy();
         super.onDestroy();
     }
