@@ -123,7 +123,7 @@ public class WlwzWebActivity extends BaseActivity {
                     } else if (url.contains("#/list")) {//列表
                         u = false;
                         finish();
-                    } else if (url.contains("isfullscreen=true")) {
+                    } else if (url.contains("isfullscreen=true") && isSameOrigin(url)) {
                         // A URL flagged isfullscreen=true opens a new instance of this activity
                         // rather than loading here. The current page stays underneath.
                         it = new Intent(WlwzWebActivity.this, WlwzWebActivity.class);
@@ -303,9 +303,10 @@ public class WlwzWebActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 
