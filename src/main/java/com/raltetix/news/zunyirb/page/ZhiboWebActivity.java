@@ -331,7 +331,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
                     break;
 
                 case R.id.collect_zhibo://收藏点击操作
-                    if (isLogin()) {
+                    if (isLogin() && result != null) {
                         if (IsCollected == 1)
                             new DeleteTask(result).execute();
                         else
@@ -345,36 +345,42 @@ public class ZhiboWebActivity extends BaseWebActivity {
                     break;
                 case R.id.hweixin_click: // 微信
                     dialogShare.dismiss();
+                    if (result == null) break;
                     new SharePage(ZhiboWebActivity.this,  result.getDescription(),
                             result.getTitle(),
                             fine_Url, result.getImgSrc(),result.getTypeValue(), String.valueOf(result.getId())).sharewx();
                     break;
                 case R.id.hweixin_penyou:
                     dialogShare.dismiss();
+                    if (result == null) break;
                     new SharePage(ZhiboWebActivity.this, result.getDescription(),
                             result.getTitle(),
                             fine_Url, result.getImgSrc(),result.getTypeValue(), String.valueOf(result.getId())).sharewxcircle();
                     break;
                 case R.id.hqq_haoyou:
                     dialogShare.dismiss();
+                    if (result == null) break;
                     new SharePage(ZhiboWebActivity.this,  result.getDescription(),
                             result.getTitle(),
                             fine_Url, result.getImgSrc(),result.getTypeValue(), String.valueOf(result.getId())).shareqq();
                     break;
                 case R.id.hkongjian_qq:
                     dialogShare.dismiss();
+                    if (result == null) break;
                     new SharePage(ZhiboWebActivity.this,  result.getDescription(),
                             result.getTitle(),
                             fine_Url, result.getImgSrc(),result.getTypeValue(), String.valueOf(result.getId())).shareqzone();
                     break;
                 case R.id.hsina_weibo:
                     dialogShare.dismiss();
+                    if (result == null) break;
                     new SharePage(ZhiboWebActivity.this,  result.getDescription(),
                             result.getTitle(),
                             fine_Url, result.getImgSrc(),result.getTypeValue(), String.valueOf(result.getId())).shareSina();
                     break;
                 case R.id.hdingding:
                     dialogShare.dismiss();
+                    if (result == null) break;
                     new SharePage(ZhiboWebActivity.this,  result.getDescription(),
                             result.getTitle(),
                             fine_Url, result.getImgSrc(),result.getTypeValue(), String.valueOf(result.getId())).shareDingDing();
@@ -466,6 +472,8 @@ public class ZhiboWebActivity extends BaseWebActivity {
 
         @Override
         protected NewsCommentResult doInBackground(Void... params) {
+            // The detail may not have loaded yet; the article passed in carries the type value.
+            Article detail = result != null ? result : mArticle;
             HttpRequester httpRequester = new HttpRequester(ZhiboWebActivity.this,
                     1);
             EditCommentParam param = new EditCommentParam();
@@ -477,7 +485,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
             param.setArticleId(mArticle.getId());
             param.setFlowIdx(0);
             param.setFloorIdx(0);
-            param.setTypeValue(result.getTypeValue());
+            param.setTypeValue(detail.getTypeValue());
             NewsCommentResult Nresult = httpRequester.request(
                     "https://cms.example/api/Article/Comment", param,
                     NewsCommentResult.class);
@@ -548,9 +556,12 @@ public class ZhiboWebActivity extends BaseWebActivity {
     private class CollectTask extends AsyncTask<URL, Void, CollectResult> {
         @Override
         protected CollectResult doInBackground(URL... params) {
+            Article detail = result;
+            if (detail == null)
+                return null;
             CollectJsonParam param;
             param = new CollectJsonParam();
-            param.setTypeValue(result.getTypeValue());
+            param.setTypeValue(detail.getTypeValue());
             param.setTypeIndex(String.valueOf(mArticle.getId()));
             param.setUserIdx(String.valueOf(AppContents.getUserInfo().getUserId()));
             param.setToken(AppContents.getUserInfo().getSessionId());
