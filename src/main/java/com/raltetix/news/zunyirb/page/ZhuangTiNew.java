@@ -319,6 +319,7 @@ public class ZhuangTiNew extends BaseActivity implements NewNewsArticleListAdapt
 
 		private HttpRequester mJsonAccessor;
 		private boolean isHeader;
+		private int mPage;
 
 		public GetArticleTask(boolean isHeader) {
 			this.isHeader = isHeader;
@@ -327,12 +328,12 @@ public class ZhuangTiNew extends BaseActivity implements NewNewsArticleListAdapt
 		@Override
 		protected void onPreExecute() {
 			if (isHeader) {
-				// A refresh restarts paging at 0, while a load-more advances by one. The index
-				// stays zero-based here, and the request adds 1.
-				mPageIndex=0;
+				// A refresh restarts paging at 0, while a load-more asks for the page after the
+				// last loaded one. The index stays zero-based here, and the request adds 1.
+				mPage=0;
 			}
 			else {
-				mPageIndex+=1;
+				mPage=mPageIndex+1;
 			}
 		}
 
@@ -343,7 +344,7 @@ public class ZhuangTiNew extends BaseActivity implements NewNewsArticleListAdapt
 			param.setSubjectId(subjectId);
 			// The server pages start at 1. A refresh sends page 1, and two load-mores after it
 			// send pages 2 and 3.
-			param.setPageIndex(mPageIndex+1);
+			param.setPageIndex(mPage+1);
 			param.setPageSize(15);
 			mJsonAccessor = new HttpRequester(ZhuangTiNew.this, 2);
 			GetZhuangTiResult response = mJsonAccessor.request("https://cmsweb.news.example/api/Article/SubjectList", param, GetZhuangTiResult.class);
@@ -361,12 +362,14 @@ public class ZhuangTiNew extends BaseActivity implements NewNewsArticleListAdapt
 					mNewsList.removeHeaderView(mHeadView);
 				}
 				mArticleList.clear();
+				mPageIndex=0;
+				mNewsListAdapter.notifyDataSetChanged();
 				smartRefreshLayout.finishRefresh(100);
 			}
 			else {
 				smartRefreshLayout.finishLoadMore(100);
 			}
-			if(result!=null&& result.getSubjectArticle()!=null){
+			if(isHeader&&result!=null&& result.getSubjectArticle()!=null){
 				String imgurl=result.getSubjectArticle().getBigImg();
 				// A header is built only when the subject has a non-empty big image. Without one,
 				// the list shows no header after a refresh.
@@ -395,6 +398,7 @@ public class ZhuangTiNew extends BaseActivity implements NewNewsArticleListAdapt
 			// list as it was, and after a refresh the list has already been cleared above.
 			if (result!=null&&result.getArticleList()!=null&&result.getArticleList().size()>0) {
 				mArticleList.addAll(result.getArticleList());
+				mPageIndex=mPage;
 				mNewsListAdapter.notifyDataSetChanged();
 			}
 
@@ -487,9 +491,6 @@ public class ZhuangTiNew extends BaseActivity implements NewNewsArticleListAdapt
 			} else {
 				mNewsListAdapter.stopCurVideoView();
 			}
-		}
-		if (mNewsListAdapter != null) {
-			mNewsListAdapter.stopCurVideoView();
 		}
 	}
 	@Override
