@@ -102,6 +102,9 @@ public class UserSettingActivity extends BaseNewActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+            picFile = new File(savedInstanceState.getString("picFile"));
+        }
         setContentView(R.layout.activity_user_setting);
         mShareAPI = UMShareAPI.get(this);
         settings = getSharedPreferences("PrefsFile", MODE_PRIVATE);
@@ -111,6 +114,14 @@ public class UserSettingActivity extends BaseNewActivity implements View.OnClick
         View parentView = findViewById(R.id.activity_user_setting);
         popWindow = new LoadPopWindow(this, parentView, "正在加载···");
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (picFile != null) {
+            outState.putString("picFile", picFile.getAbsolutePath());
+        }
     }
 
     private void initView() {
@@ -890,7 +901,7 @@ public class UserSettingActivity extends BaseNewActivity implements View.OnClick
                     if (Platform.equals("qq"))
                         mShareAPI.deleteOauth(UserSettingActivity.this, SHARE_MEDIA.QQ, umDeleteListener);
                     if (Platform.equals("weibo"))
-                        mShareAPI.deleteOauth(UserSettingActivity.this, SHARE_MEDIA.QQ, umDeleteListener);
+                        mShareAPI.deleteOauth(UserSettingActivity.this, SHARE_MEDIA.SINA, umDeleteListener);
                 }
             } else {
                 if (popupWindow != null) popupWindow.dismiss();
