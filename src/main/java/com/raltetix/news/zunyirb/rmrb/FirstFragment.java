@@ -19,7 +19,7 @@ public class FirstFragment extends BaseFragment {
         NewsAgent.setShowShare(new Share(), "内容页");
         NewsAgent.createDefaultRecomFragment("推荐列表","testIOS", "内容页");
         // getDefaultRecomFragment looks up the fragment by the same key created above. The
-        // container id must exist in the activity's view hierarchy.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fl_first_fragment, NewsAgent.getDefaultRecomFragment("推荐列表")).commit();
+        // container id must exist in this fragment's view hierarchy.
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_first_fragment, NewsAgent.getDefaultRecomFragment("推荐列表")).commit();
     }
 }
