@@ -480,6 +480,7 @@ public class AllOrderList extends BaseActivity {
                 // refresh starts. The list keeps its rows while the request runs. A failed refresh
                 // (null result) still leaves the list empty.
                 mList.clear();
+                mDollarAdapter.notifyDataSetChanged();
                 smartRefreshLayout.finishRefresh(100);
             } else {
                 smartRefreshLayout.finishLoadMore(100);
