@@ -101,12 +101,23 @@ public class DianPuCommentActivity extends BaseActivity {
             Toast.makeText(DianPuCommentActivity.this, getResources().getString(R.string.show_spxj), Toast.LENGTH_SHORT).show();
         } else if (mExpense.length() == 0) {
             Toast.makeText(DianPuCommentActivity.this, getResources().getString(R.string.show_xf), Toast.LENGTH_SHORT).show();
+        } else if (!isExpenseValid(mExpense)) {
+            Toast.makeText(DianPuCommentActivity.this, getResources().getString(R.string.show_xf), Toast.LENGTH_SHORT).show();
         } else if (mCommentInfo.length() == 0) {
             Toast.makeText(DianPuCommentActivity.this, getResources().getString(R.string.showerr_pn), Toast.LENGTH_SHORT).show();
         } else {
             success = true;
         }
         return success;
+    }
+
+    private boolean isExpenseValid(String expense) {
+        try {
+            Double.parseDouble(expense);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void initViews() {
@@ -153,8 +164,7 @@ public class DianPuCommentActivity extends BaseActivity {
             comment.setFloorIdx(commentID);
             comment.setValue(mScore);
             // Double.parseDouble throws NumberFormatException on text such as "1.2.3" or "abc";
-            // Check() only rejects empty input, so such text is not caught before this runs on the
-            // background thread.
+            // Check() rejects such text before this runs on the background thread.
             comment.setExpense(Double.parseDouble(mExpense));
 
             String url = "https://api.news.example/api/Merchant/Comment/create?Id=" + commentID + "&Type=" + commentType + "&OrderId=&Token=" + AppContents.getUserInfo().getSessionId();
