@@ -396,7 +396,7 @@ public class DianPuUrlActivity extends BaseActivity{
                     mdiglog(mforPhone);
                     return true;
                 }
-                else if (url.contains("Map") || url.contains("GPS_X") || url.contains("GPS_Y")) {
+                else if ((url.contains("Map") || url.contains("GPS_X") || url.contains("GPS_Y")) && url.contains("=") && url.contains("&")) {
                    try {
                         key = URLDecoder.decode(url, "UTF-8");
                     } catch(Exception e){
