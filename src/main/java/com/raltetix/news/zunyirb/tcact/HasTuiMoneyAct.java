@@ -419,8 +419,12 @@ public class HasTuiMoneyAct extends BaseActivity implements View.OnClickListener
                 int count = result.getData().getCount();
                 shuliang.setText(String.valueOf(count));
             }
-            // These fields are filled whenever a result came back, whatever its code. They read
-            // getData() without checking it, so they need data present even on a non-zero code.
+            // These fields are filled whenever a result with data came back, whatever its code.
+            // Without data only the status text is set.
+            if (result.getData() == null) {
+                state.setText(getResources().getString(R.string.ytk));
+                return;
+            }
             double unitPrice = result.getData().getUnitPrice();
             String price = "" + unitPrice;
             textprice.setText(price);
