@@ -175,6 +175,7 @@ public class MoreWebPinLun extends BaseActivity {
 			// Only a positive value is shown as stars. Zero or less hides the bar but keeps its
 			// space.
 			if(info2.getValue()>0){
+				holder.score.setVisibility(View.VISIBLE);
 				holder.score.setProgress(info2.getValue());
 			}else{
 				holder.score.setVisibility(View.INVISIBLE);
@@ -231,6 +232,8 @@ public class MoreWebPinLun extends BaseActivity {
 			String detail = info2.getDetail();
 			if(detail!=null&&detail.length()>0){
 				holder.detail.setText(detail);
+			}else{
+				holder.detail.setText("");
 			}
 			return convertView;
 		}
