@@ -284,6 +284,7 @@ public class NoCommentActivity extends BaseActivity {
             // so a failed refresh leaves the list empty.
             if (isHeader) {
                 mList.clear();
+                mDollarAdapter.notifyDataSetChanged();
                 smartRefreshLayout.finishRefresh(100);
             } else {
                 smartRefreshLayout.finishLoadMore(100);
