@@ -43,8 +43,10 @@ import com.obdedex.lib.image.Logger;
 
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for searching, with two result modes: a grid of goods (tao_shangquan, CommodityTask) and
@@ -291,6 +293,7 @@ public class SuareAct extends BaseActivity {
                     new CommodityTask(true).execute();
                 } else if (mCurrentResId == R.id.tao_product) {
                     productlist.clear();
+                    pro_adapter.notifyDataSetChanged();
                     gird.setVisibility(View.GONE);
                     listview.setVisibility(View.VISIBLE);
                     new ProductTask(true).execute();
@@ -324,6 +327,7 @@ public class SuareAct extends BaseActivity {
                     new CommodityTask(true).execute();
                 } else if (mCurrentResId == R.id.tao_product) {
                     productlist.clear();
+                    pro_adapter.notifyDataSetChanged();
                     gird.setVisibility(View.GONE);
                     listview.setVisibility(View.VISIBLE);
                     new ProductTask(true).execute();
@@ -350,6 +354,7 @@ public class SuareAct extends BaseActivity {
                     new CommodityTask(true).execute();
                 } else if (mCurrentResId == R.id.tao_product) {
                     productlist.clear();
+                    pro_adapter.notifyDataSetChanged();
                     gird.setVisibility(View.GONE);
                     listview.setVisibility(View.VISIBLE);
                     new ProductTask(true).execute();
@@ -736,9 +741,9 @@ public class SuareAct extends BaseActivity {
             } else {
                 smartRefreshLayout.finishLoadMore(100);
             }
-            // Assumes getData() is non-null whenever result is. An empty page is ignored if
+            // An absent data part counts as an empty page. An empty page is ignored if
             // earlier pages exist, so load-more past the end keeps the current list.
-            if (result != null && result.getData().getData() != null && result.getData().getData().size() > 0) {
+            if (result != null && result.getData() != null && result.getData().getData() != null && result.getData().getData().size() > 0) {
                 dpushop.addAll(result.getData().getData());
                 Logger.log(TAG, result.getData().getData().size() + ">");
                 xiancAdapter.notifyDataSetChanged();
@@ -906,7 +911,7 @@ public class SuareAct extends BaseActivity {
      * 保留一位小数的方法
      */
     public double changeDouble(Double mile) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.0");
+        DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         String format = decimalFormat.format(mile);
         return Double.parseDouble(format);
     }
