@@ -425,6 +425,9 @@ public class WeiFuActivity extends BaseActivity {
 				vh.nowdetail.setVisibility(View.VISIBLE);
 				vh.nowdetail.setText(getResources().getString(R.string.hasclosed));
 				vh.pingjia.setImageDrawable(getResources().getDrawable(R.drawable.closefukuang));
+				vh.pingjia.clearColorFilter();
+				vh.pingjia.setOnClickListener(null);
+				vh.pingjia.setClickable(false);
 			}
 			Glide.with(WeiFuActivity.this).load(item.getImage()).centerCrop().into(vh.orderimage);
 			 vh.ordername.setText(item.getOrderName());
