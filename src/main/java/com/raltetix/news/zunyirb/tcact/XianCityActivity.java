@@ -211,6 +211,7 @@ public class XianCityActivity extends FragmentActivity {
 				// The list is cleared on refresh even when the fetch fails, which leaves the grid
 				// empty until a later load succeeds.
 				xian_city_girdview.clear();
+				xiancAdapter.notifyDataSetChanged();
 				smartRefreshLayout.finishRefresh(100);
 			} else {
 				smartRefreshLayout.finishLoadMore(100);
