@@ -177,10 +177,9 @@ public class ReOrderActivity extends BaseActivity implements OnClickListener {
 					jian.clearColorFilter();
 					jian.setClickable(false);
 				}
-				// This local money shadows the field, so after a decrement the field still holds
-				// the last value set by a plus click, or 0 if plus was never clicked, and that
-				// field is what gets sent as the order price.
-				double money =add(amount*Presentprice, Freight);
+				// The result is stored in the field money, which is what gets sent as the order
+				// price.
+				money =add(amount*Presentprice, Freight);
 				Present_price.setText("￥"+money);
 				view_money.setText("￥"+money);
 				
@@ -607,7 +606,7 @@ public class ReOrderActivity extends BaseActivity implements OnClickListener {
 					Presentprice = result.getData().getPresentPrice();
 					sp_price.setText(Presentprice+"");
 					Freight = result.getData().getFreight();
-					double money = add(Presentprice, Freight);
+					money = add(Presentprice, Freight);
 					Present_price.setText("￥"+money);
 					view_money.setText("￥"+money);
 					yunfei_money.setText(Freight+"");
