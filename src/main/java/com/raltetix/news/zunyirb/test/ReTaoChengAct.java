@@ -165,6 +165,7 @@ public class ReTaoChengAct extends BaseFragment implements View.OnClickListener{
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPageIndex = 1;
                 morelist.clear();
+                moreadapter.notifyDataSetChanged();
 
                 new GetTimeStamp().execute();
             }
@@ -461,7 +462,7 @@ public class ReTaoChengAct extends BaseFragment implements View.OnClickListener{
         LinearLayout tao_qiang=(LinearLayout)getView().findViewById(R.id.tao_qiang_linear);
         // The first three subjects fill the three fixed image slots in order. Subjects from the
         // fourth on go to the list below, but only those with a non-empty image.
-        if (list.size() > 0) {
+        if (list != null && list.size() > 0) {
             tao_qiang.setVisibility(View.VISIBLE);
             //获取图片地址，保存到最下方的Listview中
             if(list.size()>=1) {
@@ -679,8 +680,11 @@ public class ReTaoChengAct extends BaseFragment implements View.OnClickListener{
             mTopList.clear();
             hot_list.clear();
             imgurls.clear();
+            qadapter.notifyDataSetChanged();
+            selladapter.notifyDataSetChanged();
 
             if (result != null) {
+                AppContents.getParameters().setTaochengTimeStamp(timeStamp);
                 List<MerchantSlider> list_merchantSlides = result.getMerchantSlider();  //banner
                 List<Subjects> list_subjects = result.getSubjects();            //taoqiang
                 List<HotRecommends> list_hotRecommends = result.getHotRecommends();    //hotsell
@@ -695,7 +699,7 @@ public class ReTaoChengAct extends BaseFragment implements View.OnClickListener{
 
                 // The empty placeholder shows only when all four sections are empty, or when the
                 // request returned nothing.
-                if (list_subjects.size() > 0 || list_merchantSlides.size() > 0 || classifys.size() > 0 || list_hotRecommends.size() > 0) {
+                if ((list_subjects != null && list_subjects.size() > 0) || list_merchantSlides.size() > 0 || classifys.size() > 0 || list_hotRecommends.size() > 0) {
                     noContent.setVisibility(View.GONE);
                 } else {
                     noContent.setVisibility(View.VISIBLE);
@@ -822,11 +826,10 @@ public class ReTaoChengAct extends BaseFragment implements View.OnClickListener{
                 // value becomes the four characters "null", which then becomes the saved
                 // timestamp.
                 timeStamp = result.getTimeStamp() + "";
-                // The new timestamp is stored before the data request starts, so a second refresh
-                // with the same server timestamp skips GetDataTask and only ends the refresh
-                // animation.
+                // The new timestamp is stored once the data request returns a result, so a later
+                // refresh with the same server timestamp skips GetDataTask and only ends the
+                // refresh animation.
                 if (!AppContents.getParameters().getTaochengTimeStamp().equals(timeStamp)) {
-                    AppContents.getParameters().setTaochengTimeStamp(timeStamp);
                     //调用API获取数据
                     new GetDataTask().execute();
                 }else{
