@@ -106,6 +106,15 @@ public class TimeQiangActivity extends BaseActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        mCountDownTimer1.cancel();
+        mCountDownTimer2.cancel();
+        timeHandler.removeCallbacksAndMessages(null);
+        timesecondHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initViews() {
         titleBg = (FrameLayout) findViewById(R.id.title_bg);
         titleBg.setBackgroundColor(Color.parseColor(themeColor));
@@ -298,6 +307,7 @@ public class TimeQiangActivity extends BaseActivity {
      */
     private class GetSquareListTask extends AsyncTask<Void, String, Boolean> {
         private boolean isHeader;
+        private final List<QiangCityResult.Data.qiangCity> mPage = new ArrayList<>();
 
         public GetSquareListTask(boolean isHeader) {
             this.isHeader = isHeader;
@@ -334,7 +344,6 @@ public class TimeQiangActivity extends BaseActivity {
                 QiangCityResult cityResult = httpRequester.request("https://api.newsapp.example/api/Merchant/GrabProducts", param, QiangCityResult.class);
                 if (cityResult != null) {
                     if (isHeader) {
-                        mList.clear();
                         // The refresh or load-more indicator is closed once any response arrives,
                         // even if its code is not 0.
                         smartRefreshLayout.finishRefresh(100);
@@ -346,7 +355,7 @@ public class TimeQiangActivity extends BaseActivity {
                         // An empty page leaves mList unchanged, but the start time and timestamp
                         // are still taken from the response.
                         if (cityResult.getData().getGrapProducts().size() > 0) {
-                        mList.addAll(cityResult.getData().getGrapProducts());}
+                        mPage.addAll(cityResult.getData().getGrapProducts());}
                         AnotherTime_cone = cityResult.getData().getAnotherStartTime();
                         firstTimeStamp = cityResult.getData().getTimeStamp();
                         Logger.debug(TAG, firstTimeStamp+">firstTimeStamp");
@@ -374,14 +383,13 @@ public class TimeQiangActivity extends BaseActivity {
                 QiangCityResult cityResult = httpRequester.request("https://api.newsapp.example/api/Merchant/GrabProducts", param, QiangCityResult.class);
                 if (cityResult != null) {
                     if (isHeader) {
-                        mList.clear();
                         smartRefreshLayout.finishRefresh(100);
                     } else {
                         smartRefreshLayout.finishLoadMore(100);
                     }
                     if (cityResult.getCode() == 0 && cityResult.getData() != null) {
                         if (cityResult.getData().getGrapProducts().size() > 0) {
-                            mList.addAll(cityResult.getData().getGrapProducts());}
+                            mPage.addAll(cityResult.getData().getGrapProducts());}
                         Another_secondtime = cityResult.getData().getAnotherStartTime();
                         secondTimeStamp = cityResult.getData().getTimeStamp();
                         if (secondTimeStamp != 0) {
@@ -401,8 +409,8 @@ public class TimeQiangActivity extends BaseActivity {
                     return true;
                 }
             }
-            // Reached when the request returns null or no tab is selected. In that case the UI is
-            // left untouched.
+            // Reached when the request returns null or no tab is selected. In that case only the
+            // refresh or load-more indicator is closed.
             return false;
         }
 
@@ -412,12 +420,16 @@ public class TimeQiangActivity extends BaseActivity {
             // Runs on the main thread, so the adapter and text views are updated here rather than
             // in doInBackground.
             if (aBoolean) {
+                if (isHeader) {
+                    mList.clear();
+                }
+                mList.addAll(mPage);
                 if (mCurrentResId == R.id.firstview_layout) {
                     mfirstListAdapter.notifyDataSetChanged();
 
                     // The server time separates date and clock with "T". It is shown with a space
                     // in its place instead.
-                    if (AnotherTime_cone.contains("T")) {
+                    if (AnotherTime_cone != null && AnotherTime_cone.contains("T")) {
                         String oldstr1 = AnotherTime_cone.replace("T", " ");
                         second_shijian.setText(oldstr1);
                     } else {
@@ -426,13 +438,17 @@ public class TimeQiangActivity extends BaseActivity {
                 } else if (mCurrentResId == R.id.secend_layout) {
                     msecondListAdapter.notifyDataSetChanged();
 
-                    if (Another_secondtime.contains("T")) {
+                    if (Another_secondtime != null && Another_secondtime.contains("T")) {
                         String oldstr2 = Another_secondtime.replace("T", " ");
                         heng_timef.setText(oldstr2);
                     } else {
                         heng_timef.setText(Another_secondtime);
                     }
                 }
+            } else if (isHeader) {
+                smartRefreshLayout.finishRefresh(100);
+            } else {
+                smartRefreshLayout.finishLoadMore(100);
             }
         }
 
@@ -473,9 +489,8 @@ public class TimeQiangActivity extends BaseActivity {
                 holder.dianpu_name = (TextView) convertView.findViewById(R.id.qiang_name);
                 holder.xianjia = (TextView) convertView.findViewById(R.id.qiang_news_description);
                 holder.yuanjia = (TextView) convertView.findViewById(R.id.qiang_yuan);
-                // state_tp is a single field, not part of the holder. On recycled rows it keeps
-                // pointing at the view of the last inflated row.
-                state_tp = (ImageView) convertView.findViewById(R.id.state_image);
+                // The state image is kept in the holder so each recycled row updates its own view.
+                holder.state_tp = (ImageView) convertView.findViewById(R.id.state_image);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -491,9 +506,9 @@ public class TimeQiangActivity extends BaseActivity {
             holder.yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
             if (data.getExitCount() > 0) {
-                state_tp.setImageDrawable(getResources().getDrawable(R.drawable.hqian));
-                state_tp.setColorFilter(Color.parseColor(themeColor));
-                state_tp.setOnClickListener(new View.OnClickListener() {
+                holder.state_tp.setImageDrawable(getResources().getDrawable(R.drawable.hqian));
+                holder.state_tp.setColorFilter(Color.parseColor(themeColor));
+                holder.state_tp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(TimeQiangActivity.this, ReOrderActivity.class);
@@ -503,7 +518,10 @@ public class TimeQiangActivity extends BaseActivity {
                 });
 
             } else {
-                state_tp.setImageDrawable(getResources().getDrawable(R.drawable.yiqianw));
+                holder.state_tp.setImageDrawable(getResources().getDrawable(R.drawable.yiqianw));
+                holder.state_tp.clearColorFilter();
+                holder.state_tp.setOnClickListener(null);
+                holder.state_tp.setClickable(false);
 
             }
 
@@ -532,6 +550,7 @@ public class TimeQiangActivity extends BaseActivity {
 
         public class ViewHolder {
             ImageView qiangCity_imag;
+            ImageView state_tp;
             TextView shangpin_name, dianpu_name, xianjia, yuanjia, shengyu;
         }
     }
