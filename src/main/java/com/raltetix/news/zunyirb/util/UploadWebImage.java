@@ -68,10 +68,19 @@ public class UploadWebImage {
 			return;
 		mUploadMessage = uploadMsg;
 		mValueCallback = p_value;
-		// When storage is not mounted the callbacks stay set and are never answered, so later
-		// selectImage calls return early.
+		// When storage is not mounted both callbacks are answered with null and cleared, so
+		// later selectImage calls can proceed.
 		if (checkSDcard()) {
 			PopDialog();// 菜单
+		} else {
+			if (mUploadMessage != null) {
+				mUploadMessage.onReceiveValue(null);
+				mUploadMessage = null;
+			}
+			if (mValueCallback != null) {
+				mValueCallback.onReceiveValue(null);
+				mValueCallback = null;
+			}
 		}
 
 	};
