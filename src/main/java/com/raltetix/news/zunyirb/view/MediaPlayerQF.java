@@ -181,6 +181,7 @@ public abstract class MediaPlayerQF implements MediaPlayer.OnBufferingUpdateList
 	public void stop() {
 		this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		if (mediaPlayer != null) {
+			mTimer.cancel();
 			mTimer = null;
 			handlerMessage = null;
 			mediaPlayer.stop();
