@@ -48,8 +48,8 @@ public class MoreFooter extends FrameLayout {
     }
 
     public void reset() {
-        // Starts hidden; the text is set now so it is ready when made visible.
-        mText.setVisibility(View.INVISIBLE);
+        // Shows the idle fetch-more prompt.
+        mText.setVisibility(View.VISIBLE);
         // The count 15 is passed as the format argument of the fetch_more string.
         mText.setText(getContext().getString(R.string.fetch_more, Integer.valueOf(15)));
         mProgress.setVisibility(View.GONE);
