@@ -81,6 +81,7 @@ public class TitleLayout extends RelativeLayout {
 
     public TitleLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAttr(context, attrs);
         initView();
     }
 
