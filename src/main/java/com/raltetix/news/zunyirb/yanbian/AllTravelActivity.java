@@ -180,7 +180,7 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
                     if (Idxs.size() == 0 || names.size() == 0) {
                         Toast.makeText(AllTravelActivity.this, "暂未获取到相关数据", Toast.LENGTH_SHORT).show();
                     } else {
-                        String ClassifyIdx = url.substring(url.indexOf("=") + 1, url.indexOf("&"));
+                        String ClassifyIdx = url.substring(url.indexOf("=") + 1, url.indexOf("&") < 0 ? url.length() : url.indexOf("&"));
                         for (int i = 0; i < Idxs.size(); i++) {
                             if (("" + Idxs.get(i)).equals(ClassifyIdx)) {
                                 pos = i;
