@@ -45,8 +45,10 @@ import com.obdedex.lib.image.Logger;
 
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class AllTravelSuareAct extends BaseActivity {
     private View darkView;
@@ -472,7 +474,7 @@ public class AllTravelSuareAct extends BaseActivity {
             if (i == 0) {
                 viewholder.image.setBackgroundResource(R.drawable.imag_fenlei);
             } else {
-                // Here, by contrast, any string containing "http" is treated as absolute. Index
+                // As in the goods grid, any string containing "http" is treated as absolute. Index
                 // i-1 is used because row 0 is the "all" entry, which uses a fixed icon.
                 if (imgs.get(i - 1) != null && imgs.get(i - 1).contains("http")) {
                     Glide.with(getApplicationContext())
@@ -592,7 +594,7 @@ public class AllTravelSuareAct extends BaseActivity {
             holder.yuanjia.setText("￥" + jsonDataBean.getOriginalPrice());
             holder.yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             holder.salenum.setText(getResources().getString(R.string.yishu) + jsonDataBean.getSaledCount());
-            if (jsonDataBean.getImage() != null && jsonDataBean.getImage().contains("http://")) {
+            if (jsonDataBean.getImage() != null && jsonDataBean.getImage().contains("http")) {
                 Glide.with(getApplicationContext())
                         .load(jsonDataBean.getImage())
                         .error(R.drawable.default_image)
@@ -737,7 +739,7 @@ public class AllTravelSuareAct extends BaseActivity {
 
             // An empty or null page shows the empty view only when connected and nothing at all is
             // loaded. A failed load-more therefore keeps the rows already on screen.
-            if (result != null && result.getData().getData() != null && result.getData().getData().size() > 0) {
+            if (result != null && result.getData() != null && result.getData().getData() != null && result.getData().getData().size() > 0) {
                 dpushop.addAll(result.getData().getData());
                 Logger.log(TAG, result.getData().getData().size() + ">");
                 xiancAdapter.notifyDataSetChanged();
@@ -823,7 +825,7 @@ public class AllTravelSuareAct extends BaseActivity {
             // Rows are used only when the result code is 0. mTotalPage is stored here but never
             // checked before asking for the next page.
             if (result != null && result.getCode() == 0) {
-                if (result.getData() != null && result.getData().getData().size() > 0) {
+                if (result.getData() != null && result.getData().getData() != null && result.getData().getData().size() > 0) {
                     productlist.addAll(result.getData().getData());
                     mTotalPage = result.getData().getAllPage();
                     pro_adapter.notifyDataSetChanged();
@@ -935,12 +937,11 @@ public class AllTravelSuareAct extends BaseActivity {
     }
 
     /**
-     * Rounds to one decimal through DecimalFormat and parses the text back. The format uses the
-     * default locale, so a locale that writes a comma as the decimal separator would make
-     * parseDouble throw.
+     * Rounds to one decimal through DecimalFormat and parses the text back. The format uses
+     * US symbols, so the decimal separator is always a point that parseDouble accepts.
      */
     public double changeDouble(Double a) {
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         return Double.parseDouble(df.format(a));
     }
 
