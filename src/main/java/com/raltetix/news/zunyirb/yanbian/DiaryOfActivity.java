@@ -172,6 +172,8 @@ public class DiaryOfActivity extends Activity implements OnClickListener {
 				Toast.makeText(DiaryOfActivity.this, "内容不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
+			// Entries of an earlier attempt are dropped, so only the files of this send are listed.
+			PicVidList.clear();
 			dialogLoad = new Dialog(DiaryOfActivity.this, R.style.dia);
 			dialogLoad.setContentView(R.layout.loading);
 			dialogLoad.setCanceledOnTouchOutside(false);
@@ -897,6 +899,7 @@ public class DiaryOfActivity extends Activity implements OnClickListener {
 	private class getQiniuToken extends AsyncTask<URL, Void,GetQiniuTokenResult> {
 		private File file;
 		private int uploadedCount = 0;
+		private boolean uploadFailed = false;
 
 		@Override
 		protected GetQiniuTokenResult doInBackground(URL... urls) {
@@ -993,14 +996,15 @@ public class DiaryOfActivity extends Activity implements OnClickListener {
 						PicVidList.add(releasePicVid);
 						new ReleaseTask().execute();
 					}else{
-						// Images publish once the count reaches the number of entries, whether or
-						// not earlier uploads succeeded.
-						if(isImage && uploadedCount >= mPhotoList.size()){
+						// Images publish once the count reaches the number of entries, provided
+						// no upload failed.
+						if(isImage && !uploadFailed && uploadedCount >= mPhotoList.size()){
 							new ReleaseTask().execute();
 						}
 					}
 				}else{
 					uploadedCount++;
+					uploadFailed = true;
 					dialogLoad.dismiss();
 					String error = info.error;
 					System.out.println(error);
