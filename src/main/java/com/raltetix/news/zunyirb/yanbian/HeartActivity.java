@@ -172,6 +172,7 @@ public class HeartActivity extends Activity implements OnClickListener {
             }
             // The loading dialog cannot be dismissed by touch. Only the task callbacks dismiss it,
             // on every result path.
+            PicVidList.clear();
             dialogLoad = new Dialog(HeartActivity.this, R.style.dia);
             dialogLoad.setContentView(R.layout.loading);
             dialogLoad.setCanceledOnTouchOutside(false);
@@ -254,7 +255,7 @@ public class HeartActivity extends Activity implements OnClickListener {
                     // The byte count is converted to whole megabytes and then one is added. For
                     // example, 5,242,880 bytes becomes 5 + 1 = 6, so any file of 300 MB or more
                     // fails the check below.
-                    size = (Integer.parseInt(sizestr) / 1024 / 1024) + 1;
+                    size = (int) (Long.parseLong(sizestr) / 1024 / 1024) + 1;
 
                 }
                 cursor.close();
@@ -643,6 +644,7 @@ public class HeartActivity extends Activity implements OnClickListener {
     private class getQiniuToken extends AsyncTask<URL, Void, GetQiniuTokenResult> {
         private File file;
         private int uploadedCount = 0; // 已完成上传（含失败）的文件个数
+        private boolean uploadFailed = false;
 
         @Override
         protected GetQiniuTokenResult doInBackground(URL... params) {
@@ -710,22 +712,25 @@ public class HeartActivity extends Activity implements OnClickListener {
 
                 if (info.statusCode == 200) {
 
-                    // Every completion bumps the counter. Only a 200 response can start the
-                    // publish request, and it does so once the counter reaches the number of
-                    // attached files, so publishing waits for the last upload to finish.
+                    // Every completion bumps the counter. Once the counter reaches the number of
+                    // attached files, the publish request starts only if no upload failed.
                     uploadedCount++;
-                    if (uploadedCount >= photolist.size()) {
-                        // 到这里为止已经传完
-                        new ReleaseTask().execute();
-                    }
 
                 } else {
-                    // Failed uploads still count toward the total but never start the publish
-                    // request from this branch.
+                    // Failed uploads still count toward the total and mark the batch as failed.
                     uploadedCount++;
+                    uploadFailed = true;
                     Toast.makeText(HeartActivity.this, info.error, Toast.LENGTH_SHORT).show();
 
                     // 上传出错直接失败，不重传
+                }
+                if (uploadedCount >= photolist.size()) {
+                    // 到这里为止已经传完
+                    if (uploadFailed) {
+                        dialogLoad.dismiss();
+                    } else {
+                        new ReleaseTask().execute();
+                    }
                 }
             }
         };
