@@ -116,6 +116,7 @@ public class HelpDetailsActivity extends BaseActivity implements View.OnClickLis
     private int volunteerId;
     private UploadWebImage uploadWebImage;
     private String h5acceptType;
+    private String startUrl;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -129,7 +130,8 @@ public class HelpDetailsActivity extends BaseActivity implements View.OnClickLis
         initStatueBarColor(R.id.top_view,"#00000000");
         layoutAll = (RelativeLayout) findViewById(R.id.layout_All);
         volunteerId = getIntent().getIntExtra("VolunteerId",0);
-        articalUrl = getIntent().getStringExtra("mLinkUrl");
+        articalUrl = getIntent().hasExtra("mLinkUrl") ? getIntent().getStringExtra("mLinkUrl") : getIntent().getStringExtra("INTENT_LINK_URL");
+        startUrl = articalUrl;
         initView();
         initData();
         initWebView();
@@ -410,6 +412,10 @@ public class HelpDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setVoteConfig() {
+        String pageUrl = mWebView.getUrl();
+        if (startUrl == null || pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(startUrl).getHost())) {
+            return;
+        }
         String userName = AppContents.getUserInfo().getUserName();
         String sessionId = AppContents.getUserInfo().getSessionId();
         String termid = CommonMethod.getDeviceId(HelpDetailsActivity.this);
