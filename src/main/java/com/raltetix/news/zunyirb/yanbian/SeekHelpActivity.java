@@ -129,9 +129,15 @@ public class SeekHelpActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(this, "请完善求助信息！", Toast.LENGTH_SHORT).show();
         } else {
             if (sex.equals("男") || sex.equals("女")) {
-                // The upper bound is the only age limit checked here. parseInt relies on the age
-                // field holding digits.
-                if (Integer.parseInt(age) > 120) {
+                // The upper bound is the only age limit checked here. An age that does not parse
+                // as an int is reported the same way as one above the bound.
+                int ageValue;
+                try {
+                    ageValue = Integer.parseInt(age);
+                } catch (NumberFormatException e) {
+                    ageValue = Integer.MAX_VALUE;
+                }
+                if (ageValue > 120) {
                     Toast.makeText(this, "请输入正确年龄！", Toast.LENGTH_SHORT).show();
                 } else {
                     boolean mobile = SignInfoActivity.isMobile(phone);
