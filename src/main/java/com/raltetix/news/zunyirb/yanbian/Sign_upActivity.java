@@ -129,7 +129,7 @@ public class Sign_upActivity extends Activity implements View.OnClickListener {
         if (TextUtils.isEmpty(mobile))
             return false;
         else
-            return mobile.matches("[1][34578]\\d{9}");
+            return mobile.matches("[1][3456789]\\d{9}");
     }
 
     /**
