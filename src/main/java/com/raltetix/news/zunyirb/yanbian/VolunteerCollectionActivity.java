@@ -138,13 +138,14 @@ public class VolunteerCollectionActivity extends Activity {
             // reply is null.
             if (isFirst) {
                 needhelpbeanList.clear();
+                volunteerAdapter.notifyDataSetChanged();
 
                smartRefreshLayout.finishRefresh(100);
             } else {
                 smartRefreshLayout.finishLoadMore(100);
             }
 
-            if (vCollectionBean != null) {
+            if (vCollectionBean != null && vCollectionBean.getData() != null) {
                 // A non-empty page appends its items and shows the list.
                 if (vCollectionBean.getData().getData().size() > 0) {
                     noContent.setVisibility(View.GONE);
