@@ -86,6 +86,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
     private String articalDescription;
     private String articalImageurl;
     private String articalUrl;
+    private String startUrl;
     private String fine_Url;
     private LinearLayout linearBottom;
     private LinearLayout linearBottom_two;
@@ -115,7 +116,8 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         initStatueBarColor(R.id.top_view, "#00000000");
         layoutAll = (RelativeLayout) findViewById(R.id.layout_All);
         volunteerId = getIntent().getIntExtra("VolunteerId", 0);
-        articalUrl = getIntent().getStringExtra("mLinkUrl");
+        articalUrl = getIntent().hasExtra("mLinkUrl") ? getIntent().getStringExtra("mLinkUrl") : getIntent().getStringExtra("INTENT_LINK_URL");
+        startUrl = articalUrl;
         initView();
         initData();
         initWebView();
@@ -334,7 +336,9 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                setVoteConfig();
+                if (isOwnPage(url)) {
+                    setVoteConfig();
+                }
             }
 
         });
@@ -387,6 +391,11 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         String deviceid = CommonMethod.getDeviceId(this);
         mWebView.loadUrl("javascript:SetConfig(\"" + escapeJs(usename) + "\",\"" + escapeJs(sessionid) + "\",\""
                 + escapeJs(deviceid) + "\")");
+    }
+
+    private boolean isOwnPage(String url) {
+        String host = Uri.parse(String.valueOf(startUrl)).getHost();
+        return url != null && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     // 转义后放入JS字符串字面量
