@@ -11,6 +11,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -165,7 +167,7 @@ public class VolunteerFragment extends Fragment implements View.OnClickListener{
                 needHelpParam.setClassifyId(0);//志愿者分类
             } else {
                 // Index 0 is the "全部类型" entry inserted by getVolunteerType and is sent as classify
-                // id 0; other indexes read typeList, which is filled on a separate thread and may
+                // id 0; other indexes read typeList, which is filled on the main thread and may
                 // still be empty.
                 VolunteerType type = typeList.get(itemtype);
                 needHelpParam.setClassifyId(type.getId());//志愿者分类
@@ -342,7 +344,7 @@ public class VolunteerFragment extends Fragment implements View.OnClickListener{
      */
     private List<VolunteerType> typeList = new ArrayList<>();
     /**
-     * Runs on a plain background thread and appends to typeList without synchronisation; the
+     * Runs on a plain background thread and appends to typeList on the main thread; the
      * "全部类型" entry with id 0 is put at index 0 so that itemtype 0 means "all".
      */
     private void getVolunteerType(){
@@ -358,7 +360,16 @@ public class VolunteerFragment extends Fragment implements View.OnClickListener{
             typeList.add(0,volunteerType);
         }
         if(typeList!=null&&typeList.size()>0){
-            this.typeList.addAll(typeList);
+            final TypeList result = typeList;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    VolunteerFragment.this.typeList.addAll(result);
+                    if (volTypeAdapter != null) {
+                        volTypeAdapter.notifyDataSetChanged();
+                    }
+                }
+            });
         }
     }
 
