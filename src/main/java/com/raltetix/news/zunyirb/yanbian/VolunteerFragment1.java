@@ -7,6 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -325,7 +327,16 @@ public class VolunteerFragment1 extends android.support.v4.app.Fragment implemen
         if (t!=null){
             t.add(0,type);
             if (t != null && t.size()> 0) {
-                typeList.addAll(t);
+                final TypeList result = t;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        typeList.addAll(result);
+                        if (categoryAdapter != null) {
+                            categoryAdapter.notifyDataSetChanged();
+                        }
+                    }
+                });
             }
         }
     }
