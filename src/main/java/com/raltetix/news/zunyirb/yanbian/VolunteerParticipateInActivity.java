@@ -153,6 +153,9 @@ public class VolunteerParticipateInActivity extends BaseActivity implements View
                 smartRefreshLayout.finishRefresh(100);
             } else {
                 smartRefreshLayout.finishLoadMore(100);
+                if (bean == null) {
+                    mPageIndex = mPageIndex - 1;
+                }
             }
             if (bean != null) {
                 if (bean.getData().getData().size() > 0) {
