@@ -52,8 +52,8 @@ public class XianCityActivityFragment extends BaseFragment {
     private int mPageIndex;
     private GerXianCityTask getfeedbacktask;
     /**
-     * Grows by appending each page and is never cleared, so a refresh with first=true adds to
-     * items already loaded.
+     * Grows by appending each page and is cleared when a refresh with first=true returns its
+     * first page.
      */
     private List<TeSmailResult.Data.tesmailgirdview> xian_city_girdview = new ArrayList<TeSmailResult.Data.tesmailgirdview>();
     private TextView destext;
@@ -202,8 +202,8 @@ public class XianCityActivityFragment extends BaseFragment {
             param.setPage(mPageIndex + 1);
             param.setPageSize(15);
             param.setSubId(Idx);
-            // The counter advances before the result is known, so a failed request skips that page
-            // next time.
+            // The counter advances before the result is known and is stepped back if the request
+            // fails.
             mPageIndex = mPageIndex + 1;
             TeSmailResult result = request.sendRequest("https://cmsapiv38.raltetix.com/api/Merchant/GetSujectsDatail", param, TeSmailResult.class);
             return result;
@@ -212,8 +212,11 @@ public class XianCityActivityFragment extends BaseFragment {
         @Override
         protected void onPostExecute(TeSmailResult result) {
             super.onPostExecute(result);
-            // Only Code 0 counts as success; on null or error nothing changes and the page is not
-            // retried.
+            if (getActivity() == null) {
+                return;
+            }
+            // Only Code 0 counts as success; on null or error the page counter steps back so the
+            // page is requested again.
             if (result != null && result.getCode() == 0) {
                 TeSmailResult.Data.Subject subject = result.getData().getSubject();
                 if (subject != null) {
@@ -232,9 +235,14 @@ public class XianCityActivityFragment extends BaseFragment {
                 }
                 // An empty page adds nothing, yet later scrolls still request further pages.
                 if (result != null && result.getData().getSubjectProducts().size() > 0) {
+                    if (first) {
+                        xian_city_girdview.clear();
+                    }
                     xian_city_girdview.addAll(result.getData().getSubjectProducts());
                     xiancAdapter.notifyDataSetChanged();
                 }
+            } else {
+                mPageIndex = mPageIndex - 1;
             }
         }
 
