@@ -109,7 +109,7 @@ public class YanBianZhiBoActivity extends Fragment {
         // On becoming hidden both pages stop playback; the instanceof check covers only index 0
         // before casting index 1.
         if (!isVisibleToUser) {
-            if (getActivity() != null && fragments.get(0) instanceof ZhiBoVideoActivity) {
+            if (getActivity() != null && fragments != null && fragments.get(0) instanceof ZhiBoVideoActivity) {
                 ((ZhiBoVideoActivity) fragments.get(0)).stopVideo();
                 ((ZhiBoVideoActivity) fragments.get(1)).stopVideo();
             }
