@@ -353,13 +353,14 @@ public class YanbianGuanZhuFragment extends Fragment {
             } else {
                 refreshLayout.finishLoadmore();
             }
-            // On a load-more the three class lists are not cleared, so the classes in this result
-            // are appended after the ones already held. The collapsed list is also refilled with
-            // the first 8 of the open list. For example, 10 classes on page 1 and 10 on page 2
-            // leave 20 in the open list and 16 in the collapsed list.
+            // Every page carries the full list of followed classes, so on a load-more too the
+            // open list is replaced by the classes in this result, not appended to. The collapsed
+            // list is rebuilt from the first 8 of the open list.
             if (result != null && result.getViewClasss() != null) {
                 if (result.getViewClasss().size() != 0) {
+                    viewClassListopen.clear();
                     viewClassListopen.addAll(result.getViewClasss());
+                    viewClassListclose.clear();
                     // collapsed grid shows only the first 8 entries
                     if (viewClassListopen.size() > 8) {
                         for (int i = 0; i < 8; i++) {
@@ -369,6 +370,7 @@ public class YanbianGuanZhuFragment extends Fragment {
                         linearMore.setVisibility(View.VISIBLE);
                     }
                     else {
+                        viewClassListclose.addAll(viewClassListopen);
                         viewClassList.addAll(viewClassListopen);
                         linearMore.setVisibility(View.GONE);
                     }
@@ -381,8 +383,7 @@ public class YanbianGuanZhuFragment extends Fragment {
             adapter.notifyDataSetChanged();
             // Always rebuilds the grid from the collapsed list, even after an append. If a page
             // added no classes, the collapsed list is still what was filled earlier. With 8 or
-            // fewer followed classes, that list stays empty, so the grid shows nothing until the
-            // user expands it.
+            // fewer followed classes, that list holds all of them.
             collapse();
             getfollow();
             // The notice is shown after the result has been applied, so the user sees the offline
