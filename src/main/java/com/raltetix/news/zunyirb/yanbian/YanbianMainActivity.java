@@ -441,9 +441,8 @@ public class YanbianMainActivity extends BaseFragment implements View.OnClickLis
         // A fresh adapter is built over the rebuilt list each time the tabs change, so the pager
         // never keeps pages from the old column set.
         mAdapetr = new FragmentPagersAdapter(getActivity().getSupportFragmentManager(), fragments, namelist);
-        // fragments.get(0) throws when there are no columns. In that case initFragment cannot
-        // finish past this line.
-        Logger.info(TAG, "initFragment: " + namelist.size() + String.valueOf(fragments.get(0)));
+        // The first fragment is logged only when there are columns.
+        Logger.info(TAG, "initFragment: " + namelist.size() + (fragments.isEmpty() ? "" : String.valueOf(fragments.get(0))));
         //Notifies that the contents of the associated data collection item have changed.
         mAdapetr.notifyDataSetChanged();
         mViewPager.setAdapter(mAdapetr);
@@ -1089,9 +1088,9 @@ public class YanbianMainActivity extends BaseFragment implements View.OnClickLis
                             currentItem = i;
                         }
                     }
-                    // currentCount keeps its old value when the chosen channel lands at index 0 or
-                    // is not found. The rebuilt tabs then open on that older index.
-                    if (currentItem > 0){
+                    // currentCount takes the chosen channel's index, or 0 when it is not found.
+                    // The rebuilt tabs then open on that index.
+                    if (currentItem >= 0){
                         currentCount = currentItem;
                     }
                     count = currentCount;
