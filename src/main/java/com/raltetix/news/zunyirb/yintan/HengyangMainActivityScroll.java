@@ -398,6 +398,7 @@ public class HengyangMainActivityScroll extends BaseFragment implements View.OnC
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (!NetUtils.isConnected(getActivity())) {
                     MyToast.showToast(getActivity(), "网络不给力").show();
+                    refreshLayout.finishRefresh(100);
                 } else {
                     new GetTimeStampTask().execute();
                     showWeather();
