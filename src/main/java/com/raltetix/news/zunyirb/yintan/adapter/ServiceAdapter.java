@@ -176,7 +176,7 @@ public class ServiceAdapter extends BaseAdapter {
                 title = title.substring(0,6);
             }
             viewHolder.name.setText(title);
-            if(classify.getImageFile() != null && classify.getImageFile().contains("http://")){
+            if(classify.getImageFile() != null && (classify.getImageFile().contains("http://") || classify.getImageFile().contains("https://"))){
                 Glide.with((Activity) context).load(classify.getImageFile())
                         .transform(new BitmapTransformation[]{new CircleTransform(context)}).placeholder(R.drawable.default_image_circle).error(R.drawable.default_image_circle)
                         .centerCrop().into(viewHolder.icon);
