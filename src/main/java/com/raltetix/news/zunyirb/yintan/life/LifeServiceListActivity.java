@@ -189,6 +189,7 @@ public class LifeServiceListActivity extends BaseActivity {
 	{
 
 		private boolean isReflash;
+		private int previousPageIndex;
 
 		public GetListTask(boolean isReflash) {
 			this.isReflash = isReflash;
@@ -197,6 +198,7 @@ public class LifeServiceListActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			previousPageIndex = pageIndex;
 
 			if (isReflash) {
 				pageIndex = 1;
@@ -221,10 +223,9 @@ public class LifeServiceListActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(YingtanLifeResult result) {
 			super.onPostExecute(result);
-			// A refresh clears the list before the result is checked. A failed refresh therefore
-			// leaves the list empty.
+			// A refresh clears the list only after a successful result. A failed refresh keeps the
+			// items already shown.
 			if (isReflash) {
-				datas.clear();
 				if (NetUtils.isConnected(LifeServiceListActivity.this)) {
 					noContent.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
@@ -238,8 +239,13 @@ public class LifeServiceListActivity extends BaseActivity {
 			// non-null then.
 			if (result != null && "0".equals(result.getCode())) {
 				List<YingtanLifeResult.Model> data = result.getData().getLifePepsiList();
+				if (isReflash) {
+					datas.clear();
+				}
 				datas.addAll(data);
 				adapter.notifyDataSetChanged();
+			} else {
+				pageIndex = previousPageIndex;
 			}
 			// The empty view shows only after a refresh that returned nothing while the network is
 			// up. When offline the list stays visible and a toast is shown instead.
