@@ -388,9 +388,17 @@ public class MySubmitActivity extends BaseNewActivity {
             // filled while loading. A failed refresh with null still empties it.
             if(isReflash){
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 smartRefreshLayout.finishRefresh(100);
+                if (result==null) {
+                    // The list is now empty, so the next load-more asks for page 1.
+                    pageIndex=0;
+                }
             }else {
                 smartRefreshLayout.finishLoadMore(100);
+                if (result==null) {
+                    pageIndex-=1;
+                }
             }
             // A null result leaves datas unchanged except for the clear above. Rows are appended,
             // so a load-more adds to the pages already shown.
