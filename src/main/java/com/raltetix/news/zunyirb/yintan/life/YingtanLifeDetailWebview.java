@@ -3,6 +3,7 @@ package com.raltetix.news.zunyirb.yintan.life;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
@@ -71,7 +72,7 @@ public class YingtanLifeDetailWebview extends BaseNewActivity {
 
         webviewClient = new CommonWebviewClient(this);
         mWebView = (WebView) findViewById(R.id.webview);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setDomStorageEnabled(true);
         webSettings.setSupportMultipleWindows(true);
