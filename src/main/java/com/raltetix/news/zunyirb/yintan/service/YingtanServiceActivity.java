@@ -575,12 +575,14 @@ public class YingtanServiceActivity extends BaseNewActivity {
         if (mResult != null) {
             List<YingtanServiceResult.Data> listData = mResult.getData();
             topArticles.addAll(mResult.getTopArticle());
-            classifyTows.addAll(mResult.getClassFiysHall().getServiceLink());
+            if (mResult.getClassFiysHall() != null) {
+                classifyTows.addAll(mResult.getClassFiysHall().getServiceLink());
+            }
             datas.addAll(listData);
             Image=mResult.getServiceImage();
             // An isShow of 0 hides the themed title bar and shows the floating back button
             // instead.
-            if (mResult.getClassFiysHall().getServiceArticleType().getIsShow() == 0) {
+            if (mResult.getClassFiysHall() != null && mResult.getClassFiysHall().getServiceArticleType().getIsShow() == 0) {
                 backhall.setVisibility(View.VISIBLE);
                 title_bg.setVisibility(View.GONE);
             } else {
