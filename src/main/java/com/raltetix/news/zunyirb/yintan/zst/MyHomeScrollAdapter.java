@@ -177,7 +177,9 @@ public class MyHomeScrollAdapter extends BaseAdapter {
 					getDataList(list.get(position).getName(), 21L);
 				} else if (list.get(position).getProtocolUrl().toLowerCase().startsWith(LvYouXinZhou)) {
 					getDataList(list.get(position).getName(), 22L);
-				} else if(list.get(position).getProtocolUrl().contains("http")){
+				} else if(list.get(position).getProtocolUrl().contains("http")
+						&& (list.get(position).getProtocolUrl().toLowerCase().contains("yanbian/yanbvolunteer")
+						|| list.get(position).getProtocolUrl().toLowerCase().contains("yanbian/lvyou"))){
 					if(list.get(position).getProtocolUrl().toLowerCase().contains("yanbian/yanbvolunteer")){
 						goToYianBianTravelAndVol(list.get(position).getProtocolUrl().toLowerCase(), 21);
 					}else if(list.get(position).getProtocolUrl().toLowerCase().contains("yanbian/lvyou")){
