@@ -230,6 +230,7 @@ public class YingtanMyFollowActivity extends AppCompatActivity {
                 // The list is cleared only once the response arrives, even a null one, so a failed
                 // refresh empties the grid.
                 viewClassList.clear();
+                adapter.notifyDataSetChanged();
                 // Ends the refresh or load-more animation before the result is checked, so the
                 // indicator always stops.
                 refreshLayout.finishRefresh(100);
@@ -244,8 +245,8 @@ public class YingtanMyFollowActivity extends AppCompatActivity {
                         viewClassList.addAll(result.getData().getViewClasss());
                     }
 
-                    // Runs only for code 0. For error codes the grid is not told about the clear
-                    // above.
+                    // Runs only for code 0. For error codes the grid was already told about the
+                    // clear above.
                     adapter.notifyDataSetChanged();
                 } else if (result.getCode() / 10000 == 4) {
                     Toast.makeText(YingtanMyFollowActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
