@@ -291,6 +291,8 @@ public class YingtanZWHActivity extends BaseActivity {
 			ColumnIdlist.clear();
 			 mUrls.clear();
 			fragments.clear();
+			pagerAdapter.notifyDataSetChanged();
+			tabLayout.notifyDataSetChanged();
 			if (result != null) {
 				classifydetail=result;
 				text_title.setText(result.getName());
