@@ -285,6 +285,9 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
                 }
 
             }
+            if (wresult == null || (wresult.getCode() / 10000) != 0) {
+                pCurrentPageIndex -= 1;
+            }
 
         }
 
@@ -300,8 +303,8 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
             // asks for page 2, with 15 rows per page.
             queryorder.setPage(pCurrentPageIndex + 1);
             queryorder.setPageSize(15);
-            // The index advances on the background thread before the request runs, so it moves
-            // forward even when the request fails or returns nothing.
+            // The index advances on the background thread before the request runs; onPostExecute
+            // steps it back when the request fails, so that page is asked for again.
             pCurrentPageIndex += 1;
             QueryAddressResult returnobj = hr.request("https://cmsapi.example/api/User/QueryAddress", queryorder,QueryAddressResult.class);
             return returnobj;

@@ -263,10 +263,8 @@ public class CollectDianPu extends BaseFragment {
             super.onPostExecute(result);
             if (result != null) {
                 if (result.getResult()) {//执行成功
-                    // The row is removed by the position captured when the swipe menu was clicked.
-                    // Any change to productlist while the delete is in flight can shift positions,
-                    // so the removed row may not be the one that was deleted on the server.
-                    productlist.remove(position);
+                    // Removes the item that was deleted, wherever it now sits in the list.
+                    productlist.remove(data);
                     adapter.notifyDataSetChanged();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
@@ -359,8 +357,8 @@ public class CollectDianPu extends BaseFragment {
             // page 2.
             hp.setPage(mCurrentPageIndex + 1);
             hp.setPageSize(15);
-            // The counter is advanced on the background thread before the request runs. It is
-            // never rolled back, so a failed or empty load-more still moves on to the next page.
+            // The counter is advanced on the background thread before the request runs;
+            // onPostExecute rolls it back when the request fails, so that page is asked for again.
             mCurrentPageIndex += 1;
 
             ProductResult r = request.request("https://cmsapi.example/api/Merchant/QueryFavoriteMerchants", hp, ProductResult.class);
@@ -416,6 +414,9 @@ public class CollectDianPu extends BaseFragment {
                 } else {
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
+            }
+            if (result == null || Code / 10000 != 0) {
+                mCurrentPageIndex -= 1;
             }
             //网络请求时的提示
             if (!NetUtils.isConnected(getActivity())) {

@@ -489,13 +489,18 @@ public class CollectNew extends BaseFragment implements
         @Override
         protected void onPostExecute(CollectNewsResult pCollectNewsResult) {
             if (isHeader) {
-                // The list is cleared on refresh even when the request fails or returns null, so a
-                // failed pull-down leaves the list empty.
-                mArticleList.clear();
+                // The list is cleared only when the refresh succeeds; a failed pull-down keeps it.
+                if (pCollectNewsResult != null && pCollectNewsResult.getCode() / 10000 == 0) {
+                    mArticleList.clear();
+                }
                 // 下拉刷新完成
                 smartRefreshLayout.finishRefresh(100);
             } else {
                 smartRefreshLayout.finishLoadMore(100);
+                // A failed load-more steps back, so the next one asks for the same page again.
+                if (pCollectNewsResult == null || pCollectNewsResult.getCode() / 10000 != 0) {
+                    mPageIndex--;
+                }
             }
             if (pCollectNewsResult != null) {
                 int code = pCollectNewsResult.getCode();

@@ -350,6 +350,9 @@ public class CollectHuoDeng extends BaseActivity {
             } else {
                 smartRefreshLayout.finishLoadMore(100);
             }
+            if (re == null || re.getCode() / 10000 != 0) {
+                mCurrentPageIndex--;
+            }
             // The empty-state view is changed only when the device is online. When offline, the
             // toast is shown and visibility is left unchanged.
             if (!NetUtils.isConnected(CollectHuoDeng.this)) {

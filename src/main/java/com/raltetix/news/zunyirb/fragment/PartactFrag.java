@@ -285,6 +285,9 @@ public class PartactFrag extends BaseActivity {
             } else {
                 smartRefreshLayout.finishLoadMore(100);
             }
+            if (result == null || result.getCode() / 10000 != 0) {
+                mCurrentPageIndex -= 1;
+            }
             // This check runs even when result is null, so a missing network shows a toast
             // whatever the request returned.
             if (!NetUtils.isConnected(PartactFrag.this)) {//判断是否有网

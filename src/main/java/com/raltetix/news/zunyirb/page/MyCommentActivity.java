@@ -540,6 +540,9 @@ public class MyCommentActivity extends BaseActivity {
             }
 
 
+            if (data == null || data.getCode() / 10000 != 0) {
+                mCurrentPageIndex--;
+            }
             // Once the requested page count reaches the reported total, load-more is turned off
             // until the next pull-down.
             if (mCurrentPageIndex >= mTotalPage) {// 判断是否到底
@@ -558,8 +561,8 @@ public class MyCommentActivity extends BaseActivity {
                     2);
             TalkPararm talkPararm = new TalkPararm();
             talkPararm.setToken(AppContents.getUserInfo().getSessionId());
-            // Server pages start at 1, so index 0 asks for page 1; the index goes up even if the
-            // request then fails.
+            // Server pages start at 1, so index 0 asks for page 1; onPostExecute steps the index
+            // back if the request fails.
             talkPararm.setPage(mCurrentPageIndex + 1);
             talkPararm.setPageSize(15);
             mCurrentPageIndex++;

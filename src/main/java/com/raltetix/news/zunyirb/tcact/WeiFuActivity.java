@@ -209,6 +209,9 @@ public class WeiFuActivity extends BaseActivity {
 				noContent.setVisibility(View.GONE);
 				mDollarListView.setVisibility(View.VISIBLE);
 			}
+			if (result == null || result.getCode() / 10000 != 0) {
+				mCurrentPageIndex--;
+			}
 			// The counter is already past the page just loaded: after page 3 of 3 it equals 3, so
 			// loading more stops.
 			if (mCurrentPageIndex >= mTotalPage) {
@@ -230,8 +233,8 @@ public class WeiFuActivity extends BaseActivity {
 			// page 1 is requested and the counter becomes 1.
 			mypayitem.setPage(mCurrentPageIndex + 1);
 			mypayitem.setPageSize(15);
-			// The counter is advanced on the background thread before the response arrives, so it
-			// counts pages requested, not pages received.
+			// The counter is advanced on the background thread before the response arrives;
+			// onPostExecute steps it back when the request fails.
 			mCurrentPageIndex++;
 			mypayitem.setType(-1);
 			return httpRequester.request("https://cms.newsapp.example/api/Pay/QueryUserOrders", mypayitem, AllOrderJson.class);

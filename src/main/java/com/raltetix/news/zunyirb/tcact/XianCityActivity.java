@@ -194,8 +194,8 @@ public class XianCityActivity extends FragmentActivity {
 			param.setPage(mPageIndex + 1);
 			param.setPageSize(15);
 			param.setSubId(Idx);
-			// The counter advances whether or not the request succeeds, so a failed page is
-			// skipped on the next load-more.
+			// The counter advances before the result is known and is stepped back in
+			// onPostExecute if the request fails.
 			mPageIndex++;
 			String url = "https://api.newsportal.example/api/Merchant/GetSujectsDatail";
 			TeSmailResult result = request.fetchObject(url,param, TeSmailResult.class);
@@ -248,6 +248,8 @@ public class XianCityActivity extends FragmentActivity {
 					xiancAdapter.notifyDataSetChanged();
 				}
 				
+			} else {
+				mPageIndex--;
 			}
 		}
 

@@ -143,6 +143,9 @@ public class VolunteerCollectionActivity extends Activity {
                smartRefreshLayout.finishRefresh(100);
             } else {
                 smartRefreshLayout.finishLoadMore(100);
+                if (vCollectionBean == null) {
+                    mPageIndex--;
+                }
             }
 
             if (vCollectionBean != null && vCollectionBean.getData() != null) {

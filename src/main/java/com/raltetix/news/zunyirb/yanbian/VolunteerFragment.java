@@ -187,6 +187,9 @@ public class VolunteerFragment extends Fragment implements View.OnClickListener{
                 smartRefreshLayout.finishRefresh(100);
             }else {
                 smartRefreshLayout.finishLoadMore(100);
+                if(needHelp==null){
+                    mPageIndex--;
+                }
             }
             if(needHelp!=null) {
                 // This assumes a non-null response always carries a nested data object with a

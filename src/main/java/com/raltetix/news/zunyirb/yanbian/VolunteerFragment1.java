@@ -503,6 +503,9 @@ public class VolunteerFragment1 extends android.support.v4.app.Fragment implemen
                 smartRefreshLayout.finishRefresh(100);
             } else {
                 smartRefreshLayout.finishLoadMore(100);
+                if (needhelp == null) {
+                    mPageIndex = mPageIndex - 1;
+                }
             }
             // If the response is null, the rows already shown stay as they were. The empty check
             // below still runs.

@@ -411,6 +411,7 @@ public class YingtanLifeActivity extends BaseActivity {
     private class GetListTask extends AsyncTask<Void, URL, String> {
 
         private boolean isReflash;
+        private int previousPageIndex;
 
         public GetListTask(boolean isReflash) {
             this.isReflash = isReflash;
@@ -419,6 +420,7 @@ public class YingtanLifeActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            previousPageIndex = pageIndex;
             // Refresh restarts at page 1 and load-more advances by one; pageIndex starts at 0, so
             // the first load-more after the initial refresh asks for page 2.
             if (isReflash) {
@@ -511,6 +513,9 @@ public class YingtanLifeActivity extends BaseActivity {
 
                 YingtanLifeResult liferesult = mGson.fromJson(s, YingtanLifeResult.class);
                 setDatas(isReflash, liferesult);
+            } else {
+                // Nothing was shown, so the failed page is requested again next time.
+                pageIndex = previousPageIndex;
             }
         }
 

@@ -182,6 +182,10 @@ public class YingtanLifeSearchActivity extends BaseNewActivity {
                 List<YingtanLifeResult.Model> tems = result.getData().getLifePepsiList();
                 datas.addAll(tems);
                 adapter.notifyDataSetChanged();
+            } else {
+                // The failed page is requested again next time; a failed refresh has emptied the
+                // list, so paging restarts.
+                pageIndex = isReflash ? 0 : pageIndex - 1;
             }
 
             if (isReflash) {
