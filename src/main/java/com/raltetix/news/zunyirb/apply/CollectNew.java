@@ -583,10 +583,9 @@ public class CollectNew extends BaseFragment implements
             super.onPostExecute(result);
             if (result != null) {
                 if (result.getResult()) {
-                    // The stored position comes from when the menu was clicked; if the list was
-                    // reloaded in between, this index may point at a different article or be out
-                    // of range.
-                    mArticleList.remove(position);
+                    // The article itself is removed, so the right row goes even if the list has
+                    // changed in the meantime.
+                    mArticleList.remove(article);
                     mNewsListAdapter.notifyDataSetChanged();
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
