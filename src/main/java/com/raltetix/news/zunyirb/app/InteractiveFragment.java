@@ -442,7 +442,7 @@ public class InteractiveFragment extends BaseFragment implements TextWatcher, Vi
                     path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                     // The size is rounded up to whole megabytes by adding 1 after integer
                     // division. Example: 5,500,000 bytes gives 5 + 1 = 6.
-                    pSize = Integer.parseInt(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE))) / 1024 / 1024 + 1;
+                    pSize = (int) (Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE))) / 1024 / 1024 + 1);
                 }
                 cursor.close();
 

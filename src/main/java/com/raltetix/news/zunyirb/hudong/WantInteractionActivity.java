@@ -331,7 +331,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
 		                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 		                filePath = cursor.getString(idx);
 		                // 获取到视频的大小
-		                videoSize = (Integer.parseInt(cursor.getString(cursor
+		                videoSize = (int) (Long.parseLong(cursor.getString(cursor
 		                        .getColumnIndex(MediaStore.Video.Media.SIZE))) / 1024 / 1024) + 1;
 		            }
 				cursor.close();

@@ -352,8 +352,7 @@ public class WantReportMainActivity extends Activity implements View.OnClickList
                         int column_path = cursor.getColumnIndex(filed[0]);
                         path = cursor.getString(column_path);
                         int column_size = cursor.getColumnIndex(filed[3]);
-                        size = Integer.parseInt(cursor.getString(column_size));
-                        size = size / 1024 / 1024 + 1;
+                        size = (int) (Long.parseLong(cursor.getString(column_size)) / 1024 / 1024) + 1;
                     }
                     cursor.close();
                 }

@@ -315,7 +315,7 @@ public class UploadWebImage {
 						String strSize = cursor.getString(cursor
 								.getColumnIndex(MediaStore.Video.VideoColumns.SIZE));
 						// Size in whole MB rounded up by one, for example 5242880 bytes gives 6.
-						int maxSize = Integer.parseInt(strSize) / 1024 / 1024 + 1;
+						int maxSize = (int) (Long.parseLong(strSize) / 1024 / 1024) + 1;
 
 					}
 

@@ -266,7 +266,7 @@ public class DiaryOfActivity extends Activity implements OnClickListener {
 						// Size in whole megabytes, rounded up by one. For example, 314572800 bytes
 						// gives 300 + 1 = 301, which is over the limit. A file URI leaves fileSize
 						// at 0, so it always passes the check.
-						fileSize = Integer.parseInt(size2) / 1024 / 1024 + 1;
+						fileSize = (int) (Long.parseLong(size2) / 1024 / 1024 + 1);
 					}
 					cursor.close();
 				}
