@@ -181,11 +181,6 @@ public class CollectNew extends BaseFragment implements
                 mNewsListAdapter.stopCurVideoView();
             }
         }
-        // The current video is stopped here in every case after the branch above, so a pause
-        // chosen there does not last.
-        if (mNewsListAdapter != null) {
-            mNewsListAdapter.stopCurVideoView();
-        }
 
     }
 

@@ -223,13 +223,6 @@ public class CollectZhengWu extends BaseFragment implements
                 mNewsListAdapter.stopCurVideoView();
             }
         }
-
-        // The current video is stopped on every pause, even after the branch above paused it.
-        if (mNewsListAdapter != null)
-
-        {
-            mNewsListAdapter.stopCurVideoView();
-        }
     }
 
 

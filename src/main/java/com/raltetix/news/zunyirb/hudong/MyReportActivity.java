@@ -270,9 +270,6 @@ public class MyReportActivity extends BaseNewActivity implements ReportRVAdapter
                 }
             }
         }
-        if (null != rvAdapter) {
-            rvAdapter.stopCurVideoView();
-        }
     }
 
     @Override

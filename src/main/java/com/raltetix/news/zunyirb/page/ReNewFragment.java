@@ -523,11 +523,6 @@ public class ReNewFragment extends Fragment implements View.OnTouchListener, New
             }
         }
 
-        // 停止播放视频
-        if (mNewsListAdapter != null) {
-            mNewsListAdapter.stopCurVideoView();
-        }
-
     }
 
     /**
