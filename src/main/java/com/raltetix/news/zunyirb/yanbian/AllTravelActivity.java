@@ -310,6 +310,7 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
             Idxs.clear();
             Urls.clear();
             if (result != null) {
+                AppContents.getParameters().setTaochengTimeStamp(timeStamp);
                 classifys = result.getClassifys();
                 setClassfys(classifys);
             }
@@ -338,7 +339,6 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
                 if (AppContents.getParameters().getTaochengTimeStamp().equals(timeStamp)) {
 //                        没有更新
                 } else {
-                    AppContents.getParameters().setTaochengTimeStamp(timeStamp);
                     new GetDataTask().execute();
                 }
             }
