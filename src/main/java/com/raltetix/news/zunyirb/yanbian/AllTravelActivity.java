@@ -150,7 +150,7 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
                     if (Idxs.size() == 0 || names.size() == 0) {
                         Toast.makeText(AllTravelActivity.this, "暂未获取到相关数据", Toast.LENGTH_SHORT).show();
                     } else {
-                        String ClassifyIdx = url.substring(url.indexOf("=") + 1, url.indexOf("&"));
+                        String ClassifyIdx = url.substring(url.indexOf("=") + 1, url.indexOf("&") < 0 ? url.length() : url.indexOf("&"));
                         String name = url.substring(url.lastIndexOf("=") + 1, url.length());
 
                         for (int i = 0; i < Idxs.size(); i++) {
@@ -213,7 +213,7 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
 
                     flag = true;
                 } else if (url.toLowerCase().startsWith("aheading://activity/list?type")) {
-                    String str = url.substring(url.indexOf("=") + 1, url.indexOf("&"));
+                    String str = url.substring(url.indexOf("=") + 1, url.indexOf("&") < 0 ? url.length() : url.indexOf("&"));
                     String title = url.substring(url.lastIndexOf("=") + 1, url.length());
                     Intent intent;
                     intent = new Intent(AllTravelActivity.this, AllTravelIndexActivity.class);
