@@ -582,12 +582,12 @@ public class YanbianMainFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 if (fragments != null && fragments.size() > 0) {
-                    // The index comes from AppInvitationActivity.count, not from the pager. Any
-                    // page that is not a ReNewFragment is cast to WebViewFragment, and the follow
-                    // and party-media pages are not created as WebViewFragment.
+                    // The index comes from AppInvitationActivity.count, not from the pager. Pages
+                    // that are neither ReNewFragment nor WebViewFragment, such as the follow and
+                    // party-media pages, are left alone.
                     if (fragments.get(AppInvitationActivity.count) instanceof ReNewFragment) {
                         ((ReNewFragment) fragments.get(AppInvitationActivity.count)).gototop();
-                    }else
+                    }else if (fragments.get(AppInvitationActivity.count) instanceof WebViewFragment)
                     {
                         ((WebViewFragment)fragments.get(AppInvitationActivity.count)).gototop();
                     }
