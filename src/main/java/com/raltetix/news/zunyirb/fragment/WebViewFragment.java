@@ -252,7 +252,7 @@ public class WebViewFragment extends Fragment {
 				}
 				// 网络问政
 				else if (url.contains("isfullscreen=true")
-						&& (getActivity() != null)) {
+						&& (getActivity() != null) && isLinkHost(url)) {
 					Intent intent = new Intent(getActivity(),
 							WlwzWebActivity.class);
 					Bundle bundle = new Bundle();

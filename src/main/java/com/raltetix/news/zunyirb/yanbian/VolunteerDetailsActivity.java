@@ -235,7 +235,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
                             if (ReLogin()) {
                                 setVoteConfig();
                             }
-                        } else if (url.contains("isfullscreen=true")) {
+                        } else if (url.contains("isfullscreen=true") && isOwnPage(url)) {
                             //视频全屏播放
                             Intent intent = new Intent(VolunteerDetailsActivity.this, WlwzWebActivity.class);
                             Bundle bundle = new Bundle();
