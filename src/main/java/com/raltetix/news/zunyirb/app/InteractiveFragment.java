@@ -178,8 +178,19 @@ public class InteractiveFragment extends BaseFragment implements TextWatcher, Vi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (picFile != null) {
+            outState.putString("picFile", picFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+            picFile = new File(savedInstanceState.getString("picFile"));
+        }
         // The theme color default is used when none is stored; every later parseColor call depends
         // on this value being a valid color string.
         settings = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);

@@ -99,6 +99,9 @@ public class  MyInforMationActivity extends SlipRightActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+            picFile = new File(savedInstanceState.getString("picFile"));
+        }
         setContentView(R.layout.activity_my_information);
         settings = getSharedPreferences("PrefsFile", 0);
         themeColor = settings.getString("ThemeColor", "");
@@ -112,6 +115,14 @@ public class  MyInforMationActivity extends SlipRightActivity implements View.On
         Logger.info("url", "strimage=" + strimage + "****strcity" + strcity);
         initview();
         initdata();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (picFile != null) {
+            outState.putString("picFile", picFile.getAbsolutePath());
+        }
     }
 
     private void initview() {

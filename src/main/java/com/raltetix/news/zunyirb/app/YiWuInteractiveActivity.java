@@ -193,12 +193,23 @@ public class YiWuInteractiveActivity extends BaseActivity implements
 		overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
 	};
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (picFile != null) {
+			outState.putString("picFile", picFile.getAbsolutePath());
+		}
+	}
+
 	/**
 	 * 活动生命周期开始管理
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+			picFile = new File(savedInstanceState.getString("picFile"));
+		}
 		setContentView(R.layout.activity_yiwuinteractive);
 		// These keys are the same ones written after a successful submit.
 		settings = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);

@@ -130,8 +130,19 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
     private String themeColor;//主题色
     private VoiceManager voiceManager = null;// 声音
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (picFile != null) {
+            outState.putString("picFile", picFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+            picFile = new File(savedInstanceState.getString("picFile"));
+        }
         setContentView(R.layout.activity_want_interaction);
         initView();
         initData();

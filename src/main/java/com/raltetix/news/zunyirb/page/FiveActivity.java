@@ -160,6 +160,9 @@ public class FiveActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+			picFile = new File(savedInstanceState.getString("picFile"));
+		}
 		setContentView(R.layout.activity_minepage);
 		preferences = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
 		themeColor = preferences.getString("ThemeColor", "#e76414");
@@ -172,6 +175,14 @@ public class FiveActivity extends BaseActivity implements OnClickListener {
 		mShareAPI = UMShareAPI.get(this);
 		initViews();
 		find();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (picFile != null) {
+			outState.putString("picFile", picFile.getAbsolutePath());
+		}
 	}
 
 	@SuppressWarnings("unused")

@@ -129,12 +129,23 @@ public class DiaryOfActivity extends Activity implements OnClickListener {
 	private String qiniuKey = "";
 	private int type = 0;
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (picFile != null) {
+			outState.putString("picFile", picFile.getAbsolutePath());
+		}
+	}
+
 	/**
 	 * Reads the theme colour, falling back to "#e76414", and the activity id from the intent,
 	 * which defaults to 0 when the extra is missing.
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+			picFile = new File(savedInstanceState.getString("picFile"));
+		}
 		setContentView(R.layout.activity_diary_of);
 		settings = getSharedPreferences("PrefsFile", 0);
 		themeColor = settings.getString("ThemeColor", "#e76414");
