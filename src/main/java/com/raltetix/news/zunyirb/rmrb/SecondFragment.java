@@ -19,7 +19,7 @@ public class SecondFragment extends BaseFragment {
         // string "xiangguan" differs.
         NewsAgent.createDefaultRecomFragment("推荐列表", "xiangguan", "内容页");
         // This commits into R.id.fl_second_fragment, which comes from second_layout inflated in
-        // initView.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fl_second_fragment, NewsAgent.getDefaultRecomFragment("推荐列表")).commit();
+        // initView, so the child manager of this fragment is used.
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_second_fragment, NewsAgent.getDefaultRecomFragment("推荐列表")).commit();
     }
 }

@@ -17,6 +17,6 @@ public class ThirdFragment extends BaseFragment {
         NewsAgent.setShowShare(new Share(),"内容页");
         // Same "推荐列表" key as the other two fragments, with config "testAndroid".
         NewsAgent.createDefaultRecomFragment("推荐列表","testAndroid",  "内容页");
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fl_third_fragment, NewsAgent.getDefaultRecomFragment("推荐列表")).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_third_fragment, NewsAgent.getDefaultRecomFragment("推荐列表")).commit();
     }
 }
