@@ -162,6 +162,7 @@ public class WeiFuActivity extends BaseActivity {
 			// request fails, so a failed refresh leaves the list empty.
 			if (isHeader) {
 				mList.clear();
+				mDollarAdapter.notifyDataSetChanged();
 				smartRefreshLayout.finishRefresh(100);
 			} else {
 				smartRefreshLayout.finishLoadMore(100);
