@@ -802,7 +802,7 @@ public class SuareAct extends BaseActivity {
             // flags each time.
             holder.yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             holder.salenum.setText(getResources().getString(R.string.yishu) + jsonData.getSaledCount());
-            if (jsonData.getImage() != null && jsonData.getImage().contains("http://")) {
+            if (jsonData.getImage() != null && jsonData.getImage().contains("http")) {
                 Glide.with(getApplicationContext())
                         .load(jsonData.getImage())
                         .error(R.drawable.default_image).placeholder(R.drawable.default_image).centerCrop().into(holder.xian_imag);
@@ -892,8 +892,8 @@ public class SuareAct extends BaseActivity {
             // spinner was already stopped above.
             if (result != null && result.getCode() == 0) {
 
-                // Assumes getData().getData() is non-null whenever getData() is.
-                if (result.getData() != null && result.getData().getData().size() > 0) {
+                // An absent data part or list counts as an empty page.
+                if (result.getData() != null && result.getData().getData() != null && result.getData().getData().size() > 0) {
                     productlist.addAll(result.getData().getData());
                     mTotalPage = result.getData().getAllPage();
                     pro_adapter.notifyDataSetChanged();
