@@ -42,8 +42,10 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obdedex.lib.communication.http.HttpRequester;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class CollectDianPu extends BaseFragment {
     private List<ProductResult.Data.ProductData> productlist = new ArrayList<>();
@@ -550,9 +552,8 @@ public class CollectDianPu extends BaseFragment {
     public double changeDouble(Double d){
 
         // DecimalFormat rounds HALF_EVEN by default, as noted, so 2.25 becomes 2.2 and 2.35
-        // becomes 2.4. The text is parsed back into a double, which assumes the default locale
-        // writes '.' as the decimal separator.
-        DecimalFormat df   = new DecimalFormat("0.0"); //四舍六入五成双模式
+        // becomes 2.4. US symbols keep '.' as the decimal separator, so the text parses back.
+        DecimalFormat df   = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)); //四舍六入五成双模式
         double newDouble = Double. parseDouble ( df.format(d));
         return newDouble;
 
