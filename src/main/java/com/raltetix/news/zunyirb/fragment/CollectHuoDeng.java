@@ -435,7 +435,7 @@ public class CollectHuoDeng extends BaseActivity {
 
             String fileName = item.getImage();
             if (null != fileName && fileName.length() > 0) {
-                if (fileName != null && fileName.contains("http://")) {
+                if (fileName != null && (fileName.contains("http://") || fileName.contains("https://"))) {
                     Glide.with(CollectHuoDeng.this)
                             .load(fileName).centerCrop().into(holder.image);
                 } else {

@@ -413,7 +413,7 @@ public class FirsttabActivity extends BaseFragment {
                 name = name.substring(0, 6);
             }
             viewHolder.name.setText(name);
-            if (data.getImageFile() != null && data.getImageFile().contains("http://")) {
+            if (data.getImageFile() != null && (data.getImageFile().contains("http://") || data.getImageFile().contains("https://"))) {
                 Glide.with(getActivity().getApplicationContext()).load(data.getImageFile()).placeholder(R.drawable.default_image).error(R.drawable.default_image).centerCrop().into(viewHolder.icon);
             } else {
                 Glide.with(getActivity().getApplicationContext()).load("https://media.example" + data.getImageFile()).centerCrop().placeholder(R.drawable.default_image).error(R.drawable.default_image).into(viewHolder.icon);

@@ -180,7 +180,7 @@ public class MoreWebPinLun extends BaseActivity {
 			}else{
 				holder.score.setVisibility(View.INVISIBLE);
 			}
-			if((info2.getImage()!=null)&&(info2.getImage()).contains("http://")){
+			if((info2.getImage()!=null)&&((info2.getImage()).contains("http://")||(info2.getImage()).contains("https://"))){
 				Glide.with(MoreWebPinLun.this)
 						.load(info2.getImage())
 						.centerCrop()
