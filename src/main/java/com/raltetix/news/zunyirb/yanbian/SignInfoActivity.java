@@ -137,7 +137,13 @@ public class SignInfoActivity extends BaseActivity implements View.OnClickListen
                     boolean mobile = isMobile(phone);
                     boolean legalId = isLegalId(id);
                     if (sex.equals("男") || sex.equals("女")) {
-                        if (Integer.parseInt(age) > 120) {
+                        int ageValue;
+                        try {
+                            ageValue = Integer.parseInt(age);
+                        } catch (NumberFormatException e) {
+                            ageValue = Integer.MAX_VALUE;
+                        }
+                        if (ageValue > 120) {
                             Toast.makeText(SignInfoActivity.this, "请输入正确年龄！", Toast.LENGTH_SHORT).show();
                         } else {
                             if (mobile) {

@@ -92,8 +92,14 @@ public class Sign_upActivity extends Activity implements View.OnClickListener {
                     // submit task can map sex to 0 or 1.
                     if (sex.equals("男") || sex.equals("女")) {
                         // Only an upper bound is checked; for example "121" is rejected and "0"
-                        // passes.
-                        if (Integer.parseInt(age) > 120) {
+                        // passes. An age that does not parse as an int is rejected the same way.
+                        int ageValue;
+                        try {
+                            ageValue = Integer.parseInt(age);
+                        } catch (NumberFormatException e) {
+                            ageValue = Integer.MAX_VALUE;
+                        }
+                        if (ageValue > 120) {
                             Toast.makeText(this, "请输入正确年龄！", Toast.LENGTH_SHORT).show();
                         } else if (!b) {
                             Toast.makeText(this, "请输入正确的手机号码！", Toast.LENGTH_SHORT).show();
