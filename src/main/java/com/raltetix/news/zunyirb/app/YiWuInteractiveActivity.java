@@ -550,7 +550,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
 	public static boolean isCellphone(String cellphone) {
 		// matches() requires the whole string to fit the pattern, so surrounding spaces or a
 		// country prefix make it fail.
-		String str = "[1][3578]\\d{9}";
+		String str = "[1][3456789]\\d{9}";
 		Pattern p = Pattern.compile(str);
 		Matcher m = p.matcher(cellphone);
 		return m.matches();

@@ -181,8 +181,8 @@ public class SignInfoActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(number)) {
             return false;
         } else {
-            //"[1]"代表第1位为数字1，"[34578]"代表第二位可以为3、4、5、7、8，"\\d{9}"代表后面必须是9位数字
-            return number.matches("[1][34578]\\d{9}");
+            //"[1]"代表第1位为数字1，"[3456789]"代表第二位可以为3至9，"\\d{9}"代表后面必须是9位数字
+            return number.matches("[1][3456789]\\d{9}");
         }
     }
 

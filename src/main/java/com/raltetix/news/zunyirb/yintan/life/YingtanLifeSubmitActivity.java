@@ -224,9 +224,9 @@ public class YingtanLifeSubmitActivity extends BaseNewActivity {
      * 手机号检测
      */
     public static boolean isCellphone(String cellphone) {
-        // Eleven digits starting with 1 then one of 3, 4, 5, 7 or 8, such as "13812345678"; the
+        // Eleven digits starting with 1 then one of 3 to 9, such as "13812345678"; the
         // whole string must match, so spaces or a "+86" prefix fail.
-        Pattern p = Pattern.compile("[1][34578]\\d{9}");
+        Pattern p = Pattern.compile("[1][3456789]\\d{9}");
         Matcher m = p.matcher(cellphone);
         return m.matches();
     }
