@@ -157,7 +157,7 @@ public class VolunteerParticipateInActivity extends BaseActivity implements View
                     mPageIndex = mPageIndex - 1;
                 }
             }
-            if (bean != null) {
+            if (bean != null && bean.getData() != null) {
                 if (bean.getData().getData().size() > 0) {
                     noContent.setVisibility(View.GONE);
                     lv_myVolunteer.setVisibility(View.VISIBLE);
