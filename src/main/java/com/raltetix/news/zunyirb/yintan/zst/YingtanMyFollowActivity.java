@@ -242,6 +242,8 @@ public class YingtanMyFollowActivity extends AppCompatActivity {
 
                     if (result.getData() != null && result.getData().getViewClasss() != null
                             && result.getData().getViewClasss().size() != 0) {
+                        // Every page carries the full followed list, so it replaces the grid.
+                        viewClassList.clear();
                         viewClassList.addAll(result.getData().getViewClasss());
                     }
 
