@@ -209,6 +209,7 @@ public class YingtanMainActivity extends BaseFragment implements View.OnClickLis
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 if (!NetUtils.isConnected(getActivity())) {
                     MyToast.showToast(getActivity(), "网络不给力").show();
+                    refreshlayout.finishRefresh(100);
                 } else {
                     //下拉刷新 先请求时间戳的接口
                     new GetTimeStampTask().execute();
