@@ -402,24 +402,29 @@ public class DianPuUrlActivity extends BaseActivity{
                     } catch(Exception e){
                         e.printStackTrace();
                     }
-                    int splitIndex1=key.indexOf("=");
-                    int splitIndex2=key.indexOf("&");
-                    String longitude=key.substring(splitIndex1+1,splitIndex2);
-                    String key1=key.substring(splitIndex2+1,key.length());
-                    int splitIndex3=key1.indexOf("=");
-                    int splitIndex4=key1.indexOf("&");
-                    String latitude=key1.substring(splitIndex3+1,splitIndex4);
-                    String key2=key1.substring(splitIndex4+1,key1.length());
-                    int splitIndex5=key2.indexOf("=");
-                    int splitIndex6=key2.indexOf("&");
-                    String shopname=key2.substring(splitIndex5+1,splitIndex6);
-                    String address=key2.substring(key2.lastIndexOf("=")+1,key2.length());
-                    Intent intent = new Intent(DianPuUrlActivity.this, MyMapActivity.class);
-                   intent.putExtra("INTENT_LONGITUDE",Double.parseDouble(longitude));
-                   intent.putExtra("INTENT_LATITUDE", Double.parseDouble(latitude));
-                   intent.putExtra("INTENT_SHOP_NAME", shopname);
-                   intent.putExtra("INTENT_SHOP_ADDRESS", address);
-                    startActivity(intent);
+                    try {
+                        int splitIndex1=key.indexOf("=");
+                        int splitIndex2=key.indexOf("&");
+                        String longitude=key.substring(splitIndex1+1,splitIndex2);
+                        String key1=key.substring(splitIndex2+1,key.length());
+                        int splitIndex3=key1.indexOf("=");
+                        int splitIndex4=key1.indexOf("&");
+                        String latitude=key1.substring(splitIndex3+1,splitIndex4);
+                        String key2=key1.substring(splitIndex4+1,key1.length());
+                        int splitIndex5=key2.indexOf("=");
+                        int splitIndex6=key2.indexOf("&");
+                        String shopname=key2.substring(splitIndex5+1,splitIndex6);
+                        String address=key2.substring(key2.lastIndexOf("=")+1,key2.length());
+                        Intent intent = new Intent(DianPuUrlActivity.this, MyMapActivity.class);
+                       intent.putExtra("INTENT_LONGITUDE",Double.parseDouble(longitude));
+                       intent.putExtra("INTENT_LATITUDE", Double.parseDouble(latitude));
+                       intent.putExtra("INTENT_SHOP_NAME", shopname);
+                       intent.putExtra("INTENT_SHOP_ADDRESS", address);
+                        startActivity(intent);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        return false;
+                    }
                     return true;
                 }
                 else if(url.contains("MoreComments")){
