@@ -687,13 +687,14 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
             text = list.get(position).getContent();
         }
         mShowCode = list.get(position).getShowCode();
-        // Takes the second-to-last character of the show code, which for a three-character code is
-        // the middle image digit. For example, "120" gives "2".
-        String pictureFlag = mShowCode.substring(mShowCode.length() - 2, mShowCode.length() - 1);
         String imagePath = "";
-        // No image is sent for video codes (last part "1"), for codes with no images (middle digit
-        // "0"), or when there is no usable first file URL.
-        if (mShowCode.substring(2, mShowCode.length()).equals("1") || pictureFlag.equals("0") || files == null || files.size() == 0 || TextUtils.isEmpty(files.get(0).getUrl())) {
+        // No image is sent for a missing or short code, for video codes (last part "1"), for codes
+        // with no images (middle digit "0"), or when there is no usable first file URL. The middle
+        // digit is the second-to-last character, so "120" gives "2".
+        if (mShowCode == null || mShowCode.length() < 3
+                || mShowCode.substring(2, mShowCode.length()).equals("1")
+                || mShowCode.substring(mShowCode.length() - 2, mShowCode.length() - 1).equals("0")
+                || files == null || files.size() == 0 || TextUtils.isEmpty(files.get(0).getUrl())) {
             imagePath = "";
         } else {
             imagePath = list.get(position).getFiles().get(0).getUrl();

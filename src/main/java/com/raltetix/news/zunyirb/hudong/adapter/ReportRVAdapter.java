@@ -859,15 +859,13 @@ public class ReportRVAdapter extends RecyclerView.Adapter<ReportRVAdapter.VH> {
         }
         //倒数第二位表示图片数，0没图片
         mShowCode = list.get(position).getShowCode();
-            // Second-to-last character of showCode, the picture count. For "120" that is "2". The
-            // code must have at least two characters.
-            String two = mShowCode.substring(mShowCode.length()-2,mShowCode.length()-1);
         String image = "";
-        // A picture is attached only when the item has no video (units part not "1"), has a
-        // non-zero picture count, and has a non-empty first file URL. Otherwise the image stays
-        // empty.
-        if (!(mShowCode.substring(2, mShowCode.length()).equals("1"))  //无视频
-                && !(two.equals("0"))             //是否有图片
+        // A picture is attached only when the item has a code of three characters, no video
+        // (units part not "1"), a non-zero picture count (second-to-last character, "2" for
+        // "120"), and a non-empty first file URL. Otherwise the image stays empty.
+        if (mShowCode != null && mShowCode.length() >= 3
+                && !(mShowCode.substring(2, mShowCode.length()).equals("1"))  //无视频
+                && !(mShowCode.substring(mShowCode.length()-2,mShowCode.length()-1).equals("0"))             //是否有图片
                 && files != null
                 && files.size() != 0
                 && !TextUtils.isEmpty(files.get(0).getUrl())){
