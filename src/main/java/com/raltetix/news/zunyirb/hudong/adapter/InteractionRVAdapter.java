@@ -81,6 +81,9 @@ public class InteractionRVAdapter  extends RecyclerView.Adapter<InteractionRVAda
 
     @Override
     public void onBindViewHolder(final VH viewHolder, final int position) {
+        if (viewHolder == mCurViewHolder) {
+            stopCurVideoView();
+        }
 
         //设置条目点击的事件
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
