@@ -270,6 +270,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
         			dialogLoad.setContentView(R.layout.loading);
         			dialogLoad.setCanceledOnTouchOutside(false);
         			dialogLoad.show();
+        			interactionList.clear();
         			if (!TextUtils.isEmpty(text)&&mPhotoList.size()==0) {
         				new RawPostTask().execute();
 					}else {
@@ -753,6 +754,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
   		}
   		
   		private int uploadCount = 0;
+  		private boolean uploadFailed = false;
   		/**
   		 * 七牛上传完成回调，计数并在全部上传后发布
   		 */
@@ -763,6 +765,9 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
   				Logger.debug("qiniu", key + ",\r\n " + info + ",\r\n " + response);
   				if (info.isOK()) {
   					uploadCount++;
+  					if (uploadFailed) {
+  						return;
+  					}
   					if(isVideo){
   						//拼接成功的videoKey
   						Interaction interaction = new WantInteractionParam.Interaction();
@@ -781,6 +786,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
   					}
   				} else {
   					uploadCount++;
+  					uploadFailed = true;
   					dialogLoad.dismiss();
   					String configSize = info.error;
   					System.out.println(configSize);
