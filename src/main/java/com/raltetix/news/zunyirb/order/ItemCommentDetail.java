@@ -301,20 +301,19 @@ public class ItemCommentDetail extends BaseActivity {
 					danjia.setText(""+unitPrice);
 					double price = result.getData().getPrice();
 					zfje.setText(""+price);
-					// payWay is dereferenced directly, so the response must always carry it. "WX"
-					// and "ZFB" get their own labels and any other code falls back to the generic
-					// label.
+					// "WX" and "ZFB" get their own labels and any other code, or none, falls back
+					// to the generic label.
 					String payWay = result.getData().getPayWay();
-					if(payWay.equals("WX")){
+					if("WX".equals(payWay)){
 						mode_payway.setText("微信支付");
-					}else if(payWay.equals("ZFB")){
+					}else if("ZFB".equals(payWay)){
 						mode_payway.setText("支付宝支付");
 					}else{
 						mode_payway.setText("其它支付");
 					}
 					String payTime = result.getData().getPayTime();
 					// cut an ISO timestamp down to seconds and replace the 'T' separator with a space
-					if(payTime.contains("T")){
+					if(payTime != null && payTime.contains("T")){
 						if(payTime.length()>=19){
 							payTime = payTime.substring(0, 19).replace("T", " ");
 							paytime.setText(payTime);

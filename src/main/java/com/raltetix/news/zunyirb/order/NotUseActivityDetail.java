@@ -452,9 +452,8 @@ public class NotUseActivityDetail extends BaseActivity implements View.OnClickLi
 				// 支付时间
 				String data_str = result.getData().getPayTime();
 				// Same trimming as the validity time: the first 19 characters with the "T" made a
-				// space. Here there is no empty check first, so the pay time is expected to be
-				// present.
-				if (data_str.contains("T")) {
+				// space. A null pay time is shown as empty.
+				if (data_str != null && data_str.contains("T")) {
 					if (data_str.length() >= 19) {
 						String wancheng = data_str.substring(0, 19);
 						String wc = wancheng.replace("T", " ");

@@ -260,12 +260,12 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                     item_ress.setVisibility(View.GONE);
                     item_beizhu.setVisibility(View.GONE);
                     item_yunfei.setVisibility(View.GONE);
-                    // Only order type 0 reads the pay way and pay time. Both must be non-null
-                    // here, because equals and contains are called on them directly.
+                    // Only order type 0 reads the pay way and pay time. A null pay way shows the
+                    // generic label and a null pay time is shown as empty.
                     String online_paymethod = result.getData().getPayWay();
-                    if(online_paymethod.equals("WX")){
+                    if("WX".equals(online_paymethod)){
                         pay_modeway.setText("微信支付");
-                    }else if(online_paymethod.equals("ZFB")){
+                    }else if("ZFB".equals(online_paymethod)){
                         pay_modeway.setText("支付宝支付");
                     }else{
                         pay_modeway.setText("其它支付");
@@ -275,7 +275,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                     // keeps the first 19 characters of a "yyyy-MM-ddTHH:mm:ss..." value and swaps
                     // the T for a space, which drops fractional seconds and any zone suffix.
                     // Shorter or T-less values are shown unchanged.
-                    if(zf_time_st.contains("T")){
+                    if(zf_time_st != null && zf_time_st.contains("T")){
                         if(zf_time_st.length() >= 19){
                             zf_time_st = zf_time_st.substring(0,19).replace("T"," ");
                             zf_time.setText(zf_time_st);

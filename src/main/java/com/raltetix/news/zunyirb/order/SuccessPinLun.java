@@ -226,12 +226,12 @@ public class SuccessPinLun extends BaseActivity implements OnClickListener {
 					item_yunfei.setVisibility(View.GONE);
 				}
 
-				// The pay way must be non-null. Only "WX" and "ZFB" are told apart, and the
-				// comparison is case sensitive.
+				// Only "WX" and "ZFB" are told apart, and the comparison is case sensitive; a null
+				// pay way shows the generic label.
 				String zfpay = result.getData().getPayWay();
-				if (zfpay.equals("WX")) {
+				if ("WX".equals(zfpay)) {
 					pay_modeway.setText("微信支付");
-				} else if (zfpay.equals("ZFB")) {
+				} else if ("ZFB".equals(zfpay)) {
 					pay_modeway.setText("支付宝支付");
 				} else {
 					pay_modeway.setText("其它支付");
@@ -240,7 +240,7 @@ public class SuccessPinLun extends BaseActivity implements OnClickListener {
 				// characters and the T becomes a space, giving "2020-01-02 03:04:05". Shorter or
 				// T-less strings are shown as they are.
 				String zf_date = result.getData().getPayTime();
-				if (zf_date.contains("T")) {
+				if (zf_date != null && zf_date.contains("T")) {
 					if (zf_date.length() >= 19) {
 						String zfdate = zf_date.substring(0, 19);
 						String whole_date = zfdate.replace("T", " ");
@@ -273,9 +273,11 @@ public class SuccessPinLun extends BaseActivity implements OnClickListener {
 				shuliang.setText("" + shu_liang);
 
 			}
-			// These lines run even when the code is not 0, so they need getData() to be non-null
-			// on a failed response as well. The status text is always set to "交易成功", whatever the
-			// code.
+			// These lines run even when the code is not 0, whenever a data object is present. The
+			// status text is always set to "交易成功", whatever the code.
+			if (result.getData() == null) {
+				return;
+			}
 			double price = result.getData().getUnitPrice();
 			textprice.setText("" + price);
 			double zf_money = result.getData().getPrice();

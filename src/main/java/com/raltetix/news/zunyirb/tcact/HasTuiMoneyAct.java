@@ -371,24 +371,22 @@ public class HasTuiMoneyAct extends BaseActivity implements View.OnClickListener
                         item_beizhu.setVisibility(View.GONE);
                         item_yunfei.setVisibility(View.GONE);
                         String temp = result.getData().getPayWay();
-                        // For orderType 0, getPayWay() must not be null, because equals is called
-                        // on it. Matching is case-sensitive: only "WX" and "ZFB" are recognised,
-                        // and anything else shows the generic label.
-                        if (temp.equals("WX")) {
+                        // Matching is case-sensitive: only "WX" and "ZFB" are recognised, and
+                        // anything else, null included, shows the generic label.
+                        if ("WX".equals(temp)) {
                             pay_modeway.setText("微信支付");
-                        } else if (temp.equals("ZFB")) {
+                        } else if ("ZFB".equals(temp)) {
                             pay_modeway.setText("支付宝支付");
                         } else {
                             pay_modeway.setText("其它支付");
                         }
-                        // The pay time must likewise be non-null here, since contains is called on
-                        // it directly.
+                        // A null pay time is shown as empty.
                         String pay_time = result.getData().getPayTime();
                         // The server time is shortened only when it contains "T" and has at least
                         // 19 characters. A value shaped like "yyyy-MM-ddTHH:mm:ss.SSS" keeps its
                         // first 19 characters and becomes "yyyy-MM-dd HH:mm:ss". Shorter values,
                         // or values without "T", are shown unchanged.
-                        if (pay_time.contains("T")){
+                        if (pay_time != null && pay_time.contains("T")){
                             if(pay_time.length()>=19){
                                 String lastTime = pay_time.substring(0,19).replace("T"," ");
                                 zf_time.setText(lastTime);
