@@ -383,11 +383,13 @@ public class MyCommentActivity extends BaseActivity {
                                 R.drawable.touxiang));
                     }
 
-                    // The rating bar is only shown for a positive value and is never hidden again,
-                    // so a recycled row can still show an earlier row's rating.
+                    // A positive value is shown as stars; otherwise the bar is emptied, so a
+                    // recycled row does not keep an earlier row's rating.
                     if (info.getValue() > 0) {
                         holder.spin_ratbar.setVisibility(View.VISIBLE);
                         holder.spin_ratbar.setProgress(info.getValue());
+                    } else {
+                        holder.spin_ratbar.setProgress(0);
                     }
                     holder.nicheng.setText(u);
                     if (t != null && t.length() > 0) {
@@ -407,12 +409,17 @@ public class MyCommentActivity extends BaseActivity {
                         }
 
                     }
-                    // Empty detail or title leaves the previous text on a recycled row.
+                    // Empty detail or title clears the text, so a recycled row does not keep the
+                    // previous row's.
                     if (d != null && d.length() > 0) {
                         holder.detail_second.setText(d);
+                    } else {
+                        holder.detail_second.setText("");
                     }
                     if (f != null && f.length() > 0) {
                         holder.sdianpu.setText(f);
+                    } else {
+                        holder.sdianpu.setText("");
                     }
 
 
@@ -461,9 +468,13 @@ public class MyCommentActivity extends BaseActivity {
                     }
                     if (d2 != null && d2.length() > 0) {
                         holder1.fdetail.setText(d2);
+                    } else {
+                        holder1.fdetail.setText("");
                     }
                     if (f2 != null && f2.length() > 0) {
                         holder1.ftitle.setText(f2);
+                    } else {
+                        holder1.ftitle.setText("");
                     }
                     break;
 
