@@ -456,7 +456,8 @@ public class AllOrderList extends BaseActivity {
             // The page index is advanced inside doInBackground, so the page sent is always one
             // past the pages already shown. A header task resets it to 0 in its constructor, so it
             // requests page 1 and leaves the index at 1. Each load-more task then asks for page 2,
-            // 3 and so on. The index moves forward even when the request fails or returns nothing.
+            // 3 and so on. The index moves forward even when the page is empty; onPostExecute steps
+            // it back when the request fails, so that page is asked for again.
             mCurrentPageIndex = mCurrentPageIndex + 1;
             param.setType(0);
             return httpRequester.request("https://cmsapi.example/api/Pay/QueryUserOrders", param, AllOrderJson.class);
@@ -475,6 +476,9 @@ public class AllOrderList extends BaseActivity {
 
         protected void onPostExecute(AllOrderJson result) {
             super.onPostExecute(result);
+            if (result == null || result.getCode() / 10000 != 0) {
+                mCurrentPageIndex = mCurrentPageIndex - 1;
+            }
             if (isHeader) {
                 // The old rows are cleared only when the header response arrives, not when the
                 // refresh starts. The list keeps its rows while the request runs. A failed refresh

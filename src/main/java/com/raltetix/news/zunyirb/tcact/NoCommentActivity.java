@@ -265,8 +265,8 @@ public class NoCommentActivity extends BaseActivity {
             // The server pages start at 1: a count of 0 requests page 1 and then becomes 1.
             payBackPararm.setPage(mCurrentPageIndex + 1);
             payBackPararm.setPageSize(15);
-            // The counter advances even if the request fails, so a failed load-more skips that
-            // page on the next attempt.
+            // The counter advances here; onPostExecute steps it back if the request fails, so the
+            // same page is asked for again on the next attempt.
             mCurrentPageIndex = mCurrentPageIndex + 1;
             payBackPararm.setType(2);
             return request.requestJson("https://cms-api.example/api/Pay/QueryUserOrders", payBackPararm, AllOrderJson.class);
@@ -279,6 +279,9 @@ public class NoCommentActivity extends BaseActivity {
         @Override
         protected void onPostExecute(AllOrderJson info) {
             super.onPostExecute(info);
+            if (info == null || info.getCode() / 10000 != 0) {
+                mCurrentPageIndex = mCurrentPageIndex - 1;
+            }
             // The refresh-finish call matches the kind of load that started, whether
             // pull-to-refresh or load-more. A header load clears the list even when info is null,
             // so a failed refresh leaves the list empty.
