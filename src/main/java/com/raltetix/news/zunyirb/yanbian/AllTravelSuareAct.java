@@ -319,6 +319,7 @@ public class AllTravelSuareAct extends BaseActivity {
                     new CommodityTask(true).execute();
                 } else if (mCurrentResId == R.id.tao_product) {
                     productlist.clear();
+                    pro_adapter.notifyDataSetChanged();
                     gird.setVisibility(View.GONE);
                     listview.setVisibility(View.VISIBLE);
                     new ProductTask(true).execute();
@@ -350,6 +351,7 @@ public class AllTravelSuareAct extends BaseActivity {
                     new CommodityTask(true).execute();
                 } else if (mCurrentResId == R.id.tao_product) {
                     productlist.clear();
+                    pro_adapter.notifyDataSetChanged();
                     gird.setVisibility(View.GONE);
                     listview.setVisibility(View.VISIBLE);
                     new ProductTask(true).execute();
@@ -372,6 +374,7 @@ public class AllTravelSuareAct extends BaseActivity {
                     new CommodityTask(true).execute();
                 } else if (mCurrentResId == R.id.tao_product) {
                     productlist.clear();
+                    pro_adapter.notifyDataSetChanged();
                     gird.setVisibility(View.GONE);
                     listview.setVisibility(View.VISIBLE);
                     new ProductTask(true).execute();
