@@ -501,6 +501,7 @@ public class CityPlayActivity extends BaseFragment implements View.OnClickListen
             // argument to c/d is the close delay of the refresh or load-more indicator.
             if (isHeader) {
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 smartRefreshLayout.finishRefresh(100);
             } else {
                 smartRefreshLayout.finishLoadMore(100);

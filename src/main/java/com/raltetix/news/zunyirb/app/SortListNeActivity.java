@@ -240,6 +240,7 @@ public class SortListNeActivity extends BaseActivity {
                 // Clearing here, not when the refresh starts, keeps the old rows on screen until
                 // the reply is in; a failed reload still leaves the list empty.
                 pList.clear();
+                adapter.notifyDataSetChanged();
                 smartRefreshLayout.finishRefresh(100);
             }else{
                 smartRefreshLayout.finishLoadMore(100);

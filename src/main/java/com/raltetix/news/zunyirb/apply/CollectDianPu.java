@@ -386,6 +386,7 @@ public class CollectDianPu extends BaseFragment {
             if (isHeader) {
 
                 productlist.clear();
+                adapter.notifyDataSetChanged();
                 smartRefreshLayout.finishRefresh(100);
             } else {
                 smartRefreshLayout.finishLoadMore(100);
@@ -398,8 +399,8 @@ public class CollectDianPu extends BaseFragment {
                 // in. For example, 40001 / 10000 is 4. Any other code only shows the server
                 // message.
                 if (Code / 10000 == 0) {//执行成功
-                    // An empty page adds nothing and leaves mTotalPage and the adapter untouched.
-                    // The list is still redrawn only through the visibility switch below.
+                    // An empty page adds nothing and leaves mTotalPage and the adapter untouched;
+                    // a refresh has already told the adapter about the cleared list above.
                     if (result.getData().getData().size() > 0) {
 
                         productlist.addAll(result.getData().getData());

@@ -598,6 +598,7 @@ public class CollectZhengWu extends BaseFragment implements
                 }
             } else {
                 mArticleList.clear();
+                mNewsListAdapter.notifyDataSetChanged();
                 smartRefreshLayout.finishRefresh(100);
             }
 

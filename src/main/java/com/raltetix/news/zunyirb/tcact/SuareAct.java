@@ -286,6 +286,7 @@ public class SuareAct extends BaseActivity {
                 ClassifyID = FineIdxs.get(leftposition);
                 if (mCurrentResId == R.id.tao_shangquan) {
                     dpushop.clear();
+                    xiancAdapter.notifyDataSetChanged();
                     gird.setVisibility(View.VISIBLE);
                     listview.setVisibility(View.GONE);
                     // Starting with true resets paging to page 1, so results from the old sort
@@ -320,6 +321,7 @@ public class SuareAct extends BaseActivity {
                 ClassifyID = FineIdxs.get(position);
                 if (mCurrentResId == R.id.tao_shangquan) {
                     dpushop.clear();
+                    xiancAdapter.notifyDataSetChanged();
                     gird.setVisibility(View.VISIBLE);
                     listview.setVisibility(View.GONE);
                     // Two quick picks can start overlapping tasks. Each one clears dpushop in
@@ -349,6 +351,7 @@ public class SuareAct extends BaseActivity {
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 if (mCurrentResId == R.id.tao_shangquan) {
                     dpushop.clear();
+                    xiancAdapter.notifyDataSetChanged();
                     gird.setVisibility(View.VISIBLE);
                     listview.setVisibility(View.GONE);
                     new CommodityTask(true).execute();
@@ -383,8 +386,7 @@ public class SuareAct extends BaseActivity {
         gird.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Reads from dpushop through the adapter. A click landing between a clear and a
-                // redraw could index past the end of the list.
+                // Reads from dpushop through the adapter.
                 ShangpListResult.Data.JSONData jsan = xiancAdapter.getItem(position);
                 String url = jsan.getUrl();
                 String image = jsan.getImage();
@@ -641,6 +643,10 @@ public class SuareAct extends BaseActivity {
                     noContent.setVisibility(View.GONE);
                     if (first) {
                         dpushop.clear();
+                        // the first call comes from initViews, before initListView creates the adapter
+                        if (xiancAdapter != null) {
+                            xiancAdapter.notifyDataSetChanged();
+                        }
                         new CommodityTask(true).execute();
                     }
                     break;
@@ -655,6 +661,7 @@ public class SuareAct extends BaseActivity {
                     noContent.setVisibility(View.GONE);
                     if (first) {
                         productlist.clear();
+                        pro_adapter.notifyDataSetChanged();
                         new ProductTask(true).execute();
                     }
                     break;
@@ -735,6 +742,7 @@ public class SuareAct extends BaseActivity {
             }
             if (first) {
                 dpushop.clear();
+                xiancAdapter.notifyDataSetChanged();
                 // Calling c or d ends the SmartRefreshLayout refresh or load-more animation. If
                 // neither ran, the spinner would stay on.
                 smartRefreshLayout.finishRefresh(100);
@@ -884,6 +892,7 @@ public class SuareAct extends BaseActivity {
             }
             if (second) {
                 productlist.clear();
+                pro_adapter.notifyDataSetChanged();
                 smartRefreshLayout.finishRefresh(100);
             } else {
                 smartRefreshLayout.finishLoadMore(100);
