@@ -295,10 +295,10 @@ public class SettingZhanghu extends BaseActivity {
                 // picks never overwrite each other.
                 FileUtils.copyFileBuffered(new File(fileNameS), f);
                 mPhotoList.add(f.getPath());
+                // The upload runs only when the picked image was copied, so an earlier photo
+                // left in mPhotoList is never sent in its place.
+                new GetInteractiveContentTask().execute();
             }
-            // The upload runs even when no path could be resolved. In that case mPhotoList may be
-            // empty and the request carries no file.
-            new GetInteractiveContentTask().execute();
         }
     }
 
