@@ -180,21 +180,23 @@ public class SeachItemActivity extends BaseActivity{
 			param.setPage(1);
 			HttpRequester httpRequester = new HttpRequester(SeachItemActivity.this, 2);
 			GetTcitySerchResult result = httpRequester.request("https://cmsapiv38.raltetix.com/api/Merchant/SercherHistorys", param, GetTcitySerchResult.class);
+			return result;
+		}
+		@Override
+		protected void onPostExecute(GetTcitySerchResult result) {			
+			super.onPostExecute(result);
 			// The list is replaced only when the response holds at least one entry; a null, failed
-			// or empty response leaves the current entries in place.
+			// or empty response leaves the current entries in place. It is changed here, on the UI
+			// thread, and the grid is told about it.
 			if (result != null && result.getData() != null && result.getData().getData().size() >0) {
 				seconddata.clear();
 				seconddata.addAll(result.getData().getData());
 				for(DataSecond data : seconddata){
 					Logger.log(TAG, data.toString()+">__________");
 				}
+				((BaseAdapter) sou_gridView.getAdapter()).notifyDataSetChanged();
 			}
-			return result;
-		}
-		@Override
-		protected void onPostExecute(GetTcitySerchResult result) {			
-			super.onPostExecute(result);
-			// Unlike the background check, this one also requires result code 0 before clearing
+			// Unlike the check above, this one also requires result code 0 before clearing
 			// names, Idxs and Urls.
 			if (result != null && result.getData() != null && result.getCode() == 0 && result.getData().getData().size() >0) {
 				names.clear();Idxs.clear();Urls.clear();
