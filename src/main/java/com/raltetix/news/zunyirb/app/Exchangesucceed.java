@@ -126,9 +126,8 @@ public class Exchangesucceed extends BaseActivity {
 						String timestring = result.getData().getCreateDateTime();//创建订单时间
 						// Cuts ISO style stamps to seconds and swaps the separator, e.g.
 						// "2019-05-01T10:20:30.123" becomes "2019-05-01 10:20:30"; shorter or
-						// T-less text is shown as is. A null stamp throws here, unlike the
-						// null-guarded valid time below.
-						if (timestring.contains("T")) {
+						// T-less text is shown as is, and a null stamp as empty text.
+						if (timestring != null && timestring.contains("T")) {
 							if (timestring.length() >= 19) {
 								timestring = timestring.substring(0, 19);
 								String newString= timestring.replace("T", " ");
