@@ -263,15 +263,17 @@ public class RebellionHistoryActivity extends BaseActivity {
 
 			HistoryRequestParam requestParam = new HistoryRequestParam();
 			requestParam.setNewspaperGroupIdx(Integer.parseInt("2414"));
-			// The index advances on every call, including calls that then fail or return no data.
-			mCurrentPageIndex= mCurrentPageIndex + 1;
-			requestParam.setPage(mCurrentPageIndex);
+			requestParam.setPage(mCurrentPageIndex + 1);
 			requestParam.setPageSize(15);
 			requestParam.setToken(AppContents.getUserInfo().getSessionId());
 
 			HistoryResultParam resultParam = requester
 					.request("https://api.example/api/Article/GetMyApplyList",
 							requestParam, HistoryResultParam.class);
+			// The index advances only once the page has come back, so a failed request asks for
+			// the same page again on the next load.
+			if (resultParam != null && resultParam.isState())
+				mCurrentPageIndex = mCurrentPageIndex + 1;
 			if (resultParam != null) {
 				// Old items are cleared only after a non-null response, so a failed refresh keeps
 				// the previous list. mItems is changed later on the UI thread.

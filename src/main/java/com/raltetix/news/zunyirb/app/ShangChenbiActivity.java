@@ -309,12 +309,13 @@ public class ShangChenbiActivity extends BaseActivity implements View.OnClickLis
             param.setNewspaperGroupIdx(Integer.parseInt("2414"));
             param.setPage(mCurrentPageIndex+1);
             param.setPageSize(15);//每页显示条数
-            // The page counter moves ahead before the request is made, so a failed request still
-            // counts as used, and the next load-more asks for the page after it.
-            int total = mCurrentPageIndex + 1;
-            mCurrentPageIndex = total;
             HttpRequester request = new HttpRequester(ShangChenbiActivity.this, 2);
             com.raltetix.news.zunyirb.result.CommodityResult mCurrentDialogResult = request.request("https://api.newsapp.example/api/User/QueryIntegralCommodity", param, com.raltetix.news.zunyirb.result.CommodityResult.class);
+            // The page counter moves ahead only once the page has come back, so a failed request
+            // asks for the same page again on the next load-more.
+            if (mCurrentDialogResult != null && mCurrentDialogResult.getCode() == 0) {
+                mCurrentPageIndex = mCurrentPageIndex + 1;
+            }
             return mCurrentDialogResult;
         }
         @Override
