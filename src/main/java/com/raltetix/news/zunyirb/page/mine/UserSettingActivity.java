@@ -575,6 +575,23 @@ public class UserSettingActivity extends BaseNewActivity implements View.OnClick
             Toast.makeText(getApplicationContext(), "授权取消", Toast.LENGTH_SHORT).show();
         }
     };
+    private UMAuthListener clearAuthListener = new UMAuthListener() {
+        @Override
+        public void onStart(SHARE_MEDIA share_media) {
+        }
+
+        @Override
+        public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA share_media, int i) {
+        }
+    };
     private UMAuthListener umDeleteListener = new UMAuthListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
@@ -895,13 +912,14 @@ public class UserSettingActivity extends BaseNewActivity implements View.OnClick
                     bindQQState();
                     bindWXState();
                     bindSinaState();
-                } else {
+                } else if (isBind == 1) {
+                    // A refused bind only drops the local authorization; it sends no unbind.
                     if (Platform.equals("wechat"))
-                        mShareAPI.deleteOauth(UserSettingActivity.this, SHARE_MEDIA.WEIXIN, umDeleteListener);
+                        mShareAPI.deleteOauth(UserSettingActivity.this, SHARE_MEDIA.WEIXIN, clearAuthListener);
                     if (Platform.equals("qq"))
-                        mShareAPI.deleteOauth(UserSettingActivity.this, SHARE_MEDIA.QQ, umDeleteListener);
+                        mShareAPI.deleteOauth(UserSettingActivity.this, SHARE_MEDIA.QQ, clearAuthListener);
                     if (Platform.equals("weibo"))
-                        mShareAPI.deleteOauth(UserSettingActivity.this, SHARE_MEDIA.SINA, umDeleteListener);
+                        mShareAPI.deleteOauth(UserSettingActivity.this, SHARE_MEDIA.SINA, clearAuthListener);
                 }
             } else {
                 if (popupWindow != null) popupWindow.dismiss();
