@@ -310,7 +310,8 @@ public class  MyInforMationActivity extends SlipRightActivity implements View.On
             } else if ("content".equals(uri.getScheme())) {
                 Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                 if (cursor.moveToFirst()) {
-                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                    int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                    path = idx >= 0 ? cursor.getString(idx) : null;
                 } else {
                     path = null;
                 }

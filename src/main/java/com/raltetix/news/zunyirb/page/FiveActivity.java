@@ -697,7 +697,7 @@ public class FiveActivity extends BaseActivity implements OnClickListener {
 				Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 				if (cursor.moveToFirst()) {
 					int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-					path = cursor.getString(columnIndex);
+					path = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				}
 			}
 

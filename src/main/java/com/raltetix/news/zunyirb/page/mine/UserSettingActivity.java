@@ -753,7 +753,7 @@ public class UserSettingActivity extends BaseNewActivity implements View.OnClick
                 Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                 if (cursor.moveToFirst()) {
                     int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                    path = cursor.getString(idx);
+                    path = idx >= 0 ? cursor.getString(idx) : null;
                 }
             }
             if (path != null) mPhotoList.add(path);
