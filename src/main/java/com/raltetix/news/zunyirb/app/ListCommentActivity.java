@@ -343,6 +343,9 @@ public class ListCommentActivity extends Activity {
 			}else {
 				smartRefreshLayout.finishLoadMore(100);
 			}
+			if (response == null || !response.isStatus()) {
+				mCurrentPageIndex--;
+			}
 			if (response != null && response.isStatus()) {
 				// 加载列表数据
 				if(response.getData().size()>0){
@@ -382,8 +385,7 @@ public class ListCommentActivity extends Activity {
 				p.setTypeValue(4);
 			}
 			// The page index is advanced before the request, so a refresh that reset it to 0 asks
-			// for page 1, and each load-more asks for the next page even if the previous one
-			// failed.
+			// for page 1; onPostExecute moves it back when the request fails.
 			mCurrentPageIndex = mCurrentPageIndex + 1;
 			p.setPage(mCurrentPageIndex);
 			p.setPageSize(15);

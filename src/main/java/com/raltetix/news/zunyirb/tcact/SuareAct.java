@@ -749,6 +749,11 @@ public class SuareAct extends BaseActivity {
             } else {
                 smartRefreshLayout.finishLoadMore(100);
             }
+            // The constructor already advanced the page; a load that brings no rows moves it back
+            // so that page is asked again.
+            if (result == null || result.getData() == null || result.getData().getData() == null || result.getData().getData().size() == 0) {
+                mCurrentPageIndex--;
+            }
             // An absent data part counts as an empty page. An empty page is ignored if
             // earlier pages exist, so load-more past the end keeps the current list.
             if (result != null && result.getData() != null && result.getData().getData() != null && result.getData().getData().size() > 0) {

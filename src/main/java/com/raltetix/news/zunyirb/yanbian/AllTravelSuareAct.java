@@ -678,8 +678,8 @@ public class AllTravelSuareAct extends BaseActivity {
             this.first = first;
             if (this.first) {
                 // A refresh always restarts paging at page 1. A load-more asks for the page after
-                // the last one requested, whether or not the earlier request brought back any
-                // rows.
+                // the last one requested; onPostExecute moves the index back when a load brings
+                // no rows.
                 mCurrentPageIndex = 1;
             } else {
                 mCurrentPageIndex++;
@@ -738,6 +738,9 @@ public class AllTravelSuareAct extends BaseActivity {
                 smartRefreshLayout.finishRefresh(100);
             } else {
                 smartRefreshLayout.finishLoadMore(100);
+            }
+            if (result == null || result.getData() == null || result.getData().getData() == null || result.getData().getData().size() == 0) {
+                mCurrentPageIndex--;
             }
 
             // An empty or null page shows the empty view only when connected and nothing at all is
