@@ -559,10 +559,9 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
 				}
 			}
 
-			// "hh" is the 12-hour clock with no AM/PM marker, so a 14:00 submission is stored as
-			// 02:00.
+			// "HH" is the 24-hour clock, so a 14:00 submission is stored as 14:00.
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			String date = simpleDateFormat.format(new java.util.Date());
 
 			ApplyParam param = new ApplyParam();
@@ -1280,8 +1279,8 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
 		@Override
 		protected void onPostExecute(GetQiniuTokenResult result) {
 			super.onPostExecute(result);
-			// If the token request returns null, nothing happens here, so the loading dialog stays
-			// open.
+			// A null result closes the loading dialog, reports the failure and enables the submit
+			// button again.
 			if(result != null) {
 				if (result.isResult()) {
 					String token = result.getToken();
@@ -1298,6 +1297,11 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
 					dialogLoad.dismiss();
 					Toast.makeText(InteractiveActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				dialogLoad.dismiss();
+				Toast.makeText(InteractiveActivity.this, R.string.submit_failed, Toast.LENGTH_SHORT).show();
+				((GradientDrawable) (mSumbit.getBackground())).setColor(Color.parseColor(themeColor));
+				mSumbit.setEnabled(true);
 			}
 		}
 	}

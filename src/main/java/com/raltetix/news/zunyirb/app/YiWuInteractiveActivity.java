@@ -961,7 +961,7 @@ public class YiWuInteractiveActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(GetQiniuTokenResult result) {
 			super.onPostExecute(result);
-			// A null result leaves the loading dialog open with no message.
+			// A null result closes the loading dialog and reports the failure.
 			if (result != null) {
 				if (result.isResult()) {
 					String token = result.getToken();
@@ -975,6 +975,10 @@ public class YiWuInteractiveActivity extends BaseActivity implements
 					Toast.makeText(YiWuInteractiveActivity.this,
 							result.getMessage(), Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				dialogLoad.dismiss();
+				Toast.makeText(YiWuInteractiveActivity.this,
+						R.string.submit_failed, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1189,9 +1193,9 @@ public class YiWuInteractiveActivity extends BaseActivity implements
 				}
 
 			}
-			// hh is the 12-hour clock, so the stored time carries no AM/PM marker.
+			// HH is the 24-hour clock, so afternoon times stay distinct from morning ones.
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			String submitTimeText = dateFormat.format(new Date());
 			// 新建普通对象传到服务器
 			ApplyParam applyParam = new ApplyParam();
