@@ -301,6 +301,7 @@ public class MoreWebPinLun extends BaseActivity {
 			// Until then the previous list stays visible during a refresh.
 			if (isHeader) {
 				tlist.clear();
+				adapter.notifyDataSetChanged();
 				smartRefreshLayout.finishRefresh(100);
 			} else {
 				smartRefreshLayout.finishLoadMore(100);

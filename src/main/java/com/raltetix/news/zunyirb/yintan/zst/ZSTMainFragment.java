@@ -404,6 +404,7 @@ public class ZSTMainFragment  extends Fragment implements AdapterView.OnItemClic
             Logger.debug("adapter2","=======================2");
             refreshLayout.finishRefresh(100);
             sort.clear();
+            adapter2.notifyDataSetChanged();
             if (result != null) {
                 List<ServiceLink> list = result.getData();
                 try {
