@@ -83,8 +83,21 @@ public class SettingZhanghu extends BaseActivity {
     private ArrayList<String> mPhotoList = new ArrayList<>();
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera writes to picFile; keep its path so the result still finds it
+        // after the activity was recreated.
+        if (picFile != null) {
+            outState.putString("picFile", picFile.getPath());
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+            picFile = new File(savedInstanceState.getString("picFile"));
+        }
         setContentView(R.layout.setting_zhanghu);
         AndroidBug5497Workaround.assistActivity(this);
         preferences = getSharedPreferences("PrefsFile", MODE_PRIVATE);
