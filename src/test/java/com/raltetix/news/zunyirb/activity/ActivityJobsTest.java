@@ -223,6 +223,9 @@ public class ActivityJobsTest {
         Backend.waitFor(() -> list.getAdapter().getCount() > 0);
         int row = names(list, R.id.ActType_firstp).indexOf("最美遵义人评选");
         assertTrue(row >= 0);
+        // with rows loaded, the "暂无内容" empty view is hidden and the list shown
+        assertEquals(View.GONE, collected.findViewById(R.id.mNoContent).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
 
         // the row's swipe menu button
         list.setSelection(row);

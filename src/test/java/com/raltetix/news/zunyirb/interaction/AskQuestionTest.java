@@ -1,11 +1,13 @@
 package com.raltetix.news.zunyirb.interaction;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.qiniu.android.storage.UploadManager;
 import com.raltetix.news.zunyirb.Backend;
 import com.raltetix.news.zunyirb.R;
@@ -13,17 +15,24 @@ import com.raltetix.news.zunyirb.hudong.MyAskQuestionActivity;
 import com.raltetix.news.zunyirb.hudong.MyInteractionActivity;
 import com.raltetix.news.zunyirb.hudong.WantInteractionActivity;
 import com.raltetix.news.zunyirb.hudong.bean.MyAskQuestionResult;
+import com.raltetix.news.zunyirb.util.RequestPermissionUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -59,5 +68,27 @@ public class AskQuestionTest {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(UploadManager.storeDir(), url.substring(url.lastIndexOf('/') + 1)).toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void questionWithARecordedVoiceIsListedAndPublished() throws Exception {
+        Backend.signIn("zunyi02", 1002);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RequestPermissionUtil.AUDIO);
+        WantInteractionActivity w = Robolectric.buildActivity(WantInteractionActivity.class).setup().get();
+        ((EditText) w.findViewById(R.id.et_text)).setText("路灯晚上不亮，请听录音");
+        GridView grid = (GridView) w.findViewById(R.id.gridView);
+        Shots.cell(grid, 0).findViewById(R.id.imgadd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonaudio).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        // the recorder stand-in writes nothing: put a few bytes where the recording is kept
+        Files.write(new File((String) grid.getAdapter().getItem(0)).toPath(), new byte[]{'#', '!', 'A', 'M', 'R'});
+        w.findViewById(R.id.tv_send).performClick();
+        Backend.waitFor(w::isFinishing);
+        List<JsonObject> asked = Backend.server().store().all("interactions");
+        JsonObject question = asked.get(asked.size() - 1);
+        assertEquals("路灯晚上不亮，请听录音", question.get("Content").getAsString());
+        assertEquals(1, question.getAsJsonArray("Files").size());
     }
 }

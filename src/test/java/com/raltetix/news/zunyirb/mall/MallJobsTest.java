@@ -2,6 +2,7 @@ package com.raltetix.news.zunyirb.mall;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -210,6 +212,10 @@ public class MallJobsTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
 		Backend.waitFor(() -> list.getAdapter().getCount() == 0);
 		assertEquals(0, Backend.server().store().count("addresses", "UserId", 1001));
+		// the list itself is told of the empty page: once laid out it shows no stale row
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, list.getChildCount());
+		assertEquals(0, list.getCount());
 	}
 
 	/** Opens the activity a click started (the next started one of the given screen). */

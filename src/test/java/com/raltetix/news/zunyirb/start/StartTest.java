@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -111,5 +112,30 @@ public class StartTest {
 		} finally {
 			server.store().remove("articles", touch);
 		}
+	}
+
+	@Test
+	public void grantingThePermissionsOpensTheNextScreenOnlyOnce() throws Exception {
+		Backend.server();
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, new Intent(app, LoadingActivity.class)).setup();
+		// the user grants the permissions in the system dialog, which resumes the screen again
+		shadowOf(app).grantPermissions(PERMISSIONS);
+		int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+		loading.get().onRequestPermissionsResult(0, PERMISSIONS, granted);
+		loading.pause().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		final int[] opened = {0};
+		final long end = System.currentTimeMillis() + 3000;
+		Backend.waitFor(() -> {
+			for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+				String name = next.getComponent() == null ? "" : next.getComponent().getClassName();
+				if (name.equals(TransactionMainTabAct.class.getName()) || name.equals(GuideActivity.class.getName())) {
+					opened[0]++;
+				}
+			}
+			return opened[0] > 0 && System.currentTimeMillis() > end;
+		});
+		assertEquals(1, opened[0]);
 	}
 }

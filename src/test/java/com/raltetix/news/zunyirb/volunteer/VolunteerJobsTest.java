@@ -239,6 +239,22 @@ public class VolunteerJobsTest {
     }
 
     @Test
+    public void helpRequestWithAnAgeThatIsNotANumberIsRefused() throws Exception {
+        Backend.signIn("zunyi01", 1001);
+        FragmentActivity host = host(new VolunteerFragment1());
+        host.findViewById(R.id.fab_seek_help).performClick();
+        SeekHelpActivity seek = open(SeekHelpActivity.class, shadowOf(host).getNextStartedActivity());
+        fill(seek, new int[]{R.id.et_name, R.id.et_age, R.id.et_id_number, R.id.et_home_address, R.id.et_phone,
+                R.id.et_community_phone, R.id.et_seek_help}, "李奶奶", "30岁", "520302194401011234", "丁字口社区",
+                "13712345678", "0851-28221111", "需要有人每周买菜");
+        seek.findViewById(R.id.et_sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sex_nv).performClick();
+        seek.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请输入正确年龄！", ShadowToast.getTextOfLatestToast());
+        assertFalse(seek.isFinishing());
+    }
+
+    @Test
     public void diaryNoteWithAPictureShowsInTheActivitysDiary() throws Exception {
         Backend.signIn("zunyi02", 1002);
         File dir = Files.createTempDirectory("diary").toFile();
