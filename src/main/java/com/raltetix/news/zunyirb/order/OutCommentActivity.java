@@ -72,7 +72,7 @@ public class OutCommentActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Values are captured before Check() so it validates the same trimmed text that
 				// FeedbackTask sends.
-				mScore = (int) addscore.getProgress();
+				mScore = addscore.getProgress();
 				mExpense = edit_expense.getText().toString().trim();
 				mCommentInfo = commInfo.getText().toString().trim();
 				if(Check()){
