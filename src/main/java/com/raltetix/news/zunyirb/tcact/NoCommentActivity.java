@@ -196,7 +196,7 @@ public class NoCommentActivity extends BaseActivity {
             // uses the order currently shown in it.
             final String Comment_OrderID = mall.getOrderID();
             final int orderStatus = mall.getOrderStatus();
-            final int SalesIdx = (int) mall.getSalesIdx();
+            final int SalesIdx = mall.getSalesIdx();
             final String sp_name = mall.getOrderName();
             // The status-specific views are configured only for status 2; name, price and count
             // below are filled in for every row.
