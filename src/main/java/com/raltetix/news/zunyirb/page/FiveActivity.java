@@ -1010,7 +1010,7 @@ public class FiveActivity extends BaseActivity implements OnClickListener {
 		// path.
 		long length = (file.length()) / 1024;
 		if (file.length() / 1024 > 150) {
-			mid = (double) ((double) length / (double) 150);
+			mid = (double) length / 150;
 		} else {
 			// zoomBimtapFile returns null when decoding fails, and compress is called before the
 			// null check.
