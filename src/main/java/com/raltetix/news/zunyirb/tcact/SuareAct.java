@@ -976,7 +976,7 @@ public class SuareAct extends BaseActivity {
             // Distance is in metres. Anything over 100 m shows as km with one decimal (2345 shows
             // as 2.3); 100 m or less shows the "<100 m" label.
             if (distance / 100 > 1) {
-                holder.distance.setText(changeDouble((double) (distance / 1000)) + getResources().getString(R.string.qianmi));
+                holder.distance.setText(changeDouble(distance / 1000) + getResources().getString(R.string.qianmi));
             } else {
                 holder.distance.setText("<" + getResources().getString(R.string.baimi));
             }
@@ -1025,11 +1025,11 @@ public class SuareAct extends BaseActivity {
     }
 
     // 四个角的圆角半径：左上、右上、右下、左下，每个角各两个值
-    public void setShape(View view, boolean bad, float lt, float tr, float rb, float bl) {
+    public void setShape(View view, boolean selected, float lt, float tr, float rb, float bl) {
         GradientDrawable adrawable = new GradientDrawable();
         adrawable.setCornerRadii(new float[]{lt, lt, tr, tr, rb, rb, bl, bl});
 
-        if (bad) {
+        if (selected) {
             adrawable.setColor(Color.parseColor("#ffffff"));
         } else {
             adrawable.setColor(Color.parseColor(themeColor));
