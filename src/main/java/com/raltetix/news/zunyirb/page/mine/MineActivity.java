@@ -1017,7 +1017,7 @@ public class MineActivity extends BaseFragment implements View.OnClickListener {
                     CommonMethod.getDeviceId(getActivity()), platForm, AccessToken, OpenId);
             HttpRequester helper = new HttpRequester(getActivity(), 2);
             String url = "https://api.newsapp.example/api/Auth/CheckAccessToken";
-            CheckThreePlatResult result = (CheckThreePlatResult) helper.request(url, params, CheckThreePlatResult.class);
+            CheckThreePlatResult result = helper.request(url, params, CheckThreePlatResult.class);
             return result;
         }
 
