@@ -121,7 +121,7 @@ public class AddNewAdressActivity extends BaseActivity {
 			param.setAddress(ress);
 			param.setIsDefault(false);
 			HttpRequester htpr = new HttpRequester(AddNewAdressActivity.this, 1);
-			RessBackResult data = (RessBackResult) htpr.request(urlRess, param, RessBackResult.class);
+			RessBackResult data = htpr.request(urlRess, param, RessBackResult.class);
 			return data;
 		}
 
