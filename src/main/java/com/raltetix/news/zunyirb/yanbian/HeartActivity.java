@@ -616,7 +616,7 @@ public class HeartActivity extends Activity implements OnClickListener {
             String json = changeJson(PicVidList);
             System.out.println(json);
 
-            Addmodify result = (Addmodify) hr.request("https://cmsapi.example/api/VolunteerActivity/ApplyPersonNotePublish" + "?Token="
+            Addmodify result = hr.request("https://cmsapi.example/api/VolunteerActivity/ApplyPersonNotePublish" + "?Token="
                     + AppContents.getUserInfo().getSessionId() + "&VolunteerActivityId=" + volunteerId
                     + "&type=2", param, Addmodify.class);
 
@@ -663,7 +663,7 @@ public class HeartActivity extends Activity implements OnClickListener {
             // 调用接口获取七牛上传凭证
             String tokenurl = "https://cmsweb.example//api/Article/GetQiniuInfo" + "?NewsPaperGroupId=2414" //
                     + "&Token=" + AppContents.getUserInfo().getSessionId();
-            GetQiniuTokenResult qn = (GetQiniuTokenResult) hr.request(tokenurl, null,
+            GetQiniuTokenResult qn = hr.request(tokenurl, null,
                     GetQiniuTokenResult.class);
 
             return qn;
