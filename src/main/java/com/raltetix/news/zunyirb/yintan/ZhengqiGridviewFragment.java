@@ -224,7 +224,7 @@ public class ZhengqiGridviewFragment extends Fragment {
 	 private volatile DatabaseHelper mHelper;
 	 public DatabaseHelper getHelper() {
 			if (mHelper == null) {
-				mHelper = (DatabaseHelper)OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
+				mHelper = OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
 				
 			}
 			return mHelper;
