@@ -74,40 +74,40 @@ public class ServiceAdapter extends BaseAdapter {
             @Override
             public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
                 final ServiceLink classify = (ServiceLink) parent.getItemAtPosition(position);
-                String mID = classify.getUrl();
-                if(mID != null && mID.length() > 0) {
-                    if(mID.indexOf("IsLogin") != -1) {
-                        boolean result = loginListener.HasLogin(0, mID);
+                String linkUrl = classify.getUrl();
+                if(linkUrl != null && linkUrl.length() > 0) {
+                    if(linkUrl.indexOf("IsLogin") != -1) {
+                        boolean result = loginListener.HasLogin(0, linkUrl);
                         if (result) {
                             Intent intent = new Intent(context, WebServiceActivity.class);
                             intent.putExtra("title", classify.getDetail());
-                            if(mID.contains("#IsLogin")) {
-                                if(mID.indexOf("#IsLogin") != -1) {
+                            if(linkUrl.contains("#IsLogin")) {
+                                if(linkUrl.indexOf("#IsLogin") != -1) {
                                     intent.putExtra("INTENT_LINK_URL",
-                                            mID);
+                                            linkUrl);
                                 } else {
                                     intent.putExtra("INTENT_LINK_URL",
-                                            mID + "&Token=" + AppContents.getUserInfo().getSessionId());
+                                            linkUrl + "&Token=" + AppContents.getUserInfo().getSessionId());
                                 }
                             } else {
                                 intent.putExtra("INTENT_LINK_URL",
-                                        mID + "&Token=" + AppContents.getUserInfo().getSessionId());
+                                        linkUrl + "&Token=" + AppContents.getUserInfo().getSessionId());
                             }
 
                             context.startActivity(intent);
                         }else{
-                            serviceUrl = mID;
+                            serviceUrl = linkUrl;
                         }
-                    }else if(mID.indexOf("?") == -1){
-                            serviceUrl = mID + "?Token="+AppContents.getUserInfo().getSessionId();
+                    }else if(linkUrl.indexOf("?") == -1){
+                            serviceUrl = linkUrl + "?Token="+AppContents.getUserInfo().getSessionId();
                             Intent intent = new Intent(context, WebServiceActivity.class);
                             intent.putExtra("title", classify.getDetail());
                             intent.putExtra("INTENT_LINK_URL",
                                     serviceUrl);
                             context.startActivity(intent);
 
-                    }else if(mID.indexOf("?") != -1){
-                            serviceUrl = mID + "&Token="+AppContents.getUserInfo().getSessionId();
+                    }else if(linkUrl.indexOf("?") != -1){
+                            serviceUrl = linkUrl + "&Token="+AppContents.getUserInfo().getSessionId();
                             Intent intent = new Intent(context, WebServiceActivity.class);
                             intent.putExtra("title", classify.getDetail());
                             intent.putExtra("INTENT_LINK_URL",
@@ -177,11 +177,11 @@ public class ServiceAdapter extends BaseAdapter {
             }
             viewHolder.name.setText(title);
             if(classify.getImageFile() != null && (classify.getImageFile().contains("http://") || classify.getImageFile().contains("https://"))){
-                Glide.with((Activity) context).load(classify.getImageFile())
+                Glide.with(context).load(classify.getImageFile())
                         .transform(new BitmapTransformation[]{new CircleTransform(context)}).placeholder(R.drawable.default_image_circle).error(R.drawable.default_image_circle)
                         .centerCrop().into(viewHolder.icon);
             }else {
-                Glide.with((Activity) context).load("https://cms.example" + classify.getImageFile()).centerCrop()
+                Glide.with(context).load("https://cms.example" + classify.getImageFile()).centerCrop()
                         .transform(new BitmapTransformation[]{new CircleTransform(context)}).placeholder(R.drawable.default_image_circle).error(R.drawable.default_image_circle)
                         .into(viewHolder.icon);
             }
