@@ -374,7 +374,7 @@ public class ReNewFragment extends Fragment implements View.OnTouchListener, New
             // Each grid receives the full list plus its page number and page size of 5. The
             // adapter is expected to slice the list itself.
             MyHomeScrollAdapter adapter = new MyHomeScrollAdapter(getActivity(), list, i, 5);
-            ((GridView) gridView).setAdapter(adapter);
+            gridView.setAdapter(adapter);
             views.add(gridView);
             /**模块登录回调*/
             adapter.setLoginListener(new MyHomeScrollAdapter.HasLoginListener() {
