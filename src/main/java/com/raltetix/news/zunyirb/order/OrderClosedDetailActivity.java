@@ -195,7 +195,7 @@ public class OrderClosedDetailActivity extends BaseActivity implements View.OnCl
         // 576.
         params.height = (int)(height*0.3);
         params.width = (int)(width*0.8);
-        dia_log.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        dia_log.getWindow().setAttributes(params);
         dia_log.show();
         TextView code = (TextView)dia_log.findViewById(R.id.orderhao_text);
         // OrderNo is null until the detail response sets it, so an early tap shows an empty code.
