@@ -399,7 +399,7 @@ public class AllTravelSuareAct extends BaseActivity {
         gird.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ShangpListResult.Data.JSONData jsonDataBean = (ShangpListResult.Data.JSONData) xiancAdapter.getItem(position);
+                ShangpListResult.Data.JSONData jsonDataBean = xiancAdapter.getItem(position);
                 String linkur = jsonDataBean.getUrl();
                 String image = jsonDataBean.getImage();
                 String title = jsonDataBean.getTitle();
@@ -897,12 +897,11 @@ public class AllTravelSuareAct extends BaseActivity {
                     .centerCrop()
                     .into(holder.icon);
             double distance1 = productItem.getDistance();
-            // Distance is compared against 100 (scdfe > 1) and divided by 1000 for display, with
-            // one decimal. For example, 2345 is shown as 2.3 plus the qianmi unit text, and 100 or
-            // less falls back to "<" plus the baimi text.
-            double scdfe = distance1 / 100;
-            if (scdfe > 1) {
-                holder.distance.setText(changeDouble((double) (distance1 / 1000)) + getResources().getString(R.string.qianmi));
+            // Distance is compared against 100 (distance1 / 100 > 1) and divided by 1000 for
+            // display, with one decimal. For example, 2345 is shown as 2.3 plus the qianmi unit
+            // text, and 100 or less falls back to "<" plus the baimi text.
+            if (distance1 / 100 > 1) {
+                holder.distance.setText(changeDouble(distance1 / 1000) + getResources().getString(R.string.qianmi));
             } else {
                 holder.distance.setText("<" + getResources().getString(R.string.baimi));
             }
