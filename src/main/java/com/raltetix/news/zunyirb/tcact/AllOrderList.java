@@ -73,7 +73,7 @@ public class AllOrderList extends BaseActivity {
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public View getView(int i, View view, ViewGroup viewGroup) {
@@ -105,8 +105,8 @@ public class AllOrderList extends BaseActivity {
                 // the last bound unpaid order. The click handler below sets it again to the
                 // clicked row's order before opening the dialog.
                 shangquan_OrderID1 = datashangquan.getOrderID();
-                viewHoler.havause.setVisibility(4);
-                viewHoler.nowdetail.setVisibility(4);
+                viewHoler.havause.setVisibility(View.INVISIBLE);
+                viewHoler.nowdetail.setVisibility(View.INVISIBLE);
                 viewHoler.pingjia.setVisibility(View.VISIBLE);
                 viewHoler.pingjia.setImageDrawable(getResources().getDrawable(R.drawable.certfukuang));
 
@@ -120,9 +120,9 @@ public class AllOrderList extends BaseActivity {
                     }
                 });
             } else if (status == -1) {
-                viewHoler.havause.setVisibility(4);
+                viewHoler.havause.setVisibility(View.INVISIBLE);
                 viewHoler.nowdetail.setVisibility(View.VISIBLE);
-                viewHoler.pingjia.setVisibility(4);
+                viewHoler.pingjia.setVisibility(View.INVISIBLE);
                 viewHoler.nowdetail.setText(getResources().getString(R.string.hasclosed));
             } else if (status == 1) {
                 viewHoler.pingjia.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class AllOrderList extends BaseActivity {
                 viewHoler.havause.setVisibility(View.VISIBLE);
                 viewHoler.havause.setText(getResources().getString(R.string.yisyong));
                 viewHoler.havause.setTextColor(getResources().getColor(R.color.fontcolor));
-                viewHoler.nowdetail.setVisibility(4);
+                viewHoler.nowdetail.setVisibility(View.INVISIBLE);
                 viewHoler.pingjia.setImageDrawable(getResources().getDrawable(R.drawable.certpinglun));
                 viewHoler.pingjia.setColorFilter((Color.parseColor(themeColor)));
                 viewHoler.pingjia.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class AllOrderList extends BaseActivity {
                 viewHoler.nowdetail.setVisibility(View.VISIBLE);
                 viewHoler.nowdetail.setText(getResources().getString(R.string.intkuang));
             } else if (status == -4) {
-                viewHoler.pingjia.setVisibility(4);
+                viewHoler.pingjia.setVisibility(View.INVISIBLE);
                 viewHoler.havause.setVisibility(View.VISIBLE);
                 viewHoler.havause.setText("券号:" + datashangquan.getExtractionCode());
                 viewHoler.havause.setTextColor(getResources().getColor(R.color.fontcolor));
@@ -183,7 +183,7 @@ public class AllOrderList extends BaseActivity {
                 viewHoler.havause.setVisibility(View.VISIBLE);
                 viewHoler.havause.setText(getResources().getString(R.string.yisyong));
                 viewHoler.havause.setTextColor(getResources().getColor(R.color.fontcolor));
-                viewHoler.nowdetail.setVisibility(4);
+                viewHoler.nowdetail.setVisibility(View.INVISIBLE);
                 viewHoler.pingjia.setImageDrawable(getResources().getDrawable(R.drawable.yip_lun));
             }
             Glide.with(AllOrderList.this)
@@ -333,8 +333,8 @@ public class AllOrderList extends BaseActivity {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // The dialog is sized from the display. On a 1080x1920 screen that gives 0.9 × 1080 = 972
         // wide and 0.45 × 1920 = 864 high, with the values truncated to int.
-        lp.height = (int) (((double) display.getHeight()) * 0.45d);
-        lp.width = (int) (((double) display.getWidth()) * 0.9d);
+        lp.height = (int) (display.getHeight() * 0.45);
+        lp.width = (int) (display.getWidth() * 0.9);
         dialog.getWindow().setAttributes(lp);
         dialog.show();
         TextView textView_dia = (TextView) dialog.findViewById(R.id.chose);
