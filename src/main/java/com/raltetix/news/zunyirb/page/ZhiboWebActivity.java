@@ -180,7 +180,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
                     Intent intentvideo = new Intent(ZhiboWebActivity.this,
                             Video.class);
                     intentvideo.putExtra("video_url", videoUrl);
-                    intentvideo.setFlags(65536);
+                    intentvideo.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intentvideo);
                 }
             } else if (url.toLowerCase().startsWith(start)) {
@@ -226,18 +226,14 @@ public class ZhiboWebActivity extends BaseWebActivity {
                 } else if (url.toLowerCase().startsWith("aheading://setpageshare")) {
                     Logger.debug("setpageshare",
                             (url.contains("?")) ? url.substring(url.indexOf("?") + 1, url.length()) : "");
-                    String share = CommonMethod.getH5UrlParams(
+                    shareName = CommonMethod.getH5UrlParams(
                             (url.contains("?")) ? url.substring(url.indexOf("?") + 1, url.length()) : "", "Title");
-                    String share1 = CommonMethod.getH5UrlParams(
+                    shareDescription = CommonMethod.getH5UrlParams(
                             (url.contains("?")) ? url.substring(url.indexOf("?") + 1, url.length()) : "", "Description");
-                    String share2 = CommonMethod.getH5UrlParams(
+                    shareImageurl = CommonMethod.getH5UrlParams(
                             (url.contains("?")) ? url.substring(url.indexOf("?") + 1, url.length()) : "", "ImageUrl");
-                    String share3 = CommonMethod.getH5UrlParams(
+                    shareUrl = CommonMethod.getH5UrlParams(
                             (url.contains("?")) ? url.substring(url.indexOf("?") + 1, url.length()) : "", "HttpUrl");
-                    shareName = share;
-                    shareDescription = share1;
-                    shareImageurl = share2;
-                    shareUrl = share3;
                     Logger.debug("setpageshare", shareName + "----" + shareDescription + "----" + shareImageurl + "----" + shareUrl);
                     intercept = true;
                 } else if (url.toLowerCase().startsWith("aheading://openpageshare")) {// 弹出菜单分享
@@ -258,7 +254,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
                     } else if (url.startsWith("http")) {
                         com.tencent.smtt.sdk.WebView.HitTestResult result = view.getHitTestResult();
                         int type = result.getType();
-                        if (result == null || type == 0) {
+                        if (result == null || type == WebView.HitTestResult.UNKNOWN_TYPE) {
                             intercept = false;
                         } else {
                             Intent intent = new Intent(ZhiboWebActivity.this,
@@ -312,7 +308,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
                     showDialog();
                     break;
                 case R.id.comment_zhibo:
-                    Toast.makeText(ZhiboWebActivity.this,"点击发送评论",0).show();
+                    Toast.makeText(ZhiboWebActivity.this,"点击发送评论",Toast.LENGTH_SHORT).show();
                     if (isLogin()){
                         View view = findViewById(R.id.zhibo_parent);
                         showPop(view);
@@ -670,7 +666,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 0) {
+        if (requestCode == UploadWebImage.WLWZWEBREQUEST_PERMISSION_CAMERA) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (h5acceptType.equals("video/*"))
                     uploadWebImage.openRecordVideo();
@@ -687,8 +683,8 @@ public class ZhiboWebActivity extends BaseWebActivity {
     public class MyWebChromeClient extends WebChromeClient {
 
         @Override
-        public void onReceivedTitle(WebView p1, String p2) {
-            super.onReceivedTitle(p1, p2);
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
         }
 
         public void openFileChooseFile(ValueCallback<Uri> filePathCallback, ValueCallback<Uri[]> tfilePathCallback, String acceptType) {
