@@ -361,8 +361,7 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
     public final class InJavaScriptLocalObj {
         @JavascriptInterface
         public void showSource(String imageUrlStr) {
-            final String showImageUrlStr = imageUrlStr;
-            imageUrl = showImageUrlStr;
+            imageUrl = imageUrlStr;
         }
 
         @JavascriptInterface
