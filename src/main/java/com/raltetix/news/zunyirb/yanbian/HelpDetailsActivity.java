@@ -302,7 +302,7 @@ public class HelpDetailsActivity extends BaseActivity implements View.OnClickLis
                              */
                             if (url.toLowerCase().startsWith("tel:")) {
                                 telphoneNum = url;
-                                RequestPermissionUtil.request(HelpDetailsActivity.this, 123, new RequestPermissionUtil.RequestListener() {
+                                RequestPermissionUtil.request(HelpDetailsActivity.this, REQUEST_PERMISSION_CALLPHONE, new RequestPermissionUtil.RequestListener() {
                                     @Override
                                     public void callBack() {
                                         toCall();
@@ -675,7 +675,7 @@ public class HelpDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        if (requestCode==0){
+        if (requestCode==UploadWebImage.WLWZWEBREQUEST_PERMISSION_CAMERA){
             if (grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
                 if (h5acceptType.equals("video/*")){
                     uploadWebImage.openRecordVideo();
@@ -690,7 +690,7 @@ public class HelpDetailsActivity extends BaseActivity implements View.OnClickLis
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
 
-        if (requestCode==123) {
+        if (requestCode==REQUEST_PERMISSION_CALLPHONE) {
             if (grantResults.length>0&&grantResults[0]== PackageManager.PERMISSION_GRANTED){
                 toCall();
             }else {
