@@ -437,11 +437,11 @@ public class SuccessPinLun extends BaseActivity implements OnClickListener {
 					// supports the open API. Either failure only shows a toast and leaves the user
 					// on this screen with the dialog closed.
 					if (!api.isWXAppInstalled()) {
-						Toast.makeText(SuccessPinLun.this, "请检查是否安装微信", 0)
+						Toast.makeText(SuccessPinLun.this, "请检查是否安装微信", Toast.LENGTH_SHORT)
 								.show();
 						Logger.log(TAG, ">没有安装微信");
 					} else if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
-						Toast.makeText(SuccessPinLun.this, "当前版本不支持支付功能", 0)
+						Toast.makeText(SuccessPinLun.this, "当前版本不支持支付功能", Toast.LENGTH_SHORT)
 								.show();
 						Logger.log(TAG, "当前版本不支持支付功能");
 					} else {
