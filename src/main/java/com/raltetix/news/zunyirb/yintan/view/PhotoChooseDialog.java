@@ -116,15 +116,14 @@ public class PhotoChooseDialog {
      */
     public String onActivitResult(int requestCode, int resultCode, Intent data){
         String filePath = null;
-        // -1 is Activity.RESULT_OK.
-        if (CAMERA == requestCode && -1 == resultCode) {
+        if (CAMERA == requestCode && Activity.RESULT_OK == resultCode) {
             filePath = picFile.getPath();
             Uri localUri = Uri.fromFile(picFile);
             // The scan broadcast makes the new photo show up in the gallery.
             Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
             context.sendBroadcast(localIntent);
         }
-        if (ALBUM == requestCode && -1 == resultCode){
+        if (ALBUM == requestCode && Activity.RESULT_OK == resultCode){
             Uri originalUri = data.getData();
             String newPath = UUID.randomUUID().toString();
             String uri = null;
