@@ -553,7 +553,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 0) {//请求码跟发送码一样的话
+        if (requestCode == UploadWebImage.WLWZWEBREQUEST_PERMISSION_CAMERA) {//请求码跟发送码一样的话
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (h5acceptType.equals("video/*")) {
                     uploadWebImage.openRecordVideo();
