@@ -87,7 +87,7 @@ public class WlwzWebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Intent it;
-                boolean u;
+                boolean handled;
                 if (url.toLowerCase().startsWith("aheading://setpageshare")) {
                     String ShareParamstr = "";
                     if (url.contains("?")) {
@@ -101,27 +101,27 @@ public class WlwzWebActivity extends BaseActivity {
                     shareImageurl = CommonMethod.getH5UrlParams(ShareParamstr, "ImageUrl");
                     // This replaces the entry URL that was used as the default share link.
                     shareUrl = CommonMethod.getH5UrlParams(ShareParamstr, "HttpUrl");
-                    u = true;
+                    handled = true;
                 } else if (url.toLowerCase().startsWith("aheading://openpageshare")) {
                     // This shares the values from the most recent setpageshare. If the page never
                     // sent one, the title, description and image are still null.
                     CommonMethod.OpenShare(WlwzWebActivity.this, url, shareDescription, shareName, shareUrl, shareImageurl, 0 , "0");
-                    u = true;
+                    handled = true;
                 } else {
                     WebView.HitTestResult htr = webView.getHitTestResult();
                     int htrType = htr.getType();
                     // An unknown hit type means no element was found under the last touch, so the
                     // WebView loads the URL itself.
                     if (htr == null || htrType == WebView.HitTestResult.UNKNOWN_TYPE) {
-                        u = false;
+                        handled = false;
                     } else if (url.contains("#/allReply")) {//全部回复
-                        u = false;
+                        handled = false;
                         finish();
                     } else if (url.contains("#/reply")) {//回复列表
-                        u = false;
+                        handled = false;
                         finish();
                     } else if (url.contains("#/list")) {//列表
-                        u = false;
+                        handled = false;
                         finish();
                     } else if (url.contains("isfullscreen=true") && isSameOrigin(url)) {
                         // A URL flagged isfullscreen=true opens a new instance of this activity
@@ -131,18 +131,18 @@ public class WlwzWebActivity extends BaseActivity {
                         bundle.putString("WLWZ_URL", url);
                         it.putExtras(bundle);
                         startActivity(it);
-                        u = true;
+                        handled = true;
                     } else if (url.startsWith("http") && url.contains("//qn.res.newsapp.example/")) {
                         it = new Intent(WlwzWebActivity.this, DefaultWeb.class);
                         it.putExtra("INTENT_LINK_URL", url);
                         startActivity(it);
-                        u = true;
+                        handled = true;
                     } else {
                         // All other URLs follow the shared client's rules.
-                        u = webviewClient.shouldOverrideUrlLoading(webView, url);
+                        handled = webviewClient.shouldOverrideUrlLoading(webView, url);
                     }
                 }
-                return u;
+                return handled;
             }
 
             @Override
