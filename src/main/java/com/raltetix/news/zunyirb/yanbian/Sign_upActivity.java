@@ -86,8 +86,8 @@ public class Sign_upActivity extends Activity implements View.OnClickListener {
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(sex) && !TextUtils.isEmpty(age) && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(id) && !TextUtils.isEmpty(team)) {
                     // Both format checks run up front, but their results are only reported after
                     // the sex and age checks, in that order.
-                    boolean b = isMobile(phone);
-                    boolean c = isLegalId(id);
+                    boolean phoneValid = isMobile(phone);
+                    boolean idValid = isLegalId(id);
                     // Only the two values the dialog or the prefill can set are accepted, so the
                     // submit task can map sex to 0 or 1.
                     if (sex.equals("男") || sex.equals("女")) {
@@ -101,10 +101,10 @@ public class Sign_upActivity extends Activity implements View.OnClickListener {
                         }
                         if (ageValue > 120) {
                             Toast.makeText(this, "请输入正确年龄！", Toast.LENGTH_SHORT).show();
-                        } else if (!b) {
+                        } else if (!phoneValid) {
                             Toast.makeText(this, "请输入正确的手机号码！", Toast.LENGTH_SHORT).show();
 
-                        } else if (!c) {
+                        } else if (!idValid) {
                             Toast.makeText(this, "请输入正确的身份证号码！", Toast.LENGTH_SHORT).show();
                         } else {
                             Addmodifya addmodifya = new Addmodifya();
