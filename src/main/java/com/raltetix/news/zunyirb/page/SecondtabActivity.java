@@ -412,12 +412,12 @@ public void onResume() {
 
         // Measured width and left position are only set after a layout pass, so this must run once
         // the tab row has been laid out.
-        int i2 = columnTextView.getMeasuredWidth();
-        int i1 = columnTextView.getLeft();
+        int tabWidth = columnTextView.getMeasuredWidth();
+        int tabLeft = columnTextView.getLeft();
         // Scroll offset that centres the tab: left edge plus half its width minus half the screen.
         // For a tab at left 600 and 120 wide on a 1080 screen, 600 + 60 - 540 = 120.
-        int i3 = i1 + i2 / 2 - mScreenWidth / 2;
-        mColumnHorizontalScrollView.smoothScrollTo(i3, 0);
+        int scrollX = tabLeft + tabWidth / 2 - mScreenWidth / 2;
+        mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         //判断是否选中
         for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
             columnTextView = (TextView) mRadioGroup_content.getChildAt(j);
@@ -748,16 +748,16 @@ public void onResume() {
      * code 101 and returns false.
      */
     public boolean IsLogin() {
-        boolean temp0 = true;
+        boolean loggedIn = true;
         if ((AppContents.getUserInfo().getSessionId() != null) && (AppContents.getUserInfo().getSessionId().length() > 0)) {
 
         } else {
             Intent INTENT = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(INTENT, 101);
             getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
-            temp0 = false;
+            loggedIn = false;
         }
-        return temp0;
+        return loggedIn;
     }
 
     @Override
