@@ -350,8 +350,8 @@ public class NotUseActivityDetail extends BaseActivity implements View.OnClickLi
 					String nameString = result.getData().getUserAddress()
 							.getName();
 					// 支付金额
-					double pay_type = result.getData().getPrice();
-					zfje.setText(pay_type + "");
+					double payAmount = result.getData().getPrice();
+					zfje.setText(payAmount + "");
 					if (nameString != null && nameString.length() > 0) {
 						name_shr.setText(nameString);
 					}
@@ -389,11 +389,11 @@ public class NotUseActivityDetail extends BaseActivity implements View.OnClickLi
 					item_yunfei.setVisibility(View.GONE); 
 					malayout.setVisibility(View.VISIBLE);
 					// 支付金额
-					double pay_type = result.getData().getPrice();
-					zfje.setText(pay_type + "");
+					double payAmount = result.getData().getPrice();
+					zfje.setText(payAmount + "");
 					// 退款按钮
 
-					if (pay_type == 0 || pay_type == 0 || pay_type == 0) {
+					if (payAmount == 0) {
 						apply_image
 								.setImageDrawable(getResources().getDrawable(
 										R.drawable.appalynor));
