@@ -197,18 +197,18 @@ public class MoreWebPinLun extends BaseActivity {
 						.placeholder(R.drawable.pic)
 						.into(holder.image);
 			}
-			String intime = info2.getUserName();
-			String SNow2;
+			String userName = info2.getUserName();
+			String userIdx;
 			// With no user name, a masked id is shown: the first two digits plus "****". For
 			// example, 123456 shows "12****" and 7 shows "7****".
-			if(intime!=null&&intime.length()>0){
+			if(userName!=null&&userName.length()>0){
 				holder.name.setText(info2.getUserName());
 			}else{
-				SNow2 = ""+info2.getUserIdx();
-				holder.name.setText(SNow2.substring(0,Math.min(2,SNow2.length()))+"****");
+				userIdx = ""+info2.getUserIdx();
+				holder.name.setText(userIdx.substring(0,Math.min(2,userIdx.length()))+"****");
 			}
-			double temp =info2.getExpense();
-			holder.rjtemp.setText("人均:"+temp);
+			double expense =info2.getExpense();
+			holder.rjtemp.setText("人均:"+expense);
 
 			String time = info2.getPostDate();
 			if(time!=null&&time.length()>0){
