@@ -244,10 +244,10 @@ public class DefineWebView extends WebView {
 
         this.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // Any download is handed to the system as an ACTION_VIEW intent on the download
                 // URL. This uses mActivity, so initWebView must have run first.
-                Uri uri = Uri.parse(s);
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 mActivity.startActivity(intent);
             }
