@@ -1,5 +1,5 @@
-// Stand-in for the immersive status-bar helper (ImmersionBar style) that the code names StatusBarConfig
-// (and com.a.a.f): colours the window's status bar, picks light or dark icons and makes room for it
+// Stand-in for the immersive status-bar helper (ImmersionBar style) that the code names StatusBarConfig:
+// colours the window's status bar, picks light or dark icons and makes room for it
 // above the given title view.
 package com.statusbar.config;
 

@@ -32,7 +32,7 @@ public class InteractionDao extends com.j256.ormlite.dao.BaseDaoImpl<Interaction
 
     /**
      * 函数：必须 构造函数 功能：初始化InteractionDao 参数：ConnectionSource
-     * connectionSource,a_2<InteractionData> tableConfig <br>
+     * connectionSource,DatabaseTableConfig<InteractionData> tableConfig <br>
      */
     public InteractionDao(ConnectionSource connectionSource,
                           com.j256.ormlite.table.DatabaseTableConfig<InteractionData> tableConfig) throws SQLException {
