@@ -229,7 +229,7 @@ public class SettingZhanghu extends BaseActivity {
         });
     }
 
-    private void takePicture(Dialog paramDialog) {
+    private void takePicture(Dialog dialog) {
         // The count check allows a capture only while mPictureNumber is below 2. Otherwise a toast
         // is shown, and the dialog is dismissed either way.
         if (mPictureNumber < 2) {
@@ -249,7 +249,7 @@ public class SettingZhanghu extends BaseActivity {
             Toast.makeText(this, R.string.need_sc,
                     Toast.LENGTH_SHORT).show();
         }
-        paramDialog.dismiss();
+        dialog.dismiss();
     }
 
     @Override

@@ -15,9 +15,9 @@ import java.util.List;
  */
 public class ArticleDao extends com.j256.ormlite.dao.BaseDaoImpl<Article, String> {
 
-    public ArticleDao(DatabaseHelper paramDatabaseHelper)
+    public ArticleDao(DatabaseHelper helper)
             throws SQLException {
-        super(paramDatabaseHelper.getConnectionSource(), Article.class);
+        super(helper.getConnectionSource(), Article.class);
     }
 
     public ArticleDao(ConnectionSource cs, Class<Article> dataClass)

@@ -13,8 +13,8 @@ import java.sql.SQLException;
  */
 public class CacheDao extends com.j256.ormlite.dao.BaseDaoImpl<CacheData, String> {
 
-    public CacheDao(DatabaseHelper paramDatabaseHelper) throws SQLException {
-        super(paramDatabaseHelper.getConnectionSource(), CacheData.class);
+    public CacheDao(DatabaseHelper helper) throws SQLException {
+        super(helper.getConnectionSource(), CacheData.class);
     }
 
     public CacheDao(ConnectionSource cs, Class<CacheData> dataClass)
@@ -54,13 +54,13 @@ public class CacheDao extends com.j256.ormlite.dao.BaseDaoImpl<CacheData, String
     }
 
     // 保存数据
-    public void createTable(CacheData paramCacheData) throws SQLException {
+    public void createTable(CacheData source) throws SQLException {
         CacheData cacheData = new CacheData();
-        cacheData.setClassifyName(paramCacheData.getClassifyName());
-        cacheData.setKey(paramCacheData.getKey());
-        cacheData.setTimeStamp(paramCacheData.getTimeStamp());
-        cacheData.setAddTime(paramCacheData.getAddTime());
-        cacheData.setJson(paramCacheData.getJson());
+        cacheData.setClassifyName(source.getClassifyName());
+        cacheData.setKey(source.getKey());
+        cacheData.setTimeStamp(source.getTimeStamp());
+        cacheData.setAddTime(source.getAddTime());
+        cacheData.setJson(source.getJson());
 
         createOrUpdate(cacheData);
     }

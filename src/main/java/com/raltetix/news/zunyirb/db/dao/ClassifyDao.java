@@ -15,9 +15,9 @@ import java.util.List;
  */
 public class ClassifyDao extends com.j256.ormlite.dao.BaseDaoImpl<ClassifyInfo, String> {
 
-    public ClassifyDao(DatabaseHelper paramDatabaseHelper)
+    public ClassifyDao(DatabaseHelper helper)
             throws SQLException {
-        super(paramDatabaseHelper.getConnectionSource(), ClassifyInfo.class);
+        super(helper.getConnectionSource(), ClassifyInfo.class);
     }
 
     public ClassifyDao(ConnectionSource cs, Class<ClassifyInfo> dataClass)

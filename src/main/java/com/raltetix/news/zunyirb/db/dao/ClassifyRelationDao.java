@@ -15,10 +15,10 @@ import java.util.Map;
  */
 public class ClassifyRelationDao extends com.j256.ormlite.dao.BaseDaoImpl<ClassifyRelation, Long> {
 
-    public ClassifyRelationDao(DatabaseHelper paramDatabaseHelper)
+    public ClassifyRelationDao(DatabaseHelper helper)
             throws SQLException {
 
-        super(paramDatabaseHelper.getConnectionSource(), ClassifyRelation.class);
+        super(helper.getConnectionSource(), ClassifyRelation.class);
     }
 
     public ClassifyRelationDao(ConnectionSource cs, Class<ClassifyRelation> dataClass)

@@ -15,9 +15,9 @@ import java.util.List;
  */
 public class ClassifysDao extends com.j256.ormlite.dao.BaseDaoImpl<Classifys, Integer> {
 
-    public ClassifysDao(DatabaseHelper paramDatabaseHelper)
+    public ClassifysDao(DatabaseHelper helper)
             throws SQLException {
-        super(paramDatabaseHelper.getConnectionSource(), Classifys.class);
+        super(helper.getConnectionSource(), Classifys.class);
     }
 
     public ClassifysDao(ConnectionSource cs, Class<Classifys> dataClass)

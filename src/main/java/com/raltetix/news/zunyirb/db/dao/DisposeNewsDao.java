@@ -11,9 +11,9 @@ import java.sql.SQLException;
  */
 public class DisposeNewsDao extends com.j256.ormlite.dao.BaseDaoImpl<DisposeNewsContent, String> {
 
-	public DisposeNewsDao(DatabaseHelper paramDatabaseHelper)
+	public DisposeNewsDao(DatabaseHelper helper)
 			throws SQLException {
-		super(paramDatabaseHelper.getConnectionSource(),
+		super(helper.getConnectionSource(),
 				DisposeNewsContent.class);
 	}
 

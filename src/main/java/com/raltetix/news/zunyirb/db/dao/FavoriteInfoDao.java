@@ -9,9 +9,9 @@ import java.sql.SQLException;
 
 public class FavoriteInfoDao extends com.j256.ormlite.dao.BaseDaoImpl<FavoriteInfo, String> {
 
-    public FavoriteInfoDao(DatabaseHelper paramDatabaseHelper)
+    public FavoriteInfoDao(DatabaseHelper helper)
             throws SQLException {
-        super(paramDatabaseHelper.getConnectionSource(), FavoriteInfo.class);
+        super(helper.getConnectionSource(), FavoriteInfo.class);
     }
 
     public FavoriteInfoDao(ConnectionSource cs, Class<FavoriteInfo> dataClass)

@@ -13,9 +13,9 @@ import java.sql.SQLException;
 
 public class FavoriteNewsDao extends com.j256.ormlite.dao.BaseDaoImpl<FavoriteNews, String> {
 
-	public FavoriteNewsDao(DatabaseHelper paramDatabaseHelper)
+	public FavoriteNewsDao(DatabaseHelper helper)
 			throws SQLException {
-		super(paramDatabaseHelper.getConnectionSource(), FavoriteNews.class);
+		super(helper.getConnectionSource(), FavoriteNews.class);
 	}
 
 	public FavoriteNewsDao(ConnectionSource cs, Class<FavoriteNews> dataClass)

@@ -9,9 +9,9 @@ import java.sql.SQLException;
 
 public class FavoriteServiceDao extends com.j256.ormlite.dao.BaseDaoImpl<FavoriteService, String> {
 
-    public FavoriteServiceDao(DatabaseHelper paramDatabaseHelper)
+    public FavoriteServiceDao(DatabaseHelper helper)
             throws SQLException {
-        super(paramDatabaseHelper.getConnectionSource(), FavoriteService.class);
+        super(helper.getConnectionSource(), FavoriteService.class);
     }
 
     public FavoriteServiceDao(ConnectionSource cs, Class<FavoriteService> dataClass)

@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class FindHotDataDao extends com.j256.ormlite.dao.BaseDaoImpl<FindHotData, Integer> {
 
-    public FindHotDataDao(DatabaseHelper paramDatabaseHelper) throws SQLException {
-        super(paramDatabaseHelper.getConnectionSource(), FindHotData.class);
+    public FindHotDataDao(DatabaseHelper helper) throws SQLException {
+        super(helper.getConnectionSource(), FindHotData.class);
     }
 
     public FindHotDataDao(ConnectionSource cs, Class<FindHotData> dataClass) throws SQLException {

@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class HotRecommendsDao extends com.j256.ormlite.dao.BaseDaoImpl<HotRecommends, Integer> {
 
-    public HotRecommendsDao(DatabaseHelper paramDatabaseHelper) throws SQLException {
-        super(paramDatabaseHelper.getConnectionSource(), HotRecommends.class);
+    public HotRecommendsDao(DatabaseHelper helper) throws SQLException {
+        super(helper.getConnectionSource(), HotRecommends.class);
     }
 
     public HotRecommendsDao(ConnectionSource cs, Class<HotRecommends> dataClass) throws SQLException {

@@ -17,8 +17,8 @@ public class MerchantSliderDao extends com.j256.ormlite.dao.BaseDaoImpl<Merchant
     /**
      * The whole table is one slider list.
      */
-    public MerchantSliderDao(DatabaseHelper paramDatabaseHelper) throws SQLException {
-        super(paramDatabaseHelper.getConnectionSource(), MerchantSlider.class);
+    public MerchantSliderDao(DatabaseHelper helper) throws SQLException {
+        super(helper.getConnectionSource(), MerchantSlider.class);
     }
 
     public MerchantSliderDao(ConnectionSource cs, Class<MerchantSlider> dataClass) throws SQLException {

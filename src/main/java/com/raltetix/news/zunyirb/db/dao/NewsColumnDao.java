@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class NewsColumnDao extends com.j256.ormlite.dao.BaseDaoImpl<NewsColumn, Long> {
 
-	public NewsColumnDao(DatabaseHelper paramDatabaseHelper)
+	public NewsColumnDao(DatabaseHelper helper)
 			throws SQLException {
-		super(paramDatabaseHelper.getConnectionSource(), NewsColumn.class);
+		super(helper.getConnectionSource(), NewsColumn.class);
 
 	}
 

@@ -15,10 +15,10 @@ import java.util.concurrent.Callable;
 public class NewsColumnRelationDao extends
 		com.j256.ormlite.dao.BaseDaoImpl<NewsColumnRelation, Long> {
 
-	public NewsColumnRelationDao(DatabaseHelper paramDatabaseHelper)
+	public NewsColumnRelationDao(DatabaseHelper helper)
 			throws SQLException {
 
-		super(paramDatabaseHelper.getConnectionSource(),
+		super(helper.getConnectionSource(),
 				NewsColumnRelation.class);
 	}
 
