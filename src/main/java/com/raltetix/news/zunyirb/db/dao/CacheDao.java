@@ -54,7 +54,7 @@ public class CacheDao extends com.j256.ormlite.dao.BaseDaoImpl<CacheData, String
     }
 
     // 保存数据
-    public void createTable(CacheData source) throws SQLException {
+    public void save(CacheData source) throws SQLException {
         CacheData cacheData = new CacheData();
         cacheData.setClassifyName(source.getClassifyName());
         cacheData.setKey(source.getKey());
