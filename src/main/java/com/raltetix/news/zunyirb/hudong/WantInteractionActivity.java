@@ -788,8 +788,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
   					uploadCount++;
   					uploadFailed = true;
   					dialogLoad.dismiss();
-  					String configSize = info.error;
-  					System.out.println(configSize);
+  					System.out.println(info.error);
   					Toast.makeText(WantInteractionActivity.this, info.error,0).show();
   				}
   			}
