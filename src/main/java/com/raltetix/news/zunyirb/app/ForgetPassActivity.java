@@ -152,7 +152,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			param.setPhone(strphone);
 			HttpRequester request = new HttpRequester(ForgetPassActivity.this, 2);
 			
-			FindPasswordJsonResult result =(FindPasswordJsonResult) request.request("https://cmsapi.newsportal.example/api/User/ForgetPassword", param,FindPasswordJsonResult.class);
+			FindPasswordJsonResult result = request.request("https://cmsapi.newsportal.example/api/User/ForgetPassword", param,FindPasswordJsonResult.class);
 			return result;
 		}
 
@@ -181,7 +181,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			param.setNewPwd(CommonUtils.MD5(str_newpass));
 			param.setCheckCode(str_yanzheng);
 			String resultGson = "https://cmsapi.newsportal.example/api/User/ChangePassword?Phone="+str_phone;
-			RegisterJsonResult jsonresult = (RegisterJsonResult) requester.request(resultGson, param, RegisterJsonResult.class);
+			RegisterJsonResult jsonresult = requester.request(resultGson, param, RegisterJsonResult.class);
 			return jsonresult;
 		}
 		

@@ -775,7 +775,7 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
 			// which shrinks the pixel area (and roughly the encoded size) by size/150. For
 			// example, 600 KB gives a ratio of 4, then 2 after the root, so a 4000x3000 bitmap
 			// becomes 2000x1500.
-			double ratio = (double) srcLength / 150;
+			double ratio = srcLength / 150;
 			try {
 				ratio = Math.sqrt(ratio);
 				double boundSize = bit.getWidth() / ratio;

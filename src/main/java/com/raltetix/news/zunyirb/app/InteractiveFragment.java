@@ -625,7 +625,7 @@ public class InteractiveFragment extends BaseFragment implements TextWatcher, Vi
 
             try {
 
-                double x = (double) fNum / 150;
+                double x = fNum / 150;
                 double fWidth = bm.getWidth() / Math.sqrt(x);
                 double fHeight = bm.getHeight() / Math.sqrt(x);
 
@@ -1323,7 +1323,7 @@ public class InteractiveFragment extends BaseFragment implements TextWatcher, Vi
             // The site id string is parsed to int only to be put back into the query; the session
             // id is appended as given, with no encoding.
             String url = "https://cms.example/" + "/api/Article/GetQiniuInfo?NewsPaperGroupId=" + Integer.parseInt(siteName) + "&Token=" + AppContents.getUserInfo().getSessionId();
-            newsListResult = http.request(url, (Object) null, GetQiniuTokenResult.class);
+            newsListResult = http.request(url, null, GetQiniuTokenResult.class);
             return newsListResult;
         }
 

@@ -322,7 +322,7 @@ public class LoadingActivity extends BaseActivity {
                 String Url = "https://api.news.example/api/User/GetUserinfoByToken?Token=" + AppContents.getUserInfo()
                                                                                                          .getSessionId();
 
-                GetUserInfoResult result = requester.request(Url, (Object) null, GetUserInfoResult.class);
+                GetUserInfoResult result = requester.request(Url, null, GetUserInfoResult.class);
 
                 return result;
             }
@@ -409,7 +409,7 @@ public class LoadingActivity extends BaseActivity {
         protected LoginMessjson doInBackground(URL... params) {
             HttpRequester requester = new HttpRequester(LoadingActivity.this, 2);
             String Url = "https://api.news.example/api/Newspaper/GetNewspaperGroup?Id=2414";
-            LoginMessjson messjson = requester.request(Url, (Object) null, LoginMessjson.class);
+            LoginMessjson messjson = requester.request(Url, null, LoginMessjson.class);
             return messjson;
         }
 

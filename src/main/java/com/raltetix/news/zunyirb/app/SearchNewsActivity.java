@@ -454,7 +454,7 @@ public class SearchNewsActivity extends BaseActivity {
         protected GetHotResult doInBackground(URL... params) {
             HttpRequester requester = new HttpRequester(SearchNewsActivity.this, 2);
             String url = "https://cms.example/api/Article/GetSearchKeys?NewsPaperGroupIdx=2414";
-            GetHotResult result = requester.request(url, (Object) null, GetHotResult.class);
+            GetHotResult result = requester.request(url, null, GetHotResult.class);
             return result;
         }
 

@@ -555,7 +555,7 @@ public class SettingActivity extends SlipRightActivity {
         Display dis = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.height = (int) (dis.getHeight() * 0.6);
-        lp.width = (int) ((int) dis.getWidth() * 0.8);
+        lp.width = (int) (dis.getWidth() * 0.8);
         dialog.getWindow().setAttributes(lp);
 
         dialog.show();
@@ -619,7 +619,7 @@ public class SettingActivity extends SlipRightActivity {
         Display dis = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.height = (int) (dis.getHeight() * 0.29);
-        lp.width = (int) ((int) dis.getWidth() * 0.8);
+        lp.width = (int) (dis.getWidth() * 0.8);
         dialog.getWindow().setAttributes(lp);
 
         dialog.show();

@@ -138,7 +138,7 @@ public class TerChenbiActivity extends BaseActivity implements OnClickListener {
 		protected ToDayIntegResult doInBackground(URL... params) {
 			HttpRequester httpRequester = new HttpRequester(
 					TerChenbiActivity.this, 2);
-			ToDayIntegResult res = (ToDayIntegResult) httpRequester.request(
+			ToDayIntegResult res = httpRequester.request(
 					"https://cmsapi.news.example/api/User/GetUserToDayIntegral?Token="
 							+ AppContents.getUserInfo().getSessionId(), null,
 					ToDayIntegResult.class);
@@ -194,7 +194,7 @@ public class TerChenbiActivity extends BaseActivity implements OnClickListener {
 		protected UserInResult doInBackground(URL... params) {
 			HttpRequester httpRequester = new HttpRequester(
 					TerChenbiActivity.this, 2);
-			UserInResult res = (UserInResult) httpRequester.request(
+			UserInResult res = httpRequester.request(
 					"https://cmsapi.news.example/api/User/SignIn?Token="
 							+ AppContents.getUserInfo().getSessionId(), null,
 					UserInResult.class);

@@ -696,7 +696,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
   			url.append("https://api.newsapp.example//api/Article/GetQiniuInfo");
   			url.append("?NewsPaperGroupId=").append(NewsPaperGroupId);
   			url.append("&Token=").append(AppContents.getUserInfo().getSessionId());
-  			GetQiniuTokenResult temp = requester.request(url.toString(), (Object) null,
+  			GetQiniuTokenResult temp = requester.request(url.toString(), null,
   					GetQiniuTokenResult.class);
   			return temp;
   			

@@ -879,7 +879,7 @@ public class WantReportMainActivity extends Activity implements View.OnClickList
 
             String url = "https://cms.example//api/Article/GetQiniuInfo?NewsPaperGroupId="+Integer.parseInt("2414")+"&Token="+AppContents.getUserInfo().getSessionId();
 
-            GetQiniuTokenResult result = requester.request(url, (Object) null, GetQiniuTokenResult.class);
+            GetQiniuTokenResult result = requester.request(url, null, GetQiniuTokenResult.class);
             return result;
         }
 
