@@ -213,7 +213,7 @@ public class TouPiaoActivity extends BaseWebActivity {
 
 	private void PostShare(String shareType) {
 		ShareParam param = new ShareParam();
-		param.setTypeValue(Integer.parseInt(String.valueOf(4L)));
+		param.setTypeValue(4);
 		param.setTypeIndex(String.valueOf(Id));
 		param.setUserIdx(AppContents.getUserInfo().getUserName());
 		param.setToken(AppContents.getUserInfo().getSessionId());

@@ -438,7 +438,7 @@ public class WebActivity extends BaseWebActivity implements OnClickListener {
 	private void PostShare(String ShareType) {
 
 		ShareParam param = new ShareParam();
-		param.setTypeValue(Integer.parseInt(String.valueOf(4)));
+		param.setTypeValue(4);
 		param.setTypeIndex(String.valueOf(Id));
 		param.setUserIdx(AppContents.getUserInfo().getUserName());
 		param.setToken(AppContents.getUserInfo().getSessionId());

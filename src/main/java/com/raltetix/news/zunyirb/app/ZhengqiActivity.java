@@ -219,7 +219,7 @@ public class ZhengqiActivity extends BaseFragment implements View.OnClickListene
                         // A link with no URL is treated as a category. It fetches the classify
                         // columns for type 10 with this service id as the parent index, then opens
                         // the column screen.
-                        mServiceId = Long.parseLong(String.valueOf(service.getId()));
+                        mServiceId = service.getId();
                         new ZhengqiActivity.GetColumnTask("https://web.newsportal.example/api/Article/Classify", service.getDetail()).execute(Long.valueOf(10),mServiceId);
                     }
                 }
