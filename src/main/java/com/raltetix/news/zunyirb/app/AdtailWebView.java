@@ -294,7 +294,7 @@ public class AdtailWebView extends BaseWebActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 0) {
+        if (requestCode == UploadWebImage.WLWZWEBREQUEST_PERMISSION_CAMERA) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (h5acceptType.equals("video/*")) {
                     uploadWebImage.openRecordVideo();

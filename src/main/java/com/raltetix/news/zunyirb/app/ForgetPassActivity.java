@@ -161,10 +161,10 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			if (result!=null) {
 				
 				if (result.getCode()==0) {
-					Toast.makeText(ForgetPassActivity.this, result.getMessage(), 0).show();
+					Toast.makeText(ForgetPassActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				else {
-					Toast.makeText(ForgetPassActivity.this, result.getMessage(), 0).show();
+					Toast.makeText(ForgetPassActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -188,10 +188,10 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected void onPostExecute(RegisterJsonResult result) {
 			if (result!=null && result.getCode()==0) {
-				Toast.makeText(ForgetPassActivity.this, result.getMessage(), 0).show();
+				Toast.makeText(ForgetPassActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 				finish();
 			}else {
-				Toast.makeText(ForgetPassActivity.this,"找回密码失败", 0).show();
+				Toast.makeText(ForgetPassActivity.this,"找回密码失败", Toast.LENGTH_SHORT).show();
 			}
 			sure.setText("确定");
 			sure.setClickable(true);

@@ -153,13 +153,12 @@ public class SeachItemActivity extends BaseActivity{
 	}	
 
 	/**
-	 * "input_method" is the input method service name; flag 2 is HIDE_NOT_ALWAYS, so a keyboard
-	 * the user opened explicitly stays up.
+	 * HIDE_NOT_ALWAYS: a keyboard the user opened explicitly stays up.
 	 */
 	private void closeKB() {
 		if (getCurrentFocus() != null) {
-			((InputMethodManager) getSystemService("input_method"))
-					.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 	

@@ -480,7 +480,7 @@ public class CollectZhengWu extends BaseFragment implements
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 Toast.makeText(getActivity().getApplicationContext(), position + " long click",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 return false;
             }
         });

@@ -205,7 +205,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
   			if (s.length() > MAX_NUM) {
   				// 截取得到500的文字
   				s.delete(MAX_NUM, s.length());
-  				Toast.makeText(WantInteractionActivity.this, "内容不能超过500字", 0).show();
+  				Toast.makeText(WantInteractionActivity.this, "内容不能超过500字", Toast.LENGTH_SHORT).show();
   			}
   		}
   	};
@@ -264,7 +264,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
             case R.id.tv_send://发布
             	text = et_text.getText().toString().trim();
             	if (TextUtils.isEmpty(text)&&mPhotoList.size()==0) {
-        			Toast.makeText(this, "内容不能为空", 0).show();
+        			Toast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show();
         		} else {
         			dialogLoad = new Dialog(this, R.style.dia);
         			dialogLoad.setContentView(R.layout.loading);
@@ -358,7 +358,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
 				}
 
 			} else {
-				Toast.makeText(this, "请上传300M以内的视频文件!", 0).show();
+				Toast.makeText(this, "请上传300M以内的视频文件!", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -546,7 +546,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
 					WantInteractionActivity.this.startActivityForResult(intent, CAMERA);
 				}
 			} else {
-				Toast.makeText(this, R.string.max_photo_numbers, 0).show();
+				Toast.makeText(this, R.string.max_photo_numbers, Toast.LENGTH_SHORT).show();
 			}
 			dialog.dismiss();
 		}
@@ -745,7 +745,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
   					}
   				}else{
   					dialogLoad.dismiss();
-  					Toast.makeText(WantInteractionActivity.this, result.getMessage(), 0).show();
+  					Toast.makeText(WantInteractionActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
   				}
   			}else{
   				dialogLoad.dismiss();
@@ -789,7 +789,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
   					uploadFailed = true;
   					dialogLoad.dismiss();
   					System.out.println(info.error);
-  					Toast.makeText(WantInteractionActivity.this, info.error,0).show();
+  					Toast.makeText(WantInteractionActivity.this, info.error,Toast.LENGTH_SHORT).show();
   				}
   			}
   		  		};
@@ -892,7 +892,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
 			if (result != null) {
 				dialogLoad.dismiss();
 				if (result.getCode()==0) {
-					Toast.makeText(WantInteractionActivity.this, result.getMessage(), 0).show();
+					Toast.makeText(WantInteractionActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(WantInteractionActivity.this,InteractionActivity.class);
 				    setResult(Activity.RESULT_OK, intent);
 					finish();
@@ -964,9 +964,9 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
 					@Override
 					public void onClick(View v) {
 						if (isVideo) {
-							Toast.makeText(WantInteractionActivity.this, "只能上传一个视频", 0).show();
+							Toast.makeText(WantInteractionActivity.this, "只能上传一个视频", Toast.LENGTH_SHORT).show();
 						} else if (isAudio) {
-							Toast.makeText(WantInteractionActivity.this, "只能上传一个音频", 0).show();
+							Toast.makeText(WantInteractionActivity.this, "只能上传一个音频", Toast.LENGTH_SHORT).show();
 						} else {
 							if (mPhotoList.size() < 9) {
 								 showImageDialog();
@@ -1003,7 +1003,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
 					} catch (Exception e) {
 						mPhotoList.remove(locate);
 						notifyDataSetChanged();
-						Toast.makeText(WantInteractionActivity.this, "请选择视频文件!", 0)
+						Toast.makeText(WantInteractionActivity.this, "请选择视频文件!", Toast.LENGTH_SHORT)
 								.show();
 					}
 					holder.imgplay.setVisibility(View.VISIBLE);

@@ -71,16 +71,16 @@ public class FollowUpAdapter extends BaseAdapter {
         // Empty text with an image shows only the image; non-null text with a null image shows
         // only the text.
         if (TextUtils.isEmpty(content) && !TextUtils.isEmpty(img)) {
-            holder.tv_follow_content.setVisibility(8);
-            holder.iv_follow_image.setVisibility(0);
+            holder.tv_follow_content.setVisibility(View.GONE);
+            holder.iv_follow_image.setVisibility(View.VISIBLE);
             Glide.with(this.context).load(img).into(holder.iv_follow_image);
         } else if (content != null && img == null) {
-            holder.tv_follow_content.setVisibility(0);
-            holder.iv_follow_image.setVisibility(8);
+            holder.tv_follow_content.setVisibility(View.VISIBLE);
+            holder.iv_follow_image.setVisibility(View.GONE);
             holder.tv_follow_content.setText(content);
         } else {
-            holder.tv_follow_content.setVisibility(0);
-            holder.iv_follow_image.setVisibility(0);
+            holder.tv_follow_content.setVisibility(View.VISIBLE);
+            holder.iv_follow_image.setVisibility(View.VISIBLE);
             Glide.with(this.context).load(img).into(holder.iv_follow_image);
             holder.tv_follow_content.setText(content);
         }

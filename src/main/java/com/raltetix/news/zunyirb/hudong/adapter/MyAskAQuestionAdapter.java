@@ -87,8 +87,8 @@ public class MyAskAQuestionAdapter extends BaseAdapter
             holder.tv_state_ask.setText("\u672a\u901a\u8fc7");
             // Only status 2 sets the visibility of the two status views; statuses 0 and 1 keep the
             // visibility a recycled row already had.
-            holder.iv_state_ask.setVisibility(8);
-            holder.tv_state_ask.setVisibility(0);
+            holder.iv_state_ask.setVisibility(View.GONE);
+            holder.tv_state_ask.setVisibility(View.VISIBLE);
             holder.tv_state_ask.setBackgroundResource(R.drawable.bg_ask_rufuse);
         }
         holder.tv_question_ask.setText(this.myaskquestionlist.get(position).getQuestion());
