@@ -349,13 +349,13 @@ public class NewNewsArticleListAdapter extends BaseAdapter {
 		}
 
 		int isshow_posttime= (context.getSharedPreferences("PrefsFile", 0)).getInt("IsShowPostDateTime", 0);
-		int index=news.getIsShowPostDateTime();
+		int showPostTime=news.getIsShowPostDateTime();
 
 		// Time is shown only when both the global preference and the article flag allow it; a
 		// parse failure leaves the previous text in a recycled row.
 		if(holder.tvPostTime != null) {
 			if (isshow_posttime == 1) {
-				if (index == 0) {
+				if (showPostTime == 0) {
 					holder.tvPostTime.setVisibility(View.GONE);
 				} else {
 					holder.tvPostTime.setVisibility(View.VISIBLE);

@@ -339,11 +339,11 @@ public class AppInvitationActivity extends BaseActivity implements View.OnClickL
                     linear_recond.setVisibility(View.VISIBLE);
                     person.setText(appInviteHistory.getData().getInviteInfoList().getAllCount() + "");
                     money.setText(appInviteHistory.getData().getInviteInfoList().getAllIntegralCount() + "");
-                    int page = appInviteHistory.getData().getInviteInfoList().getList().size();
+                    int entryCount = appInviteHistory.getData().getInviteInfoList().getList().size();
                     // Number of pages for the invite list, rounded up by count (7) entries per
                     // page, e.g. 15 entries give 15/7 = 2 plus 1 for the remainder, so 3 pages; 14
                     // entries give exactly 2.
-                    infoPage = (page % count == 0) ? page / count : page / count + 1;
+                    infoPage = (entryCount % count == 0) ? entryCount / count : entryCount / count + 1;
                     // The right arrow is tinted with the theme colour only when there is a next
                     // page to go to.
                     if (infoPage > 1) {
@@ -364,9 +364,9 @@ public class AppInvitationActivity extends BaseActivity implements View.OnClickL
                         List datalist = new ArrayList<>();
                         for (int j = 0; j < count; j++) {
                             // Only the last page can hold fewer than count entries, so skip
-                            // indexes past page - 1; with 15 entries the third page gets index 14
+                            // indexes past entryCount - 1; with 15 entries the third page gets index 14
                             // only.
-                            if (i * count + j <= page - 1) {
+                            if (i * count + j <= entryCount - 1) {
                                 datalist.add(appInviteHistory.getData().getInviteInfoList().getList().get(i * count + j));
                             }
                         }
