@@ -140,10 +140,7 @@ public class SearchNewsActivity extends BaseActivity {
                     } else {
                         // The list and the page counter are reset before the task starts, because
                         // onPreExecute raises indexPage and it must begin again from 0.
-                        allList.clear();
-                        if (mListview.getAdapter() instanceof BaseAdapter) {
-                            ((BaseAdapter) mListview.getAdapter()).notifyDataSetChanged();
-                        }
+                        clearResults();
                         indexPage = 0;
                         relsultTask = new GetSearchNewsRelsultTask(keyWord, true);
                         relsultTask.execute();
@@ -202,10 +199,7 @@ public class SearchNewsActivity extends BaseActivity {
                 if (key == null || key.length() == 0) {
                 } else {
                     keyWord = key;
-                    allList.clear();
-                    if (mListview.getAdapter() instanceof BaseAdapter) {
-                        ((BaseAdapter) mListview.getAdapter()).notifyDataSetChanged();
-                    }
+                    clearResults();
                     indexPage = 0;
                     relsultTask = new GetSearchNewsRelsultTask(key, true);
                     relsultTask.execute();
@@ -224,10 +218,7 @@ public class SearchNewsActivity extends BaseActivity {
                 if (key == null || key.length() == 0) {
                 } else {
                     keyWord = key;
-                    allList.clear();
-                    if (mListview.getAdapter() instanceof BaseAdapter) {
-                        ((BaseAdapter) mListview.getAdapter()).notifyDataSetChanged();
-                    }
+                    clearResults();
                     indexPage = 0;
                     relsultTask = new GetSearchNewsRelsultTask(key, true);
                     // A search started from the history does not call addHistory, so the order of
@@ -361,6 +352,14 @@ public class SearchNewsActivity extends BaseActivity {
                 lNoPage.setVisibility(View.VISIBLE);
                 lZhanwei.setVisibility(View.GONE);
             }
+        }
+    }
+
+    /** Empties the results of a new search and tells the list, which may still be showing them. */
+    private void clearResults() {
+        allList.clear();
+        if (mListview.getAdapter() instanceof BaseAdapter) {
+            ((BaseAdapter) mListview.getAdapter()).notifyDataSetChanged();
         }
     }
 
