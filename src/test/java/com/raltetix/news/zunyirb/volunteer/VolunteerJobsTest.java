@@ -209,18 +209,24 @@ public class VolunteerJobsTest {
         assertEquals(9001, shadowOf(mine).getNextStartedActivity().getIntExtra("VolunteerId", 0));
     }
 
-    @Test
-    public void helpRequestIsPostedListedAndClaimedByAnotherUser() throws Exception {
+    /** zunyi01 fills in the help request form from "我要求助" with the given age and sends it. */
+    private static SeekHelpActivity askForHelp(String age) throws Exception {
         Backend.signIn("zunyi01", 1001);
         FragmentActivity host = host(new VolunteerFragment1());
         host.findViewById(R.id.fab_seek_help).performClick();
         SeekHelpActivity seek = open(SeekHelpActivity.class, shadowOf(host).getNextStartedActivity());
         fill(seek, new int[]{R.id.et_name, R.id.et_age, R.id.et_id_number, R.id.et_home_address, R.id.et_phone,
-                R.id.et_community_phone, R.id.et_seek_help}, "李奶奶", "80", "520302194401011234", "丁字口社区",
+                R.id.et_community_phone, R.id.et_seek_help}, "李奶奶", age, "520302194401011234", "丁字口社区",
                 "13712345678", "0851-28221111", "需要有人每周买菜");
         seek.findViewById(R.id.et_sex).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sex_nv).performClick();
         seek.findViewById(R.id.btn_ok).performClick();
+        return seek;
+    }
+
+    @Test
+    public void helpRequestIsPostedListedAndClaimedByAnotherUser() throws Exception {
+        askForHelp("80");
         Backend.waitFor(() -> "求助发布成功".equals(ShadowToast.getTextOfLatestToast()));
 
         Backend.signIn("zunyi02", 1002);
@@ -240,16 +246,7 @@ public class VolunteerJobsTest {
 
     @Test
     public void helpRequestWithAnAgeThatIsNotANumberIsRefused() throws Exception {
-        Backend.signIn("zunyi01", 1001);
-        FragmentActivity host = host(new VolunteerFragment1());
-        host.findViewById(R.id.fab_seek_help).performClick();
-        SeekHelpActivity seek = open(SeekHelpActivity.class, shadowOf(host).getNextStartedActivity());
-        fill(seek, new int[]{R.id.et_name, R.id.et_age, R.id.et_id_number, R.id.et_home_address, R.id.et_phone,
-                R.id.et_community_phone, R.id.et_seek_help}, "李奶奶", "30岁", "520302194401011234", "丁字口社区",
-                "13712345678", "0851-28221111", "需要有人每周买菜");
-        seek.findViewById(R.id.et_sex).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sex_nv).performClick();
-        seek.findViewById(R.id.btn_ok).performClick();
+        SeekHelpActivity seek = askForHelp("30岁");
         assertEquals("请输入正确年龄！", ShadowToast.getTextOfLatestToast());
         assertFalse(seek.isFinishing());
     }
