@@ -66,7 +66,7 @@ public class SignUpDetailWebActivity extends BaseWebActivity {
 					public boolean doSomeThing(WebView view, String url) {
 						boolean result = true;
 						WebView.HitTestResult hit_test_result = view .getHitTestResult();
-						int result_type = hit_test_result.getType();
+						int result_type = hit_test_result == null ? WebView.HitTestResult.UNKNOWN_TYPE : hit_test_result.getType();
 						// A hit type of 0 means the navigation did not come from a tapped element,
 						// such as a redirect, so the URL is loaded in the same view.
 						if (hit_test_result == null || result_type == 0) {

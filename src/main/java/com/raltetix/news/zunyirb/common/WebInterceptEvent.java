@@ -348,7 +348,7 @@ public class WebInterceptEvent {
             return true;
         } else if (url.startsWith("http")) {
             WebView.HitTestResult hitTestResult = view.getHitTestResult();
-            int hitType = hitTestResult.getType();
+            int hitType = hitTestResult == null ? WebView.HitTestResult.UNKNOWN_TYPE : hitTestResult.getType();
             if (hitTestResult != null && hitType != WebView.HitTestResult.UNKNOWN_TYPE) {
                 if (url.startsWith("http") && url.contains("/Article/ArticleRead/")) {
                     return CommonMethod.isSkipWebdetail(mActivity, view, url, (int) mArticle.getId());

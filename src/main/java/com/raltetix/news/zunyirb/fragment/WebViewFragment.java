@@ -377,7 +377,7 @@ public class WebViewFragment extends Fragment {
 				// 判断是否是点击还是滑动
 				else {
 					WebView.HitTestResult hitTestResult = view.getHitTestResult();
-					int type = hitTestResult.getType(); // 点击元素的类型
+					int type = hitTestResult == null ? WebView.HitTestResult.UNKNOWN_TYPE : hitTestResult.getType(); // 点击元素的类型
 
 					Logger.debug("isH5Move", isH5Move + "====");
 					// A navigation that fires during a horizontal swipe is left to load in this

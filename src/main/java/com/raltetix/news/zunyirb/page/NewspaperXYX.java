@@ -115,7 +115,7 @@ public class NewspaperXYX extends BaseFragment {
                     // content; only then does it open in DefaultWeb, otherwise the WebView loads
                     // it itself.
                     WebView.HitTestResult hitTestResult = view.getHitTestResult();
-                    int type = hitTestResult.getType();
+                    int type = hitTestResult == null ? WebView.HitTestResult.UNKNOWN_TYPE : hitTestResult.getType();
                     //判断是否点击事件
                     boolean flag = false;
                     if (hitTestResult != null && type != 0) {

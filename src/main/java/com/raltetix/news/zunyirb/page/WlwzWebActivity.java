@@ -109,7 +109,7 @@ public class WlwzWebActivity extends BaseActivity {
                     handled = true;
                 } else {
                     WebView.HitTestResult htr = webView.getHitTestResult();
-                    int htrType = htr.getType();
+                    int htrType = htr == null ? WebView.HitTestResult.UNKNOWN_TYPE : htr.getType();
                     // An unknown hit type means no element was found under the last touch, so the
                     // WebView loads the URL itself.
                     if (htr == null || htrType == WebView.HitTestResult.UNKNOWN_TYPE) {
@@ -155,7 +155,7 @@ public class WlwzWebActivity extends BaseActivity {
                 }
                 Logger.e("WlwzWebActivity", "#########" + url);
                 WebView.HitTestResult htr = webView.getHitTestResult();
-                int htrType = htr.getType();
+                int htrType = htr == null ? WebView.HitTestResult.UNKNOWN_TYPE : htr.getType();
                 if (htr == null || htrType == WebView.HitTestResult.UNKNOWN_TYPE) {
                 } else if (url.contains("#/allReply")) {
                     finish();

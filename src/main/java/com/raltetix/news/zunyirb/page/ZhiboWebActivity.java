@@ -253,7 +253,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
                         intercept = true;
                     } else if (url.startsWith("http")) {
                         com.tencent.smtt.sdk.WebView.HitTestResult result = view.getHitTestResult();
-                        int type = result.getType();
+                        int type = result == null ? WebView.HitTestResult.UNKNOWN_TYPE : result.getType();
                         if (result == null || type == WebView.HitTestResult.UNKNOWN_TYPE) {
                             intercept = false;
                         } else {

@@ -335,7 +335,7 @@ public class HelpDetailsActivity extends BaseActivity implements View.OnClickLis
                                 return false;
                             } else {
                                 WebView.HitTestResult result = Mwebview.getHitTestResult();
-                                int type = result.getType();
+                                int type = result == null ? WebView.HitTestResult.UNKNOWN_TYPE : result.getType();
                                 if (null == result || type == WebView.HitTestResult.UNKNOWN_TYPE) {
                                     Mwebview.loadUrl(url);
                                     break;

@@ -308,7 +308,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
                                 return false;
                             } else {
                                 WebView.HitTestResult htr = view.getHitTestResult();
-                                int type = htr.getType();
+                                int type = htr == null ? WebView.HitTestResult.UNKNOWN_TYPE : htr.getType();
                                 // 没有点击目标时在当前页面加载
                                 if (htr == null
                                         || type == WebView.HitTestResult.UNKNOWN_TYPE) {

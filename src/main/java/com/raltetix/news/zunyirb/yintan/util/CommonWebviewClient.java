@@ -95,7 +95,7 @@ public class CommonWebviewClient {
             // A non-UNKNOWN hit type means the load came from a user tap on the page. Only then is
             // the link opened natively; otherwise false lets the WebView load it itself.
             WebView.HitTestResult hitResult = webView.getHitTestResult();
-            int inttype = hitResult.getType();
+            int inttype = hitResult == null ? WebView.HitTestResult.UNKNOWN_TYPE : hitResult.getType();
 
             if (hitResult != null && inttype != WebView.HitTestResult.UNKNOWN_TYPE) {
                 flag = true;
