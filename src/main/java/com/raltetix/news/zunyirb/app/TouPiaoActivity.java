@@ -257,7 +257,9 @@ public class TouPiaoActivity extends BaseWebActivity {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				setVoteConfig();
+				if (isSameHost(url, mLinkUrl)) {
+					setVoteConfig();
+				}
 				if (url.endsWith(".mp4") || url.endsWith(".MP4")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					Uri uri = Uri.parse(url);
@@ -272,9 +274,9 @@ public class TouPiaoActivity extends BaseWebActivity {
 					if (ReLogin()) {
 						setVoteConfig();
 					}
-				} else if (url.endsWith("#IsLogin")) {
-					view.loadUrl("javascript:SetConfig(\"" + AppContents.getUserInfo().getUserName() + "\",\""
-							+ AppContents.getUserInfo().getSessionId() + "\",\"" + CommonMethod.getDeviceId(TouPiaoActivity.this)
+				} else if (url.endsWith("#IsLogin") && isSameHost(url, mLinkUrl)) {
+					view.loadUrl("javascript:SetConfig(\"" + escapeJs(AppContents.getUserInfo().getUserName()) + "\",\""
+							+ escapeJs(AppContents.getUserInfo().getSessionId()) + "\",\"" + escapeJs(CommonMethod.getDeviceId(TouPiaoActivity.this))
 							+ "\")");
 				} else if (url.indexOf("Token") != -1) {
 

@@ -177,6 +177,18 @@ public class ActivityJobsTest {
     }
 
     @Test
+    public void onlyAPageOnTheVoteHostThatAsksForTheUserIsHandedIt() throws Exception {
+        Backend.signIn("zunyi01", 1001);
+        Activity vote = Robolectric.buildActivity(TouPiaoActivity.class, openHot(openActivitiesTab(), "最美遵义人评选")).setup().get();
+        WebView web = web(vote, R.id.web_service);
+        String page = ((com.tencent.smtt.sdk.WebView) vote.findViewById(R.id.web_service)).getUrl();
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://elsewhere.example/page#IsLogin");
+        assertFalse(shadowOf(web).getLastLoadedUrl().startsWith("javascript:SetConfig"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, page + "#IsLogin");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:SetConfig(\"zunyi01\""));
+    }
+
+    @Test
     public void freeSignUpShowsUnderMyActivitiesAndAPaidOneEndsUnpaid() throws Exception {
         Backend.signIn("zunyi01", 1001);
         Intent open = openHot(openActivitiesTab(), "红色研学夏令营");
