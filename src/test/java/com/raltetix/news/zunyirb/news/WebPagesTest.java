@@ -10,6 +10,7 @@ import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.fragment.WebviewNewspaper;
 import com.raltetix.news.zunyirb.page.NewspaperXYX;
 import com.raltetix.news.zunyirb.page.TransactionMainTabAct;
+import com.raltetix.news.zunyirb.yintan.news.YingtanWlwzActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +46,21 @@ public class WebPagesTest {
 		assertEquals(WebviewNewspaper.class.getName(), open.getComponent().getClassName());
 		WebviewNewspaper paper = NewsApp.open(WebviewNewspaper.class, open);
 		assertEquals(issue, ((com.tencent.smtt.sdk.WebView) NewsApp.find(paper.getWindow().getDecorView(), com.tencent.smtt.sdk.WebView.class)).getUrl());
+	}
+
+	@Test
+	public void aWebLinkScreenHandsTheUserOnlyToPagesOnItsLinksHost() throws Exception {
+		Backend.signIn("zunyi01", 1001);
+		String link = Backend.server().url() + "/m/register.html";
+		YingtanWlwzActivity screen = NewsApp.open(YingtanWlwzActivity.class,
+				new Intent(NewsApp.app(), YingtanWlwzActivity.class).putExtra("INTENT_LINK_URL", link));
+		com.tencent.smtt.sdk.WebView page = (com.tencent.smtt.sdk.WebView) NewsApp.find(screen.getWindow().getDecorView(), com.tencent.smtt.sdk.WebView.class);
+		WebView web = (WebView) NewsApp.find(page, WebView.class);
+		page.loadUrl("https://elsewhere.example/p");
+		shadowOf(web).getWebViewClient().onPageFinished(web, "https://elsewhere.example/p");
+		assertEquals("https://elsewhere.example/p", shadowOf(web).getLastLoadedUrl());
+		page.loadUrl(link);
+		shadowOf(web).getWebViewClient().onPageFinished(web, link);
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:SetConfig(\"zunyi01\""));
 	}
 }
