@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.raltetix.news.zunyirb.Backend;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.comment.WebNewsHasCommentActivity;
+import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.page.SecondtabActivity;
 import com.raltetix.news.zunyirb.page.ZhiboWebActivity;
 import com.raltetix.news.zunyirb.page.ZhuangTiNew;
@@ -45,6 +46,21 @@ public class ArticlePageTest {
 		BadgeView zan = (BadgeView) NewsApp.find(page.getWindow().getDecorView(), BadgeView.class);
 		assertEquals(String.valueOf(Backend.server().store().find("articles", "Id", 5).get("ZambiaCount").getAsInt()),
 				zan.getText().toString());
+	}
+
+	@Test
+	public void onlyALoginLinkOnTheArticlesHostGetsTheUsersHeaders() throws Exception {
+		Intent open = NewsApp.tap(NewsApp.column(NewsApp.newsTab(NewsApp.main()), "本地"), "湘江河畔步道改造完工");
+		Backend.signIn("zunyi01", 1001);
+		WebNewsHasCommentActivity page = NewsApp.open(WebNewsHasCommentActivity.class, open);
+		android.webkit.WebView web = (android.webkit.WebView) NewsApp.find(page.findViewById(R.id.web_news), android.webkit.WebView.class);
+		String own = shadowOf(web).getLastLoadedUrl().replaceAll("\\?.*", "") + "#IsLogin";
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/p#IsLogin"));
+		assertEquals("https://elsewhere.example/p#IsLogin", shadowOf(web).getLastLoadedUrl());
+		assertEquals(null, shadowOf(web).getLastAdditionalHttpHeaders().get("UserToken"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own));
+		assertEquals(own, shadowOf(web).getLastLoadedUrl());
+		assertEquals(AppContents.getUserInfo().getSessionId(), shadowOf(web).getLastAdditionalHttpHeaders().get("UserToken"));
 	}
 
 	@Test
