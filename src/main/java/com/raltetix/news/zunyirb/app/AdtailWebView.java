@@ -142,7 +142,9 @@ public class AdtailWebView extends BaseWebActivity {
             public void onPageFinished(WebView webview, String url) {
                 mWebView.loadUrl("javascript:stopAllMediaplay()");
 
-                setVoteConfig();
+                if (isSameHost(url, mArticle.getUrl())) {
+                    setVoteConfig();
+                }
 
                 try {
                     String urlDecoder = URLDecoder.decode(url, "UTF-8");

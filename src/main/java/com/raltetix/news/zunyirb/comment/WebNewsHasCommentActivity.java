@@ -263,7 +263,9 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
 
             @Override
             public void onPageFinished(WebView webview, String url) {
-                setVoteConfig();
+                if (isSameHost(url, linkURL)) {
+                    setVoteConfig();
+                }
                 if (url.startsWith("http://vote/")) {
                     if (isLogin()) {
                         setVoteConfig();

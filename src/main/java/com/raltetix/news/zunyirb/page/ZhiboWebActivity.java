@@ -275,7 +275,9 @@ public class ZhiboWebActivity extends BaseWebActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             mWebView.loadUrl("javascript:" + "stopAllMediaplay()");
-            setVoteConfig();
+            if (isSameHost(url, linkURL)) {
+                setVoteConfig();
+            }
         };
     };
 
