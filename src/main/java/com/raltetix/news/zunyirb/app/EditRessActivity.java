@@ -186,13 +186,12 @@ public class EditRessActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(RessBackResult result) {
 			super.onPostExecute(result);
-			// Unlike the plain save, this closes the screen whatever the outcome, even on null or
-			// a failure code; the toast still uses the activity context after finish.
-			setResult(0);
-			finish();
+			// As for the plain save, the screen closes only on success and stays open otherwise.
 			if (result !=null) {
 				if (result.getCode() == 0) {
 					Toast.makeText(EditRessActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+					setResult(0);
+					finish();
 				} else{
 					Toast.makeText(EditRessActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 				}

@@ -62,6 +62,7 @@ import java.util.regex.Pattern;
 
 import static newsserver.Store.num;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,6 +217,12 @@ public class MallJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(0, list.getChildCount());
 		assertEquals(0, list.getCount());
+
+		// the address is gone on the server: setting it as default fails and the form stays open
+		EditRessActivity stale = Robolectric.buildActivity(EditRessActivity.class, edit.intent).setup().get();
+		stale.findViewById(R.id.fimde_fault).performClick();
+		Backend.waitFor(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(stale.isFinishing());
 	}
 
 	/** Opens the activity a click started (the next started one of the given screen). */
