@@ -127,6 +127,7 @@ public class UserCenterActivity  extends BaseFragment implements View.OnClickLis
         // The theme color is read once at creation, so a later change is not picked up until the
         // fragment is recreated.
         themeColor = AppContents.getParameters().getThemeColor();
+        settings = getActivity().getSharedPreferences("PrefsFile", 0);
     }
 
     @Nullable
@@ -291,8 +292,6 @@ public class UserCenterActivity  extends BaseFragment implements View.OnClickLis
                 // so they are not reused, and then opens the login screen.
                 if ("退出".equals(loginorexit)) {
                     AppContents.getUserInfo().clearLoginInfo();
-                    // settings is never assigned in this class, so this edit depends on it being
-                    // set elsewhere before a logout.
                     SharedPreferences.Editor editor_user = settings.edit();
                     editor_user.remove("dataname");
                     editor_user.remove("datapwd");

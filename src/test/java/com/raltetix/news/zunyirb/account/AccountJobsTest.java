@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.raltetix.news.zunyirb.page.MyCommentActivity;
 import com.raltetix.news.zunyirb.page.TalkaboutActivity;
 import com.raltetix.news.zunyirb.app.ForgetPassActivity;
 import com.raltetix.news.zunyirb.app.SettingActivity;
+import com.raltetix.news.zunyirb.app.UserCenterActivity;
 import com.raltetix.news.zunyirb.app.SwitchWeatherCityActivity;
 import com.raltetix.news.zunyirb.app.LoginActivity;
 import com.raltetix.news.zunyirb.app.SettingLinkPhone;
@@ -248,6 +250,17 @@ public class AccountJobsTest {
         assertTrue(AppContents.getUserInfo().getSessionId().isEmpty());
         back();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.linear_showlogin).getVisibility());
+    }
+
+    @Test
+    public void signOutFromTheUserCenterTabOpensTheLoginScreen() throws Exception {
+        Backend.signIn("zunyi01", 1001);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterActivity()).commitNow();
+        Backend.waitFor(() -> text(host.getWindow().getDecorView(), R.id.text_exit).equals("退出"));
+        host.findViewById(R.id.linear_exit).performClick();
+        assertTrue(AppContents.getUserInfo().getSessionId().isEmpty());
+        open(LoginActivity.class, shadowOf(host).getNextStartedActivity());
     }
 
     @Test
