@@ -1,10 +1,8 @@
 package com.raltetix.news.zunyirb.newparam;
 
-/**
- * This class does not implement Serializable. Serializing an OpenCommentsResult whose Data list
- * holds entries therefore throws NotSerializableException.
- */
-public class LayerComment  {
+import java.io.Serializable;
+
+public class LayerComment implements Serializable {
 
     private int Idx;
     private int LayerRowNum;

@@ -10,8 +10,7 @@ import java.util.List;
 public class OpenCommentsResult implements Serializable{
 
     /**
-     * Java serialization of this object also serializes Data, and LayerComment is not
-     * Serializable.
+     * Java serialization of this object also serializes Data.
      */
     private String Message;
     private boolean Status;
