@@ -208,9 +208,10 @@ public class ItemCommentDetail extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent mintent) {
 		super.onActivityResult(requestCode, resultCode, mintent);
 		Intent intent = getIntent();
-		// A result code of 0 from the comment screen marks the order as commented. Result is read
-		// from this activity's own launching intent, with 101 when that extra is absent.
-		if(requestCode==0&&resultCode==0){
+		// A result code of 0 with Result 10 (a sent comment) marks the order as commented; a
+		// cancelled screen also gives 0, but no data. Result is read from this activity's own
+		// launching intent, with 101 when that extra is absent.
+		if(requestCode==0&&resultCode==0&&mintent!=null&&mintent.getIntExtra("Result", 101)==10){
 			Result = intent.getIntExtra("Result", 101);
 			button_pinlun.setText(getResources().getString(R.string.yi_pinlun));
 			button_pinlun.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_rad_bucorn));

@@ -15,7 +15,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.RatingBar;
 import com.raltetix.news.zunyirb.app.SeachItemActivity;
 import com.raltetix.news.zunyirb.app.ZhiFuBaoPayActivity;
+import com.raltetix.news.zunyirb.order.ItemCommentDetail;
 import com.raltetix.news.zunyirb.order.NotUseActivityDetail;
+import com.raltetix.news.zunyirb.order.OutCommentActivity;
 import com.raltetix.news.zunyirb.order.OrderClosedDetailActivity;
 import com.raltetix.news.zunyirb.tcact.AllOrderList;
 import com.raltetix.news.zunyirb.tcact.DianPuCommentActivity;
@@ -328,6 +330,21 @@ public class MallJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.applyfor_ensure).performClick();
 		Backend.waitFor(() -> Backend.server().store().count("refunds", "OrderId", 7001) == 1);
 		assertEquals(-2, num(Backend.server().store().find("orders", "Id", 7001), "OrderStatus"));
+	}
+
+	@Test
+	public void leavingTheCommentScreenWithBackLeavesTheOrderUncommented() throws Exception {
+		Mall.signIn();
+		NoCommentActivity toComment = Robolectric.buildActivity(NoCommentActivity.class).setup().get();
+		ListView list = toComment.findViewById(R.id.no_commentlist);
+		Backend.waitFor(() -> list.getAdapter().getCount() > 0);
+		ItemCommentDetail detail = open(toComment, list, "7004", ItemCommentDetail.class);
+		detail.findViewById(R.id.button_pnitem).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+		OutCommentActivity form = Robolectric.buildActivity(OutCommentActivity.class, started.intent).setup().get();
+		form.onBackPressed();
+		shadowOf(detail).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		assertEquals("评价", text(detail, R.id.button_pnitem));
 	}
 
 	/** Clicks the row of an order in a list and opens the detail screen it starts, once it shows the order. */
