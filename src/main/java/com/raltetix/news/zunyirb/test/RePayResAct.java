@@ -85,9 +85,12 @@ public class RePayResAct extends BaseActivity {
 	}
 	/**
 	 * Error dialog sized to 80% of the screen width and 27% of its height. Its confirm button also
-	 * closes the screen.
+	 * closes the screen. Not shown once the user has left the screen.
 	 */
 	private void dialogg() {
+		if (isFinishing()) {
+			return;
+		}
 		dialog1 = new Dialog(RePayResAct.this, R.style.dia);
 		dialog1.setContentView(R.layout.showerror);
 		dialog1.setCancelable(true);

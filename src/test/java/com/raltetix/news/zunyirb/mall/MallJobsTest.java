@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.EditorInfo;
@@ -28,6 +29,7 @@ import com.raltetix.news.zunyirb.tcact.NoCommentActivity;
 import com.raltetix.news.zunyirb.tcact.NoUseActivity;
 import com.raltetix.news.zunyirb.tcact.SuareAct;
 import com.raltetix.news.zunyirb.tcact.WeiFuActivity;
+import com.raltetix.news.zunyirb.test.RePayResAct;
 import com.raltetix.news.zunyirb.test.ReOrderActivity;
 import com.raltetix.news.zunyirb.test.ReTaoChengAct;
 import com.raltetix.news.zunyirb.test.TimeQiangActivity;
@@ -54,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +68,7 @@ import java.util.regex.Pattern;
 import static newsserver.Store.num;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -345,6 +349,41 @@ public class MallJobsTest {
 		form.onBackPressed();
 		shadowOf(detail).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		assertEquals("评价", text(detail, R.id.button_pnitem));
+	}
+
+	@Test
+	public void leavingThePaymentResultWhileItLoadsShowsNoErrorDialog() throws Exception {
+		Mall.signIn();
+		FragmentActivity tab = shopTab();
+		((GridView) tab.findViewById(R.id.hot_grid)).performItemClick(null, 0, 0);
+		DianPuUrlActivity page = next(tab, DianPuUrlActivity.class);
+		Matcher link = Pattern.compile("href=\"(aheading://SnapUp[^\"]*)\"").matcher(Mall.page(page.findViewById(R.id.web_service)));
+		assertTrue(link.find());
+		Mall.tap(page.findViewById(R.id.web_service), link.group(1));
+		ReOrderActivity order = next(page, ReOrderActivity.class);
+		Backend.waitFor(() -> text(order, R.id.dianpu_title).length() > 0);
+		order.findViewById(R.id.sure_payment).performClick();
+		Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog pay = ShadowDialog.getLatestDialog();
+		pay.findViewById(R.id.zfb_pay).performClick();
+		// Alipay answers paid before the stand-in has heard of it: the result screen gets an error code
+		PayTask.setPaidForTests(true);
+		try {
+			ZhiFuBaoPayActivity alipay = next(order, ZhiFuBaoPayActivity.class);
+			Backend.waitFor(alipay::isFinishing);
+			// the user leaves the result screen before the stand-in (held here) has answered
+			synchronized (Backend.server().store()) {
+				ActivityController<RePayResAct> result = Robolectric.buildActivity(RePayResAct.class,
+						shadowOf(alipay).getNextStartedActivity()).setup();
+				result.get().finish();
+				result.pause().stop().destroy();
+			}
+			Backend.settle();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertSame(pay, ShadowDialog.getLatestDialog());
+		} finally {
+			PayTask.setPaidForTests(false);
+		}
 	}
 
 	/** Clicks the row of an order in a list and opens the detail screen it starts, once it shows the order. */
