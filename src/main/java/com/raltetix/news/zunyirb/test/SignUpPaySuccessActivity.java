@@ -188,6 +188,10 @@ public class SignUpPaySuccessActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void dialogg() {
+		// Not shown once the user has left the screen.
+		if (isFinishing()) {
+			return;
+		}
 		dialog = new Dialog(SignUpPaySuccessActivity.this, R.style.dia);
 		dialog.setContentView(R.layout.showerror);
 		dialog.setCancelable(true);
