@@ -71,6 +71,7 @@ public class WebServiceActivity extends BaseWebActivity {
 		titletextview = (TextView) findViewById(R.id.web_showtextview);
 		titletextview.setText(getIntent().getStringExtra("title"));
 		mLinkUrl = getIntent().getStringExtra("INTENT_LINK_URL");
+		Id = getIntent().getIntExtra("Id", -1);
 		shareUrl = mLinkUrl;
 		shareName = getIntent().getStringExtra("title");
 		IsTemp = settings.getInt("IsTemp", 0);
