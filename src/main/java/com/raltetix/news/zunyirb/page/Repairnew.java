@@ -440,8 +440,7 @@ public class Repairnew extends BaseActivity implements NewNewsArticleListAdapter
 
     /**
      * If the video was playing and background play is off, it is paused, otherwise it is stopped.
-     * The stopVideo call after this then stops it unconditionally, so mNeedRestart has no effect
-     * as written.
+     * With background play on, the video plays on.
      */
     @Override
     protected void onPause() {
@@ -456,7 +455,6 @@ public class Repairnew extends BaseActivity implements NewNewsArticleListAdapter
             }
 
         }
-        stopVideo();
     }
 
 }
