@@ -262,10 +262,6 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
                 // unchanged.
                 if (result.getTimeStamp().length() > 0) {
                     timeStamp = result.getTimeStamp();
-                    SharedPreferences.Editor editor = settings.edit();
-                    /*存储最新更新的时间戳*/
-                    editor.putString("fragmentStatemp" + zhengqitype, timeStamp);
-                    editor.commit();
                     if (!IsSameTimeStamp(timeStamp)) {/**比较本地和服务器时间戳**/
                         new GridLink().execute();//新數據請求網絡
                     }
@@ -307,6 +303,12 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
             // An empty or failed response keeps the old rows in the database but still clears strs
             // and pids; the adapter is not notified in that case.
             if (result != null && result.getData().size() > 0) {
+                // The new timestamp is stored only once its list has come, so a failed or empty
+                // answer is asked for again on the next open.
+                SharedPreferences.Editor editor = settings.edit();
+                /*存储最新更新的时间戳*/
+                editor.putString("fragmentStatemp" + zhengqitype, timeStamp);
+                editor.commit();
                 try {
                     // For this column, the cached links of each type are removed before the types
                     // themselves, so no links are left without a type.

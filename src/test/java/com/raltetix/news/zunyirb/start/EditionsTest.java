@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.raltetix.news.zunyirb.Backend;
 import com.raltetix.news.zunyirb.common.Constants;
 import com.raltetix.news.zunyirb.page.BaseFragmentActivity;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import newsserver.NewsServer;
 import newsserver.Store;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +54,8 @@ public class EditionsTest {
 
 	@Test
 	public void otherEditionsMainScreensOpenWithTheirColumns() throws Exception {
-		Store store = Backend.server().store();
+		NewsServer server = Backend.server();
+		Store store = server.store();
 		String column = store.where("columns", c -> c.get("TypeId").getAsInt() == 4).get(0).get("Name").getAsString();
 		String govType = store.where("govtypes", t -> t.get("TypeValue").getAsInt() == 10).get(0).get("SerTypeName").getAsString();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartTest.PERMISSIONS);
@@ -63,5 +67,31 @@ public class EditionsTest {
 		}
 		shows(Robolectric.buildActivity(RmrbMultipleFgActivity.class).setup().get(), "推荐位0");
 		shows(Robolectric.buildActivity(YinTanZhengqiActivity.class).setup().get(), govType);
+	}
+
+	@Test
+	public void aChangedServiceTypeListThatCameEmptyIsAskedForAgainOnTheNextOpen() throws Exception {
+		NewsServer server = Backend.server();
+		Store store = server.store();
+		JsonObject shown = store.where("govtypes", t -> t.get("TypeValue").getAsInt() == 10).get(0);
+		shows(Robolectric.buildActivity(YinTanZhengqiActivity.class).setup().get(), shown.get("SerTypeName").getAsString());
+		Backend.settle();
+		// a new type changes the timestamp, but the list then comes empty
+		JsonObject added = store.add("govtypes", new JsonParser().parse(
+				"{\"SerTypeName\": \"便民办事\", \"TypeValue\": 0, \"IndexId\": 9, \"IsShow\": 1}").getAsJsonObject());
+		shown.addProperty("TypeValue", 0);
+		try {
+			int asked = server.calls().size();
+			Robolectric.buildActivity(YinTanZhengqiActivity.class).setup();
+			Backend.waitFor(() -> server.calls().subList(asked, server.calls().size()).contains("/api/govwindowlinkapi/getserviceariticletypelistnew"));
+			Backend.settle();
+			// the list as the timestamp stands for
+			shown.addProperty("TypeValue", 10);
+			added.addProperty("TypeValue", 10);
+			shows(Robolectric.buildActivity(YinTanZhengqiActivity.class).setup().get(), "便民办事");
+		} finally {
+			shown.addProperty("TypeValue", 10);
+			store.remove("govtypes", added);
+		}
 	}
 }
