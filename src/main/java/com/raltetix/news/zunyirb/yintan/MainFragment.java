@@ -298,11 +298,10 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
         protected void onPostExecute(LinkListDataResult result) {
 
             super.onPostExecute(result);
-            strs.clear();
-            pids.clear();
-            // An empty or failed response keeps the old rows in the database but still clears strs
-            // and pids; the adapter is not notified in that case.
+            // An empty or failed response keeps the old rows, in the database and on screen.
             if (result != null && result.getData().size() > 0) {
+                strs.clear();
+                pids.clear();
                 // The new timestamp is stored only once its list has come, so a failed or empty
                 // answer is asked for again on the next open.
                 SharedPreferences.Editor editor = settings.edit();

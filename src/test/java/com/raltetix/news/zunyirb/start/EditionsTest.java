@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.raltetix.news.zunyirb.Backend;
+import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.common.Constants;
 import com.raltetix.news.zunyirb.page.BaseFragmentActivity;
 import com.raltetix.news.zunyirb.rmrb.RmrbMultipleFgActivity;
@@ -31,6 +33,7 @@ import java.util.List;
 import newsserver.NewsServer;
 import newsserver.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +73,7 @@ public class EditionsTest {
 	}
 
 	@Test
-	public void aChangedServiceTypeListThatCameEmptyIsAskedForAgainOnTheNextOpen() throws Exception {
+	public void aServiceTypeListThatCameEmptyKeepsTheCachedTypesAndIsAskedForAgain() throws Exception {
 		NewsServer server = Backend.server();
 		Store store = server.store();
 		JsonObject shown = store.where("govtypes", t -> t.get("TypeValue").getAsInt() == 10).get(0);
@@ -82,9 +85,13 @@ public class EditionsTest {
 		shown.addProperty("TypeValue", 0);
 		try {
 			int asked = server.calls().size();
-			Robolectric.buildActivity(YinTanZhengqiActivity.class).setup();
+			Activity screen = Robolectric.buildActivity(YinTanZhengqiActivity.class).setup().get();
 			Backend.waitFor(() -> server.calls().subList(asked, server.calls().size()).contains("/api/govwindowlinkapi/getserviceariticletypelistnew"));
 			Backend.settle();
+			// the cached type is still there to pick
+			ListView types = (ListView) screen.findViewById(R.id.listview);
+			types.performItemClick(types.getChildAt(0), 0, 0);
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_data).getVisibility());
 			// the list as the timestamp stands for
 			shown.addProperty("TypeValue", 10);
 			added.addProperty("TypeValue", 10);

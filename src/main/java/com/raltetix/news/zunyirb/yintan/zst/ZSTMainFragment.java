@@ -457,8 +457,8 @@ public class ZSTMainFragment  extends Fragment implements AdapterView.OnItemClic
         @Override
         protected void onPostExecute(LinkListDataResult result) {
             super.onPostExecute(result);
-            list.clear();
             if (result != null) {
+                list.clear();
                 try {
                     List<ServiceArticleType> servicearticletypes = serviceArticleTypeDao.queryList(Integer.parseInt(zhengqitype));
                     for (int j = 0; j < servicearticletypes.size(); j++) {
