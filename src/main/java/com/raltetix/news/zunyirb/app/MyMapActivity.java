@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,7 +29,6 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -312,11 +312,15 @@ public class MyMapActivity extends BaseActivity {
 	}
 
 	/**
-	 * Counts a package as installed only if its data directory exists under /data/data; the result
-	 * rests solely on File.exists.
+	 * Counts a package as installed if the package manager knows it.
 	 */
-	public static boolean isInstallByread(String packageName) {
-		return new File("/data/data/" + packageName).exists();
+	public boolean isInstallByread(String packageName) {
+		try {
+			getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 
