@@ -71,7 +71,7 @@ final class InteractionRoutes {
     private synchronized Object apply(NewsServer.Req r) {
         JsonObject u = st.find("users", "ID", r.s("Uid"));
         if (u == null || r.s("Detail").isEmpty()) {
-            return map("Message", "请先登录并填写内容");
+            return fail(1, "请先登录并填写内容");
         }
         JsonObject row = new JsonObject();
         row.addProperty("UserId", num(u, "ID"));
@@ -91,7 +91,7 @@ final class InteractionRoutes {
         }
         row.add("PictrueList", pics);
         st.add("applies", row);
-        return map("Message", "提交成功");
+        return ok("Message", "提交成功");
     }
 
     private Object applyList(NewsServer.Req r) {

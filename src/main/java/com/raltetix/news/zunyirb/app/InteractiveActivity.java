@@ -603,9 +603,9 @@ public class InteractiveActivity extends BaseActivity implements TextWatcher, Vi
 			ApplyResult result = new HttpRequester(InteractiveActivity.this, 3).request("https://cms.example//api/Article/ApplyArticle", param, ApplyResult.class);
 			Boolean bool = false;
 
-			// Any non-null response counts as success, whatever its message says. Only then is the
-			// local history record written.
-			if (result != null) {
+			// Only an accepted submission (code 0) counts as success. Only then is the local history
+			// record written.
+			if (result != null && result.getCode() == 0) {
 				bool = true;
 				try {
 					DisposeNewsDao disposeNewsDao = new DisposeNewsDao(getHelper());

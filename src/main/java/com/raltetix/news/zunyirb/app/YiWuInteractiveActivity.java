@@ -1232,9 +1232,8 @@ public class YiWuInteractiveActivity extends BaseActivity implements
 			applyResult = ha.request("https://cmsweb.example//api/Article/ApplyArticle",
 					applyParam, ApplyResult.class);
 			Boolean result = false;
-			// Any non-null reply counts as success. The message inside it is only logged and never
-			// checked.
-			if (applyResult != null) {
+			// Only an accepted submission (code 0) counts as success.
+			if (applyResult != null && applyResult.getCode() == 0) {
 				DisposeNewsDao mContentHiddDao = null;
 				try {
 					mContentHiddDao = new DisposeNewsDao(getHelper());

@@ -67,6 +67,20 @@ public class TipOffTest {
     }
 
     @Test
+    public void tipOffRefusedByTheServerIsNotTakenAsSent() throws Exception {
+        Backend.server();
+        Shots.signIn();
+        // an account the server does not know: it answers with a refusal
+        AppContents.getUserInfo().setLoginInfo("zunyi09", "123456", 1999, AppContents.getUserInfo().getSessionId(), "13800000009");
+        InteractiveActivity a = open();
+        ((EditText) a.findViewById(R.id.input_story_content_hid)).setText("路面塌陷");
+        a.findViewById(R.id.interactive_submit).performClick();
+        Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.submit_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void emptyTextAndSignedOutAreRefused() throws Exception {
         Backend.server();
         AppContents.getUserInfo().setSessionId("");
