@@ -1021,9 +1021,9 @@ public class InteractiveFragment extends BaseFragment implements TextWatcher, Vi
 
             HttpRequester http = new HttpRequester(getActivity(), 3);
             ApplyResult result = http.request("https://cms.example/" + "/api/Article/ApplyArticle", param, ApplyResult.class);
-            // Any non-null result counts as success, whatever its message says; the local history
-            // row is written only in this case.
-            if (result != null) {
+            // Only an accepted submission (code 0) counts as success; the local history row is
+            // written only in this case.
+            if (result != null && result.getCode() == 0) {
                 try {
                     DisposeNewsDao disposeNewsDao = new DisposeNewsDao(getHelper());
                     DisposeNewsContent disposeNewsContent = new DisposeNewsContent();

@@ -2,6 +2,7 @@ package com.raltetix.news.zunyirb.interaction;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import com.raltetix.news.zunyirb.Backend;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.adapter.RebellionHistoryAdapter;
 import com.raltetix.news.zunyirb.app.InteractiveActivity;
+import com.raltetix.news.zunyirb.app.InteractiveFragment;
 import com.raltetix.news.zunyirb.app.LoginActivity;
 import com.raltetix.news.zunyirb.app.RebellionHistoryActivity;
 import com.raltetix.news.zunyirb.common.AppContents;
@@ -78,6 +80,24 @@ public class TipOffTest {
         Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.submit_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void tipOffFromTheFragmentRefusedByTheServerKeepsTheForm() throws Exception {
+        Backend.server();
+        Shots.signIn();
+        // an account the server does not know: it answers with a refusal
+        AppContents.getUserInfo().setLoginInfo("zunyi09", "123456", 1999, AppContents.getUserInfo().getSessionId(), "13800000009");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InteractiveFragment()).commitNow();
+        ((EditText) host.findViewById(R.id.input_name)).setText("张三");
+        ((EditText) host.findViewById(R.id.phone_number)).setText("13800000001");
+        ((EditText) host.findViewById(R.id.input_topic)).setText("积水");
+        ((EditText) host.findViewById(R.id.input_story_content_hid)).setText("路面塌陷");
+        host.findViewById(R.id.interactive_submit).performClick();
+        Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.submit_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("路面塌陷", ((EditText) host.findViewById(R.id.input_story_content_hid)).getText().toString());
     }
 
     @Test
