@@ -144,6 +144,7 @@ public class WantInteractionActivity extends Activity implements View.OnClickLis
             picFile = new File(savedInstanceState.getString("picFile"));
         }
         setContentView(R.layout.activity_want_interaction);
+        voiceManager = VoiceManager.getInstance(this);
         initView();
         initData();
     }

@@ -147,6 +147,7 @@ public class DiaryOfActivity extends Activity implements OnClickListener {
 			picFile = new File(savedInstanceState.getString("picFile"));
 		}
 		setContentView(R.layout.activity_diary_of);
+		voiceManager = VoiceManager.getInstance(this);
 		settings = getSharedPreferences("PrefsFile", 0);
 		themeColor = settings.getString("ThemeColor", "#e76414");
 		volunteerId = getIntent().getIntExtra("VolunteerActivityId",0);

@@ -144,6 +144,7 @@ public class HeartActivity extends Activity implements OnClickListener {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_heart);
+        voiceManager = VoiceManager.getInstance(this);
         settings = getSharedPreferences("PrefsFile", 0);
         themeColor = settings.getString("ThemeColor", "#e76414");
 

@@ -16,6 +16,7 @@ import com.raltetix.news.zunyirb.hudong.MyInteractionActivity;
 import com.raltetix.news.zunyirb.hudong.WantInteractionActivity;
 import com.raltetix.news.zunyirb.hudong.bean.MyAskQuestionResult;
 import com.raltetix.news.zunyirb.util.RequestPermissionUtil;
+import com.raltetix.news.zunyirb.util.VoiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
@@ -36,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: a question with a picture asked from "我要提问", then in the user's questions and Q&A list. */
@@ -90,5 +94,24 @@ public class AskQuestionTest {
         JsonObject question = asked.get(asked.size() - 1);
         assertEquals("路灯晚上不亮，请听录音", question.get("Content").getAsString());
         assertEquals(1, question.getAsJsonArray("Files").size());
+    }
+
+    @Test
+    public void recordedVoicePlaysFromItsDialog() throws Exception {
+        Backend.signIn("zunyi02", 1002);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RequestPermissionUtil.AUDIO);
+        WantInteractionActivity w = Robolectric.buildActivity(WantInteractionActivity.class).setup().get();
+        GridView grid = (GridView) w.findViewById(R.id.gridView);
+        Shots.cell(grid, 0).findViewById(R.id.imgadd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonaudio).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((String) grid.getAdapter().getItem(0)), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Shots.cell(grid, 0).findViewById(R.id.imgplay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.warn_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(VoiceManager.getInstance(w).isPlaying());
+        VoiceManager.getInstance(w).stopPlay();
     }
 }
