@@ -176,8 +176,8 @@ public class DiaryOfActivity extends Activity implements OnClickListener {
 			finish();
 			break;
 		// Sending requires non-blank text. With no attachments the note is published at once. With
-		// a video or images, a Qiniu upload token is fetched first, and publishing happens only
-		// after the uploads finish.
+		// a video, images or a recording, a Qiniu upload token is fetched first, and publishing
+		// happens only after the uploads finish.
 		case R.id.tv_send:// 发送
 			text = et_text.getText().toString().trim();
 			if (TextUtils.isEmpty(text)) {
@@ -196,7 +196,7 @@ public class DiaryOfActivity extends Activity implements OnClickListener {
 				new ReleaseTask().execute();
 			}else if(isVideo){
 				new getQiniuToken().execute();
-			}else if(isImage){
+			}else if(isImage || isAudio){
 				new getQiniuToken().execute();
 			}
 
@@ -864,8 +864,8 @@ public class DiaryOfActivity extends Activity implements OnClickListener {
 			releaseParam.setNoteType(1);//日志的type
 			releaseParam.setTitle("");
 			releaseParam.setDetail(text);
-			// PicVidList holds one entry per uploaded object, typed 1 for images and 2 for video.
-			// It is sent as a JSON array string.
+			// PicVidList holds one entry per uploaded object, typed 1 for images or a recording and
+			// 2 for video. It is sent as a JSON array string.
 			releaseParam.setApplyPersonNoteFiles(changeJson(PicVidList));
 			String notePath = changeJson(PicVidList);
 			System.out.println(notePath);
@@ -1008,9 +1008,9 @@ public class DiaryOfActivity extends Activity implements OnClickListener {
 						PicVidList.add(releasePicVid);
 						new ReleaseTask().execute();
 					}else{
-						// Images publish once the count reaches the number of entries, provided
-						// no upload failed.
-						if(isImage && !uploadFailed && uploadedCount >= mPhotoList.size()){
+						// Images or the recording publish once the count reaches the number of
+						// entries, provided no upload failed.
+						if((isImage || isAudio) && !uploadFailed && uploadedCount >= mPhotoList.size()){
 							new ReleaseTask().execute();
 						}
 					}

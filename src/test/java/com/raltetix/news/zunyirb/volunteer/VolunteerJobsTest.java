@@ -1,6 +1,7 @@
 package com.raltetix.news.zunyirb.volunteer;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import com.raltetix.news.zunyirb.common.Settings;
 import com.raltetix.news.zunyirb.page.TransactionMainTabAct;
 import com.raltetix.news.zunyirb.rmrb.RmrbMultipleFgActivity;
 import com.raltetix.news.zunyirb.rmrb.Share;
+import com.raltetix.news.zunyirb.util.RequestPermissionUtil;
 import com.raltetix.news.zunyirb.yanbian.DiaryOfActivity;
 import com.raltetix.news.zunyirb.yanbian.HelpDetailsActivity;
 import com.raltetix.news.zunyirb.yanbian.ImmediatelyClaimActivity;
@@ -41,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +54,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -276,6 +281,26 @@ public class VolunteerJobsTest {
         Backend.waitFor(diary::isFinishing);
         String html = page(url);
         assertTrue(html, html.contains("河岸干净了<img src="));
+    }
+
+    @Test
+    public void diaryNoteWithARecordingIsPublished() throws Exception {
+        Backend.signIn("zunyi02", 1002);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RequestPermissionUtil.AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryOfActivity.class).putExtra("VolunteerActivityId", 9002);
+        DiaryOfActivity diary = Robolectric.buildActivity(DiaryOfActivity.class, intent).setup().get();
+        GridView grid = diary.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgadd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonaudio).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        // the recorder stand-in writes nothing: put a few bytes where the recording is kept
+        Files.write(new File((String) grid.getAdapter().getItem(0)).toPath(), new byte[]{'#', '!', 'A', 'M', 'R'});
+        ((TextView) diary.findViewById(R.id.et_text)).setText("陪老人聊天的录音");
+        diary.findViewById(R.id.tv_send).performClick();
+        Backend.waitFor(diary::isFinishing);
+        assertTrue(page(Backend.server().url() + "/VolunteerActivity/Detail?Id=9002").contains("陪老人聊天的录音"));
     }
 
     @Test
