@@ -118,10 +118,6 @@ public class SignInfoActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.tv_true:
-                // The confirm button is disabled at once to block repeat submits while the save is
-                // running. onPostExecute and onResume turn it back on.
-                tvTrue.setEnabled(false);
-                tvTrue.setClickable(false);
                 name = et_name.getText().toString().trim();
                 sex = et_sex.getText().toString().trim();
                 age = et_age.getText().toString().trim();
@@ -148,6 +144,10 @@ public class SignInfoActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             if (mobile) {
                                 if (legalId) {
+                                    // The confirm button is disabled to block repeat submits while
+                                    // the save is running. onPostExecute and onResume turn it back on.
+                                    tvTrue.setEnabled(false);
+                                    tvTrue.setClickable(false);
                                     new Addmodifya().execute();
                                 } else {
                                     Toast.makeText(SignInfoActivity.this, "请输入正确的身份证号码！", Toast.LENGTH_SHORT).show();

@@ -214,6 +214,22 @@ public class VolunteerJobsTest {
         assertEquals(9001, shadowOf(mine).getNextStartedActivity().getIntExtra("VolunteerId", 0));
     }
 
+    @Test
+    public void signUpRefusedForAWrongPhoneCanBeSentOnceCorrected() throws Exception {
+        Backend.signIn("zunyi02", 1002);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignInfoActivity.class)
+                .putExtra("VolunteerActivityId", 9001).putExtra("ClaimIDs", "9101");
+        SignInfoActivity form = Robolectric.buildActivity(SignInfoActivity.class, intent).setup().get();
+        fill(form, SIGN_UP, "王五", "30", "1391234", "52030219900101123X", "遵义日报");
+        form.findViewById(R.id.et_sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sex_nan).performClick();
+        form.findViewById(R.id.tv_true).performClick();
+        assertEquals("请输入正确的手机号码！", ShadowToast.getTextOfLatestToast());
+        ((TextView) form.findViewById(R.id.et_phone)).setText("13912345678");
+        shadowOf((View) form.findViewById(R.id.tv_true)).checkedPerformClick();
+        Backend.waitFor(() -> "认领成功!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** zunyi01 fills in the help request form from "我要求助" with the given age and sends it. */
     private static SeekHelpActivity askForHelp(String age) throws Exception {
         Backend.signIn("zunyi01", 1001);
