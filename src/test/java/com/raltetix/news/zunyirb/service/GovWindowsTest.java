@@ -1,7 +1,12 @@
 package com.raltetix.news.zunyirb.service;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -81,5 +86,18 @@ public class GovWindowsTest {
 		MyMapActivity map = Robolectric.buildActivity(MyMapActivity.class, started(detail, MyMapActivity.class)).setup().get();
 		Backend.waitFor(() -> ((MapView) map.findViewById(R.id.map)).getMap().getCameraPosition() != null);
 		assertEquals(27.706, ((MapView) map.findViewById(R.id.map)).getMap().getCameraPosition().target.latitude, 1e-9);
+
+		// with a location fix and AMap installed, 导航 hands the route to AMap
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(27.7);
+		here.setLongitude(106.9);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		shadowOf(Looper.getMainLooper()).idle();
+		PackageInfo amap = new PackageInfo();
+		amap.packageName = MyMapActivity.AMAP_PACKAGENAME;
+		shadowOf(map.getPackageManager()).installPackage(amap);
+		map.findViewById(R.id.daohang).performClick();
+		assertEquals(MyMapActivity.AMAP_PACKAGENAME, shadowOf(map).getNextStartedActivity().getPackage());
 	}
 }
