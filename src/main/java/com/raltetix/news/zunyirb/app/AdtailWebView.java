@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.raltetix.news.zunyirb.AheadNews2Application;
 import com.raltetix.news.zunyirb.R;
+import com.raltetix.news.zunyirb.util.CommonMethod;
 import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.data.Article;
 import com.raltetix.news.zunyirb.util.AndroidBug5497Workaround;
@@ -142,7 +143,7 @@ public class AdtailWebView extends BaseWebActivity {
             public void onPageFinished(WebView webview, String url) {
                 mWebView.loadUrl("javascript:stopAllMediaplay()");
 
-                if (isSameHost(url, mArticle.getUrl())) {
+                if (CommonMethod.isSameHost(url, mArticle.getUrl())) {
                     setVoteConfig();
                 }
 

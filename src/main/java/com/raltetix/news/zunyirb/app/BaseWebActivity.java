@@ -42,22 +42,10 @@ public class BaseWebActivity extends BaseActivity {
     public void setVoteConfig() {
         WebView webView = findWebView(findViewById(android.R.id.content));
         if (webView != null) {
-            webView.loadUrl("javascript:SetConfig(\"" + escapeJs(AppContents.getUserInfo().getUserName()) + "\",\""
-                    + escapeJs(AppContents.getUserInfo().getSessionId()) + "\",\""
-                    + escapeJs(CommonMethod.getDeviceId(this)) + "\")");
+            webView.loadUrl("javascript:SetConfig(\"" + CommonMethod.escapeJs(AppContents.getUserInfo().getUserName()) + "\",\""
+                    + CommonMethod.escapeJs(AppContents.getUserInfo().getSessionId()) + "\",\""
+                    + CommonMethod.escapeJs(CommonMethod.getDeviceId(this)) + "\")");
         }
-    }
-
-    /** Whether the page is on the host of the screen's own start page; only such pages are handed the user. */
-    protected static boolean isSameHost(String url, String startUrl) {
-        String host = Uri.parse(String.valueOf(startUrl)).getHost();
-        return url != null && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
-    }
-
-    /** The value escaped for a double-quoted JavaScript string. */
-    protected static String escapeJs(String value) {
-        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"")
-                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     private static WebView findWebView(View view) {

@@ -257,7 +257,7 @@ public class TouPiaoActivity extends BaseWebActivity {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				if (isSameHost(url, mLinkUrl)) {
+				if (CommonMethod.isSameHost(url, mLinkUrl)) {
 					setVoteConfig();
 				}
 				if (url.endsWith(".mp4") || url.endsWith(".MP4")) {
@@ -274,9 +274,9 @@ public class TouPiaoActivity extends BaseWebActivity {
 					if (ReLogin()) {
 						setVoteConfig();
 					}
-				} else if (url.endsWith("#IsLogin") && isSameHost(url, mLinkUrl)) {
-					view.loadUrl("javascript:SetConfig(\"" + escapeJs(AppContents.getUserInfo().getUserName()) + "\",\""
-							+ escapeJs(AppContents.getUserInfo().getSessionId()) + "\",\"" + escapeJs(CommonMethod.getDeviceId(TouPiaoActivity.this))
+				} else if (url.endsWith("#IsLogin") && CommonMethod.isSameHost(url, mLinkUrl)) {
+					view.loadUrl("javascript:SetConfig(\"" + CommonMethod.escapeJs(AppContents.getUserInfo().getUserName()) + "\",\""
+							+ CommonMethod.escapeJs(AppContents.getUserInfo().getSessionId()) + "\",\"" + CommonMethod.escapeJs(CommonMethod.getDeviceId(TouPiaoActivity.this))
 							+ "\")");
 				} else if (url.indexOf("Token") != -1) {
 

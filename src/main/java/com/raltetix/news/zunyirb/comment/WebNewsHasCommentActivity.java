@@ -263,7 +263,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
 
             @Override
             public void onPageFinished(WebView webview, String url) {
-                if (isSameHost(url, linkURL)) {
+                if (CommonMethod.isSameHost(url, linkURL)) {
                     setVoteConfig();
                 }
                 if (url.startsWith("http://vote/")) {

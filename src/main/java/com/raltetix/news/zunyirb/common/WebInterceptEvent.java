@@ -68,11 +68,6 @@ public class WebInterceptEvent {
         articalUrl = mArticle.getUrl();
     }
 
-    private boolean isArticleHost(String url) {
-        String host = Uri.parse(String.valueOf(articalUrl)).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
-    }
-
     public boolean setInterceptEvent(WebView view, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
@@ -297,7 +292,7 @@ public class WebInterceptEvent {
             //已登录时附带用户信息请求头加载页面（仅限文章所在主机）
             if (isLogin()) {
                 HashMap<String, String> arg0 = new HashMap<String, String>();
-                if (isArticleHost(url)) {
+                if (CommonMethod.isSameHost(url, articalUrl)) {
                     arg0.put("UserIdx", String.valueOf(AppContents.getUserInfo().getUserId()));
                     arg0.put("UserToken", String.valueOf(AppContents.getUserInfo().getSessionId()));
                 }
@@ -345,7 +340,7 @@ public class WebInterceptEvent {
                 }
             }
             return true;
-        } else if (url.contains("isfullscreen=true") && isArticleHost(url)) {
+        } else if (url.contains("isfullscreen=true") && CommonMethod.isSameHost(url, articalUrl)) {
             //全屏参数，传值到全屏界面
             Intent intent = new Intent(mActivity, WlwzWebActivity.class);
             Bundle bundle = new Bundle();

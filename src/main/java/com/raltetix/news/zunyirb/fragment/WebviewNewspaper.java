@@ -195,8 +195,8 @@ public class WebviewNewspaper extends BaseActivity{
 		String userName = AppContents.getUserInfo().getUserName();
 		String sessionID = AppContents.getUserInfo().getSessionId();
 		String deviceId = CommonMethod.getDeviceId(this);
-		mWebview.loadUrl("javascript:" + "SetConfig(\"" + escapeJs(userName) + "\",\""
-				+ escapeJs(sessionID) + "\",\"" + escapeJs(deviceId) + "\")");
+		mWebview.loadUrl("javascript:" + "SetConfig(\"" + CommonMethod.escapeJs(userName) + "\",\""
+				+ CommonMethod.escapeJs(sessionID) + "\",\"" + CommonMethod.escapeJs(deviceId) + "\")");
 	}
 
 	private boolean isHomeHost(String url) {
@@ -204,11 +204,6 @@ public class WebviewNewspaper extends BaseActivity{
 		return host != null && host.equalsIgnoreCase(homeHost);
 	}
 
-	// 转义后才能安全地放进JS字符串字面量
-	private static String escapeJs(String value) {
-		return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"")
-				.replace("\n", "\\n").replace("\r", "\\r");
-	}
 
 	@Override
 	protected void onResume() {

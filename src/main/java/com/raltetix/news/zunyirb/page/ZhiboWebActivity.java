@@ -275,7 +275,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             mWebView.loadUrl("javascript:" + "stopAllMediaplay()");
-            if (isSameHost(url, linkURL)) {
+            if (CommonMethod.isSameHost(url, linkURL)) {
                 setVoteConfig();
             }
         };

@@ -3,6 +3,7 @@ package com.raltetix.news.zunyirb.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -22,6 +23,18 @@ public class CommonMethod {
     public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null || id.length() == 0 ? "000000000000000" : id;
+    }
+
+    /** The value escaped for a double-quoted JavaScript string ("null" for null). */
+    public static String escapeJs(String value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r");
+    }
+
+    /** Whether the page is on the host of the screen's own start page; only such pages are handed the user. */
+    public static boolean isSameHost(String url, String startUrl) {
+        String host = Uri.parse(String.valueOf(startUrl)).getHost();
+        return url != null && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     /**

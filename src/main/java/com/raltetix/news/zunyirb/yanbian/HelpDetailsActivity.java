@@ -419,14 +419,9 @@ public class HelpDetailsActivity extends BaseActivity implements View.OnClickLis
         String userName = AppContents.getUserInfo().getUserName();
         String sessionId = AppContents.getUserInfo().getSessionId();
         String termid = CommonMethod.getDeviceId(HelpDetailsActivity.this);
-        mWebView.loadUrl("javascript:SetConfig(\"" + escapeJs(userName) + "\",\"" + escapeJs(sessionId) + "\",\"" + escapeJs(termid) + "\")");
+        mWebView.loadUrl("javascript:SetConfig(\"" + CommonMethod.escapeJs(userName) + "\",\"" + CommonMethod.escapeJs(sessionId) + "\",\"" + CommonMethod.escapeJs(termid) + "\")");
     }
 
-    // 转义后放入JS字符串字面量
-    private static String escapeJs(String value) {
-        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"")
-                .replace("\n", "\\n").replace("\r", "\\r");
-    }
 
     private boolean ReLogin() {
         String group_id = AppContents.getUserInfo().getSessionId();

@@ -235,7 +235,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
                             if (ReLogin()) {
                                 setVoteConfig();
                             }
-                        } else if (url.contains("isfullscreen=true") && isOwnPage(url)) {
+                        } else if (url.contains("isfullscreen=true") && CommonMethod.isSameHost(url, startUrl)) {
                             //视频全屏播放
                             Intent intent = new Intent(VolunteerDetailsActivity.this, WlwzWebActivity.class);
                             Bundle bundle = new Bundle();
@@ -336,7 +336,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (isOwnPage(url)) {
+                if (CommonMethod.isSameHost(url, startUrl)) {
                     setVoteConfig();
                 }
             }
@@ -389,19 +389,8 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         String usename = AppContents.getUserInfo().getUserName();
         String sessionid = AppContents.getUserInfo().getSessionId();
         String deviceid = CommonMethod.getDeviceId(this);
-        mWebView.loadUrl("javascript:SetConfig(\"" + escapeJs(usename) + "\",\"" + escapeJs(sessionid) + "\",\""
-                + escapeJs(deviceid) + "\")");
-    }
-
-    private boolean isOwnPage(String url) {
-        String host = Uri.parse(String.valueOf(startUrl)).getHost();
-        return url != null && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
-    }
-
-    // 转义后放入JS字符串字面量
-    private static String escapeJs(String value) {
-        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"")
-                .replace("\n", "\\n").replace("\r", "\\r");
+        mWebView.loadUrl("javascript:SetConfig(\"" + CommonMethod.escapeJs(usename) + "\",\"" + CommonMethod.escapeJs(sessionid) + "\",\""
+                + CommonMethod.escapeJs(deviceid) + "\")");
     }
 
     private boolean ReLogin() {

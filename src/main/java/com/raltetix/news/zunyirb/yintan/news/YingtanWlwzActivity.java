@@ -153,7 +153,7 @@ public class YingtanWlwzActivity extends BaseNewActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean isClick = false;
-				if (url.toLowerCase().contains("isfullscreen=true") && isOwnPage(url)) {
+				if (url.toLowerCase().contains("isfullscreen=true") && CommonMethod.isSameHost(url, mLinkUrl)) {
 					Intent it = new Intent(YingtanWlwzActivity.this, WlwzWebActivity.class);
 					Bundle b = new Bundle();
 					//用Bundle携带数据
@@ -283,25 +283,14 @@ public class YingtanWlwzActivity extends BaseNewActivity {
 	 */
 	public void setVoteConfig() {
 		// 仅向与入口链接同一主机的页面传递
-		if (!isOwnPage(mWebView.getUrl())) {
+		if (!CommonMethod.isSameHost(mWebView.getUrl(), mLinkUrl)) {
 			return;
 		}
 		String username = AppContents.getUserInfo().getUserName();
 		String sessionId = AppContents.getUserInfo().getSessionId();
 		String uuid = CommonMethod.getDeviceId(this);
-		mWebView.loadUrl("javascript:SetConfig(\"" + escapeJs(username) + "\",\""
-				+ escapeJs(sessionId) + "\",\"" + escapeJs(uuid) + "\")");
-	}
-
-	private boolean isOwnPage(String url) {
-		String host = Uri.parse(String.valueOf(mLinkUrl)).getHost();
-		return url != null && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
-	}
-
-	// 转义后放入JS字符串字面量
-	private static String escapeJs(String value) {
-		return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"")
-				.replace("\n", "\\n").replace("\r", "\\r");
+		mWebView.loadUrl("javascript:SetConfig(\"" + CommonMethod.escapeJs(username) + "\",\""
+				+ CommonMethod.escapeJs(sessionId) + "\",\"" + CommonMethod.escapeJs(uuid) + "\")");
 	}
 	@Override
 	protected void onResume() {
