@@ -1,7 +1,6 @@
 package com.raltetix.news.zunyirb.interaction;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -35,7 +33,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -81,11 +78,7 @@ public class AskQuestionTest {
         WantInteractionActivity w = Robolectric.buildActivity(WantInteractionActivity.class).setup().get();
         ((EditText) w.findViewById(R.id.et_text)).setText("路灯晚上不亮，请听录音");
         GridView grid = (GridView) w.findViewById(R.id.gridView);
-        Shots.cell(grid, 0).findViewById(R.id.imgadd).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonaudio).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        Shots.addRecording(grid);
         // the recorder stand-in writes nothing: put a few bytes where the recording is kept
         Files.write(new File((String) grid.getAdapter().getItem(0)).toPath(), new byte[]{'#', '!', 'A', 'M', 'R'});
         w.findViewById(R.id.tv_send).performClick();
@@ -102,11 +95,7 @@ public class AskQuestionTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RequestPermissionUtil.AUDIO);
         WantInteractionActivity w = Robolectric.buildActivity(WantInteractionActivity.class).setup().get();
         GridView grid = (GridView) w.findViewById(R.id.gridView);
-        Shots.cell(grid, 0).findViewById(R.id.imgadd).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonaudio).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        Shots.addRecording(grid);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((String) grid.getAdapter().getItem(0)), new ShadowMediaPlayer.MediaInfo(2000, 0));
         Shots.cell(grid, 0).findViewById(R.id.imgplay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.warn_sure).performClick();

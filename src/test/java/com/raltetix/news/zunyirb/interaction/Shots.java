@@ -1,6 +1,7 @@
 package com.raltetix.news.zunyirb.interaction;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,14 +15,17 @@ import com.raltetix.news.zunyirb.common.AppContents;
 import com.raltetix.news.zunyirb.common.Settings;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in stored as LoginActivity stores it, and a picture chosen through a screen's photo dialog. */
+/** Sign-in stored as LoginActivity stores it, and a picture or a recording added through a screen's dialog. */
 final class Shots {
     static void signIn() {
         String answer = new HttpRequester(RuntimeEnvironment.getApplication(), 1).request(
@@ -34,6 +38,15 @@ final class Shots {
     /** The grid cell the adapter shows at a position. */
     static View cell(GridView grid, int position) {
         return grid.getAdapter().getView(position, null, grid);
+    }
+
+    /** Taps the grid's first add cell, picks "audio" and records for two seconds. */
+    static void addRecording(GridView grid) {
+        cell(grid, 0).findViewById(R.id.imgadd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonaudio).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Taps the grid's add cell, picks "album" in the dialog and answers the picker with a new picture. */

@@ -251,6 +251,19 @@ public class MallJobsTest {
 		return tab;
 	}
 
+	/** The order form of the first hot merchant's flash sale, as its page's SnapUp link opens it. */
+	private static ReOrderActivity snapUpOrder() throws Exception {
+		FragmentActivity tab = shopTab();
+		((GridView) tab.findViewById(R.id.hot_grid)).performItemClick(null, 0, 0);
+		DianPuUrlActivity page = next(tab, DianPuUrlActivity.class);
+		Matcher link = Pattern.compile("href=\"(aheading://SnapUp[^\"]*)\"").matcher(Mall.page(page.findViewById(R.id.web_service)));
+		assertTrue(link.find());
+		Mall.tap(page.findViewById(R.id.web_service), link.group(1));
+		ReOrderActivity order = next(page, ReOrderActivity.class);
+		Backend.waitFor(() -> text(order, R.id.dianpu_title).length() > 0);
+		return order;
+	}
+
 	@Test
 	public void shopHomeShowsMerchantsHotAndFlashSalesSearchFindsAndAMerchantTakesAComment() throws Exception {
 		Mall.signIn();
@@ -296,14 +309,7 @@ public class MallJobsTest {
 	@Test
 	public void anOrderStaysUnpaidAfterWeChatAndAlipayAndOrderDetailsAndRefundShow() throws Exception {
 		Mall.signIn();
-		FragmentActivity tab = shopTab();
-		((GridView) tab.findViewById(R.id.hot_grid)).performItemClick(null, 0, 0);
-		DianPuUrlActivity page = next(tab, DianPuUrlActivity.class);
-		Matcher link = Pattern.compile("href=\"(aheading://SnapUp[^\"]*)\"").matcher(Mall.page(page.findViewById(R.id.web_service)));
-		assertTrue(link.find());
-		Mall.tap(page.findViewById(R.id.web_service), link.group(1));
-		ReOrderActivity order = next(page, ReOrderActivity.class);
-		Backend.waitFor(() -> text(order, R.id.dianpu_title).length() > 0);
+		ReOrderActivity order = snapUpOrder();
 		int before = Backend.server().store().count("orders", "UserId", 1001);
 		order.findViewById(R.id.sure_payment).performClick();
 		Backend.waitFor(() -> Backend.server().store().count("orders", "UserId", 1001) == before + 1 && ShadowDialog.getLatestDialog() != null);
@@ -354,14 +360,7 @@ public class MallJobsTest {
 	@Test
 	public void leavingThePaymentResultWhileItLoadsShowsNoErrorDialog() throws Exception {
 		Mall.signIn();
-		FragmentActivity tab = shopTab();
-		((GridView) tab.findViewById(R.id.hot_grid)).performItemClick(null, 0, 0);
-		DianPuUrlActivity page = next(tab, DianPuUrlActivity.class);
-		Matcher link = Pattern.compile("href=\"(aheading://SnapUp[^\"]*)\"").matcher(Mall.page(page.findViewById(R.id.web_service)));
-		assertTrue(link.find());
-		Mall.tap(page.findViewById(R.id.web_service), link.group(1));
-		ReOrderActivity order = next(page, ReOrderActivity.class);
-		Backend.waitFor(() -> text(order, R.id.dianpu_title).length() > 0);
+		ReOrderActivity order = snapUpOrder();
 		order.findViewById(R.id.sure_payment).performClick();
 		Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog pay = ShadowDialog.getLatestDialog();
