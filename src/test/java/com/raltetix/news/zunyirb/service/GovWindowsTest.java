@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -93,11 +92,14 @@ public class GovWindowsTest {
 		here.setLongitude(106.9);
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-		shadowOf(Looper.getMainLooper()).idle();
 		PackageInfo amap = new PackageInfo();
 		amap.packageName = MyMapActivity.AMAP_PACKAGENAME;
 		shadowOf(map.getPackageManager()).installPackage(amap);
-		map.findViewById(R.id.daohang).performClick();
-		assertEquals(MyMapActivity.AMAP_PACKAGENAME, shadowOf(map).getNextStartedActivity().getPackage());
+		// the fix reaches the screen once its address has been looked up off the main thread
+		Backend.waitFor(() -> {
+			map.findViewById(R.id.daohang).performClick();
+			Intent navigate = shadowOf(map).getNextStartedActivity();
+			return navigate != null && MyMapActivity.AMAP_PACKAGENAME.equals(navigate.getPackage());
+		});
 	}
 }
