@@ -354,7 +354,9 @@ public class YanbianMainFragment extends BaseFragment implements View.OnClickLis
             tab.setCustomView(mTabCustomView);
         }
         //初始化当前选中的TAB
-        updateTabTextView(tab_layout.getTabAt(tab_layout.getSelectedTabPosition()), true);
+        if (namelist.size() > 0) {
+            updateTabTextView(tab_layout.getTabAt(tab_layout.getSelectedTabPosition()), true);
+        }
 
         // A listener is added on every rebuild while earlier ones are kept. Each one restyles
         // whatever tab it is given, so the result is the same, only repeated.
@@ -623,6 +625,13 @@ public class YanbianMainFragment extends BaseFragment implements View.OnClickLis
         public int getCount() {
             return mFragmentList.size();
         }
+
+        // Pages are tagged by column id, not by position, so a rebuilt pager does not take back
+        // another column's fragment from the fragment manager.
+        @Override
+        public long getItemId(int position) {
+            return ColumnIdlist.get(position);
+        }
     }
 
     private int currentCount;
@@ -836,6 +845,9 @@ public class YanbianMainFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         protected void onPostExecute(NewCurrentWeatherResult result) {
+            if (getActivity() == null) {
+                return;
+            }
             // A code of 0 means success. Any other code leaves the city-only display in place.
             if (result != null && result.getCode() == 0) {
                 mWeatherIcon.setVisibility(View.VISIBLE);
