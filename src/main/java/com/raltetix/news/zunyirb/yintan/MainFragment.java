@@ -298,6 +298,9 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
         protected void onPostExecute(LinkListDataResult result) {
 
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             // An empty or failed response keeps the old rows, in the database and on screen.
             if (result != null && result.getData().size() > 0) {
                 strs.clear();
