@@ -335,8 +335,8 @@ public class ZhengqiGridviewFragment extends Fragment {
 		@Override
 		protected void onPostExecute(LinkGridSortResult result) {
 			super.onPostExecute(result);
-			sort.clear();
 			if (null != result && result.getData().size() >0) {
+				sort.clear();
 				List<ServiceLink> reSort=result.getData();
 				try {
 					serviceLinkDao.deleteList(SerTypeName, Integer.parseInt(zhengqitype));

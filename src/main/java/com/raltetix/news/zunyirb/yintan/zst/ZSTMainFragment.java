@@ -403,9 +403,8 @@ public class ZSTMainFragment  extends Fragment implements AdapterView.OnItemClic
             super.onPostExecute(result);
             Logger.debug("adapter2","=======================2");
             refreshLayout.finishRefresh(100);
-            sort.clear();
-            adapter2.notifyDataSetChanged();
             if (result != null) {
+                sort.clear();
                 List<ServiceLink> list = result.getData();
                 try {
                     //删除
