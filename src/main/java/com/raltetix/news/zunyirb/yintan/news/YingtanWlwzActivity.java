@@ -167,6 +167,7 @@ public class YingtanWlwzActivity extends BaseNewActivity {
 					if (ReLogin()) {
 						setVoteConfig();
 					}
+					isClick = true;
 				} else {
 					isClick = webviewClient.shouldOverrideUrlLoading(view, url);
 				}
