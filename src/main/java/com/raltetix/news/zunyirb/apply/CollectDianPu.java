@@ -379,6 +379,9 @@ public class CollectDianPu extends BaseFragment {
         @Override
         protected void onPostExecute(ProductResult result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
 
             // Finishing the header or footer animation depends only on which kind of task ran, not
             // on whether the request succeeded. The list is cleared on refresh even when the

@@ -483,6 +483,9 @@ public class CollectNew extends BaseFragment implements
 
         @Override
         protected void onPostExecute(CollectNewsResult pCollectNewsResult) {
+            if (getActivity() == null) {
+                return;
+            }
             if (isHeader) {
                 // The list is cleared only when the refresh succeeds; a failed pull-down keeps it.
                 if (pCollectNewsResult != null && pCollectNewsResult.getCode() / 10000 == 0) {
