@@ -297,11 +297,9 @@ public class MoreWebPinLun extends BaseActivity {
 		protected void onPostExecute(MoreWebParamResult result) {
 			super.onPostExecute(result);
 
-			// The old rows are cleared here, on the UI thread, only after the response arrives.
-			// Until then the previous list stays visible during a refresh.
+			// The old rows are cleared here, on the UI thread, only once a refresh has succeeded.
+			// Until then, and after a failed refresh, the previous list stays visible.
 			if (isHeader) {
-				tlist.clear();
-				adapter.notifyDataSetChanged();
 				smartRefreshLayout.finishRefresh(100);
 			} else {
 				smartRefreshLayout.finishLoadMore(100);
@@ -309,6 +307,9 @@ public class MoreWebPinLun extends BaseActivity {
 
 			if (result != null) {
 				if (result.getCode()==0) {
+					if (isHeader) {
+						tlist.clear();
+					}
 					// An empty page adds nothing and keeps the previous total, but the adapter is
 					// still notified.
 					if(result.getData().getData().size()>0){
