@@ -493,7 +493,7 @@ public class UserCenterActivity  extends BaseFragment implements View.OnClickLis
             }
         });
         TextView qqcode = (TextView) localDialog.findViewById(R.id.qqm);
-        // viteCode is not assigned in this class; if it is still null the label ends in "null".
+        // viteCode, like the share link, title and description, comes with the profile.
         qqcode.setText(getResources().getString(R.string.zhiyqm) + viteCode);
 
         RelativeLayout weixin = (RelativeLayout) localDialog.findViewById(R.id.hweixin_click);
@@ -554,8 +554,8 @@ public class UserCenterActivity  extends BaseFragment implements View.OnClickLis
 
     /**
      * Loads the profile for the current session token and fills the header; started from onResume,
-     * pull-to-refresh and result code 6. Several runs can be in flight at once, and onPostExecute
-     * touches views, so it assumes the fragment is still attached when the result arrives.
+     * pull-to-refresh and result code 6. Several runs can be in flight at once; a result that
+     * arrives once the fragment has left its activity is dropped.
      */
     private class UserTokenTask extends AsyncTask<URL, Void, GetUserInfoResult> {
         @Override
@@ -572,6 +572,9 @@ public class UserCenterActivity  extends BaseFragment implements View.OnClickLis
         @Override
         protected void onPostExecute(GetUserInfoResult result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             // Ends the pull-to-refresh animation on every result, including a null one, so the
             // spinner never hangs after a failed request.
             smartRefreshLayout.finishRefresh(100);
@@ -622,6 +625,10 @@ public class UserCenterActivity  extends BaseFragment implements View.OnClickLis
                         loginorexit = "退出";
                         text_exit.setText(loginorexit);
 
+                        Url = result.getData().getShareUrl();
+                        viteCode = result.getData().getInviteCode();
+                        activityName = result.getData().getShareTitle();
+                        description = result.getData().getShareDescription();
                         strjob = result.getData().getJob();
                         strcompany = result.getData().getCompany();
                         strphone = result.getData().getMobilePhone();
