@@ -192,13 +192,16 @@ final class AccountRoutes {
         if (data.isEmpty() && r.s("Pictures").startsWith("[\"")) {
             data = r.s("Pictures").split("\"")[1];
         }
-        if (u == null || data.isEmpty()) {
-            return null;
+        if (u == null) {
+            return fail(40001, "登录已失效，请重新登录");
+        }
+        if (data.isEmpty()) {
+            return fail(1, "请选择头像");
         }
         u.addProperty("AvatarData", data);
         u.addProperty("Image", "/avatar/" + num(u, "ID") + ".png");
         st.touch();
-        return map("Message", "头像上传成功");
+        return ok("Message", "头像上传成功");
     }
 
     private Object relatePhone(NewsServer.Req r) {

@@ -853,7 +853,7 @@ public class  MyInforMationActivity extends SlipRightActivity implements View.On
             Boolean isSuccess = false;
             ApplyResult result = requester.request("https://news-api.example/api/User/UploadUserAvatar"
                     + "?Token=" + AppContents.getUserInfo().getSessionId(), param, ApplyResult.class);
-            if (result != null) {
+            if (result != null && result.getCode() == 0) {
                 isSuccess = true;
                 DisposeNewsDao disposeNewsDao = null;
                 try {

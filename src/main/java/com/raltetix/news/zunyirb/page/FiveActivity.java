@@ -914,9 +914,9 @@ public class FiveActivity extends BaseActivity implements OnClickListener {
 			}
 
 			boolean ret = false;
-			// Any non-null reply counts as success, whatever its code.
+			// Only an accepted upload (code 0) counts as success.
 			ApplyResult getNewsCat = new HttpRequester(FiveActivity.this, 3).request("https://api.newsportal.example/api/User/UploadUserAvatar?Token=" + AppContents.getUserInfo().getSessionId(), param, ApplyResult.class);
-			if (getNewsCat != null) {
+			if (getNewsCat != null && getNewsCat.getCode() == 0) {
 				ret = true;
 
 				try {

@@ -793,7 +793,7 @@ public class UserSettingActivity extends BaseNewActivity implements View.OnClick
         @Override
         protected void onPostExecute(ApplyResult result) {
             super.onPostExecute(result);
-            if (null != result) {
+            if (null != result && result.getCode() == 0) {
                 mPhotoList.clear();
                 if (mTempFile != null) {
                     Glide.with(getApplicationContext()).load(mTempFile).centerCrop().placeholder(R.drawable.pic).error(R.drawable.pic).transform(new CircleTransform(UserSettingActivity.this)).into(mypic);
