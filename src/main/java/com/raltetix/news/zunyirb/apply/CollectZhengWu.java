@@ -588,6 +588,9 @@ public class CollectZhengWu extends BaseFragment implements
 
         @Override
         protected void onPostExecute(CollectNewsResult result) {
+            if (getActivity() == null) {
+                return;
+            }
             // Both branches end the refresh layout's current animation after 100 ms; a refresh or
             // first load also clears the list before any result is read, so a failed reload leaves
             // the list empty.
