@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.ListView;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
@@ -19,6 +21,8 @@ import com.raltetix.news.zunyirb.Backend;
 import com.raltetix.news.zunyirb.R;
 import com.raltetix.news.zunyirb.app.AboutActivity;
 import com.raltetix.news.zunyirb.app.AppInvitationActivity;
+import com.raltetix.news.zunyirb.apply.CollectDianPu;
+import com.raltetix.news.zunyirb.apply.CollectNew;
 import com.raltetix.news.zunyirb.page.MineCollectActivity;
 import com.raltetix.news.zunyirb.page.MyCommentActivity;
 import com.raltetix.news.zunyirb.page.TalkaboutActivity;
@@ -36,6 +40,7 @@ import com.raltetix.news.zunyirb.page.TransactionMainTabAct;
 import com.raltetix.news.zunyirb.page.mine.MineActivity;
 import com.raltetix.news.zunyirb.page.mine.UserSettingActivity;
 import com.raltetix.news.zunyirb.util.CommonUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,10 +58,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import newsserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -171,6 +180,35 @@ public class AccountJobsTest {
         login.findViewById(R.id.userlogin).performClick();
         Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || login.isFinishing());
         return login;
+    }
+
+    /** Picks a picture from the gallery as the avatar on the user's settings; the upload starts. */
+    private static void chooseAvatar(UserSettingActivity profile) throws Exception {
+        java.io.File png = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        java.nio.file.Files.write(png.toPath(), bytes);
+        profile.findViewById(R.id.iv_myimage).performClick();
+        dialog().findViewById(R.id.choose_bypic).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivity();
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    /** How often the app has asked the stand-in for this path (e.g. "/api/user/getuserinfobytoken"). */
+    private static int calls(String path) throws Exception {
+        return (int) Backend.server().calls().stream().filter(path::equalsIgnoreCase).count();
+    }
+
+    /**
+     * Waits until the stand-in has answered and the background requests are done, without running
+     * the main looper: their results wait there until the test idles it.
+     */
+    private static void answeredButNotDelivered(Callable<Boolean> answered) throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 30000;
+        while (!(answered.call() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty())) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
     }
 
     @Test
@@ -342,13 +380,7 @@ public class AccountJobsTest {
         dialog().findViewById(R.id.sex_nv).performClick();
         Backend.waitFor(() -> text(profile.getWindow().getDecorView(), R.id.tv_sex).equals("女"));
 
-        java.io.File png = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        java.nio.file.Files.write(png.toPath(), bytes);
-        profile.findViewById(R.id.iv_myimage).performClick();
-        dialog().findViewById(R.id.choose_bypic).performClick();
-        Intent pick = shadowOf(profile).getNextStartedActivity();
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        chooseAvatar(profile);
         Backend.waitFor(() -> !Store.str(stored(5051), "AvatarData").isEmpty());
         profile.finish();
 
@@ -481,5 +513,85 @@ public class AccountJobsTest {
         assertEquals("20", text(inviter.getWindow().getDecorView(), R.id.text_money));
         ListView history = (ListView) inviter.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv);
         assertEquals("user5092", ((TextView) ((ViewGroup) history.getAdapter().getView(0, null, history)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void theInviteSheetShowsTheSignedInUsersInviteCode() throws Exception {
+        newUser(5101, "13900000101", 0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterActivity()).commitNow();
+        host.findViewById(R.id.linear_recommend).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        LoginActivity login = open(LoginActivity.class, started);
+        type(login, R.id.use_name, "13900000101");
+        type(login, R.id.password_use, "123456");
+        login.findViewById(R.id.userlogin).performClick();
+        Backend.waitFor(login::isFinishing);
+        shadowOf(host).receiveResult(started, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Backend.waitFor(() -> text(host.getWindow().getDecorView(), R.id.text_exit).equals("退出"));
+
+        host.findViewById(R.id.linear_recommend).performClick();
+        assertEquals("邀请码：" + Store.str(stored(5101), "InviteCode"), text(dialog().getWindow().getDecorView(), R.id.qqm));
+    }
+
+    @Test
+    public void leavingTheUserCenterWhileItsProfileLoadsDoesNotCrash() throws Exception {
+        Backend.signIn("zunyi01", 1001);
+        int before = calls("/api/user/getuserinfobytoken");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterActivity()).commitNow();
+        // the profile has come back but waits on the main looper while the user leaves
+        answeredButNotDelivered(() -> calls("/api/user/getuserinfobytoken") > before);
+        host.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void leavingTheCollectionsWhileTheirListsLoadDoesNotCrash() throws Exception {
+        Backend.signIn("zunyi01", 1001);
+        ActivityController<MineCollectActivity> collect = Robolectric.buildActivity(MineCollectActivity.class).setup();
+        View news = null;
+        View shops = null;
+        for (Fragment f : collect.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof CollectNew) {
+                news = f.getView();
+            } else if (f instanceof CollectDianPu) {
+                shops = f.getView();
+            }
+        }
+        ListView newsList = news.findViewById(R.id.create_newlist);
+        ListView shopList = shops.findViewById(R.id.list_view);
+        Backend.waitFor(() -> newsList.getAdapter().getCount() == 2 && shopList.getAdapter().getCount() == 2);
+        Backend.settle();
+        later();
+        int newsBefore = calls("/api/article/queryusercollections");
+        int shopsBefore = calls("/api/merchant/queryfavoritemerchants");
+        // the user pulls both lists down and leaves before their pages arrive
+        assertTrue(((SmartRefreshLayout) news.findViewById(R.id.smartRefreshLayout)).autoRefresh());
+        assertTrue(((SmartRefreshLayout) shops.findViewById(R.id.smartRefreshLayout)).autoRefresh());
+        // only the two posted refreshes run, so neither page is delivered before the user leaves
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        answeredButNotDelivered(() -> calls("/api/article/queryusercollections") > newsBefore
+                && calls("/api/merchant/queryfavoritemerchants") > shopsBefore);
+        collect.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRefusedAvatarUploadIsNotReportedAsDone() throws Exception {
+        newUser(5121, "13900000121", 0);
+        openUserTab();
+        signIn("13900000121", "123456");
+        back();
+        UserSettingActivity profile = openProfile();
+        // signed in again elsewhere: the stand-in no longer knows this session's token
+        Backend.server().store().issueToken(stored(5121));
+        ShadowToast.reset();
+        int before = calls("/api/user/uploaduseravatar");
+        chooseAvatar(profile);
+        Backend.waitFor(() -> calls("/api/user/uploaduseravatar") > before);
+        Backend.settle();
+        assertNotEquals(profile.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
     }
 }
