@@ -354,9 +354,7 @@ public class YanbianMainFragment extends BaseFragment implements View.OnClickLis
             tab.setCustomView(mTabCustomView);
         }
         //初始化当前选中的TAB
-        if (namelist.size() > 0) {
-            updateTabTextView(tab_layout.getTabAt(tab_layout.getSelectedTabPosition()), true);
-        }
+        updateTabTextView(tab_layout.getTabAt(tab_layout.getSelectedTabPosition()), true);
 
         // A listener is added on every rebuild while earlier ones are kept. Each one restyles
         // whatever tab it is given, so the result is the same, only repeated.
@@ -388,6 +386,11 @@ public class YanbianMainFragment extends BaseFragment implements View.OnClickLis
      * @param newSelected
      */
     private void updateTabTextView(TabLayout.Tab tab, boolean newSelected) {
+        // Tabs that the pager recreates on a rebuild get their custom view only after this is
+        // first called, and with no columns there is no tab; those are left as they are.
+        if (tab == null || tab.getCustomView() == null) {
+            return;
+        }
 
         // Selected tab: 18sp text with text and underline in the theme colour. Unselected: 16sp
         // grey text with a white underline, which matches the white tab background.
