@@ -1,7 +1,11 @@
 package com.raltetix.news.zunyirb.service;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -9,6 +13,8 @@ import android.widget.TextView;
 
 import com.raltetix.news.zunyirb.Backend;
 import com.raltetix.news.zunyirb.R;
+import com.raltetix.news.zunyirb.result.ServiceLink;
+import com.raltetix.news.zunyirb.yintan.YinTanZhengqiActivity;
 import com.raltetix.news.zunyirb.yintan.result.ViewClass;
 import com.raltetix.news.zunyirb.yintan.zst.YingtanMyFollowActivity;
 import com.raltetix.news.zunyirb.yintan.zst.YingtanZSTActivity;
@@ -18,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +56,39 @@ public class FollowAccountTest {
 		YingtanMyFollowActivity mine = Robolectric.buildActivity(YingtanMyFollowActivity.class).setup().get();
 		Backend.waitFor(() -> Backend.server().calls().subList(calls, Backend.server().calls().size()).contains("/api/article/getmyfollowclassify"));
 		return (GridView) mine.findViewById(R.id.gridview);
+	}
+
+	/** Waits until the tasks started so far have delivered their results (execute() runs them one after another). */
+	private static void drain() throws Exception {
+		boolean[] done = new boolean[1];
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void none) {
+				done[0] = true;
+			}
+		}.execute();
+		Backend.waitFor(() -> done[0]);
+	}
+
+	/** Pulls the layout down with the server unreachable and lets the refresh it starts fail. */
+	private static void refreshFails(View layout) throws Exception {
+		System.setProperty("news.server", "http://127.0.0.1:1");
+		try {
+			long t = SystemClock.uptimeMillis();
+			int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+			for (int i = 0; i < actions.length; i++) {
+				layout.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, i == 0 ? 300 : 2300, 0));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			drain();
+		} finally {
+			System.setProperty("news.server", Backend.server().url());
+		}
 	}
 
 	@Test
@@ -81,5 +122,33 @@ public class FollowAccountTest {
 		Thread.sleep(1000);
 		Backend.waitFor(() -> true);
 		assertEquals(0, none.getAdapter().getCount());
+	}
+
+	@Test
+	public void accountGridKeepsItsAccountsWhenARefreshFails() throws Exception {
+		Backend.server();
+		YingtanZSTActivity zst = Robolectric.buildActivity(YingtanZSTActivity.class).setup().get();
+		View gov = zst.getSupportFragmentManager().getFragments().get(0).getView();
+		GridView accounts = (GridView) gov.findViewById(R.id.gridview);
+		Backend.waitFor(() -> accounts.getAdapter().getCount() == 3);
+		drain();
+		refreshFails(gov.findViewById(R.id.refreshLayout));
+		assertEquals(3, accounts.getAdapter().getCount());
+		assertEquals("遵义发布", ((ServiceLink) accounts.getAdapter().getItem(0)).getDetail());
+	}
+
+	@Test
+	public void windowsGridKeepsItsAccountToFollowWhenARefreshFails() throws Exception {
+		Backend.server();
+		Backend.signIn("zunyi02", 1002);
+		YinTanZhengqiActivity windows = Robolectric.buildActivity(YinTanZhengqiActivity.class).setup().get();
+		Backend.waitFor(() -> windows.findViewById(R.id.zqlly) != null && shows(windows.findViewById(R.id.zqlly), "市政务服务中心"));
+		drain();
+		refreshFails(windows.findViewById(R.id.refresh_view));
+		View grid = windows.findViewById(R.id.zqlly);
+		((TextView) grid.findViewById(R.id.service_follow)).performClick();
+		drain();
+		assertTrue(shows(grid, "市政务服务中心"));
+		assertEquals("已关注", ((TextView) grid.findViewById(R.id.service_follow)).getText().toString());
 	}
 }
