@@ -1,5 +1,6 @@
 package com.raltetix.news.zunyirb;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.obdedex.lib.communication.http.HttpRequester;
@@ -11,6 +12,7 @@ import com.raltetix.news.zunyirb.util.CommonUtils;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import newsserver.NewsServer;
 
@@ -42,7 +44,7 @@ public final class Backend {
 
 	/** Lets the AsyncTasks a test started finish on this test's looper, so none posts into the next test. */
 	public static void settle() throws Exception {
-		final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 	}
 
@@ -57,5 +59,37 @@ public final class Backend {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the tasks started so far have delivered their results (execute() runs them one after another). */
+	public static void drain() throws Exception {
+		boolean[] done = new boolean[1];
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void none) {
+				done[0] = true;
+			}
+		}.execute();
+		waitFor(() -> done[0]);
+	}
+
+	/**
+	 * Waits until the stand-in has answered and the background requests are done, without running
+	 * the main looper: their results wait there until the test idles it.
+	 */
+	public static void answeredButNotDelivered(Callable<Boolean> answered) throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 30000;
+		while (!(answered.call() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty())) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
 	}
 }

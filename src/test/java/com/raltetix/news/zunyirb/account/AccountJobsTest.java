@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
 import android.view.ViewGroup;
@@ -58,8 +57,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import newsserver.Store;
 
@@ -196,19 +193,6 @@ public class AccountJobsTest {
     /** How often the app has asked the stand-in for this path (e.g. "/api/user/getuserinfobytoken"). */
     private static int calls(String path) throws Exception {
         return (int) Backend.server().calls().stream().filter(path::equalsIgnoreCase).count();
-    }
-
-    /**
-     * Waits until the stand-in has answered and the background requests are done, without running
-     * the main looper: their results wait there until the test idles it.
-     */
-    private static void answeredButNotDelivered(Callable<Boolean> answered) throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long end = System.currentTimeMillis() + 30000;
-        while (!(answered.call() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty())) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -541,7 +525,7 @@ public class AccountJobsTest {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterActivity()).commitNow();
         // the profile has come back but waits on the main looper while the user leaves
-        answeredButNotDelivered(() -> calls("/api/user/getuserinfobytoken") > before);
+        Backend.answeredButNotDelivered(() -> calls("/api/user/getuserinfobytoken") > before);
         host.destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -572,7 +556,7 @@ public class AccountJobsTest {
         // only the two posted refreshes run, so neither page is delivered before the user leaves
         shadowOf(Looper.getMainLooper()).runOneTask();
         shadowOf(Looper.getMainLooper()).runOneTask();
-        answeredButNotDelivered(() -> calls("/api/article/queryusercollections") > newsBefore
+        Backend.answeredButNotDelivered(() -> calls("/api/article/queryusercollections") > newsBefore
                 && calls("/api/merchant/queryfavoritemerchants") > shopsBefore);
         collect.destroy();
         shadowOf(Looper.getMainLooper()).idle();

@@ -62,5 +62,7 @@ public class WebPagesTest {
 		page.loadUrl(link);
 		shadowOf(web).getWebViewClient().onPageFinished(web, link);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:SetConfig(\"zunyi01\""));
+		// the vote link is the page's call for the user, not a page to load
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://vote/login"));
 	}
 }

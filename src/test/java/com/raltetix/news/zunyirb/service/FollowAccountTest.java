@@ -1,7 +1,6 @@
 package com.raltetix.news.zunyirb.service;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -58,23 +57,6 @@ public class FollowAccountTest {
 		return (GridView) mine.findViewById(R.id.gridview);
 	}
 
-	/** Waits until the tasks started so far have delivered their results (execute() runs them one after another). */
-	private static void drain() throws Exception {
-		boolean[] done = new boolean[1];
-		new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... none) {
-				return null;
-			}
-
-			@Override
-			protected void onPostExecute(Void none) {
-				done[0] = true;
-			}
-		}.execute();
-		Backend.waitFor(() -> done[0]);
-	}
-
 	/** Pulls the layout down with the server unreachable and lets the refresh it starts fail. */
 	private static void refreshFails(View layout) throws Exception {
 		System.setProperty("news.server", "http://127.0.0.1:1");
@@ -85,7 +67,7 @@ public class FollowAccountTest {
 				layout.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, i == 0 ? 300 : 2300, 0));
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			drain();
+			Backend.drain();
 		} finally {
 			System.setProperty("news.server", Backend.server().url());
 		}
@@ -131,7 +113,7 @@ public class FollowAccountTest {
 		View gov = zst.getSupportFragmentManager().getFragments().get(0).getView();
 		GridView accounts = (GridView) gov.findViewById(R.id.gridview);
 		Backend.waitFor(() -> accounts.getAdapter().getCount() == 3);
-		drain();
+		Backend.drain();
 		refreshFails(gov.findViewById(R.id.refreshLayout));
 		assertEquals(3, accounts.getAdapter().getCount());
 		assertEquals("遵义发布", ((ServiceLink) accounts.getAdapter().getItem(0)).getDetail());
@@ -143,11 +125,11 @@ public class FollowAccountTest {
 		Backend.signIn("zunyi02", 1002);
 		YinTanZhengqiActivity windows = Robolectric.buildActivity(YinTanZhengqiActivity.class).setup().get();
 		Backend.waitFor(() -> windows.findViewById(R.id.zqlly) != null && shows(windows.findViewById(R.id.zqlly), "市政务服务中心"));
-		drain();
+		Backend.drain();
 		refreshFails(windows.findViewById(R.id.refresh_view));
 		View grid = windows.findViewById(R.id.zqlly);
 		((TextView) grid.findViewById(R.id.service_follow)).performClick();
-		drain();
+		Backend.drain();
 		assertTrue(shows(grid, "市政务服务中心"));
 		assertEquals("已关注", ((TextView) grid.findViewById(R.id.service_follow)).getText().toString());
 	}

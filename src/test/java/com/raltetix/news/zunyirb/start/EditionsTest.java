@@ -2,9 +2,13 @@ package com.raltetix.news.zunyirb.start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +39,8 @@ import newsserver.NewsServer;
 import newsserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +107,75 @@ public class EditionsTest {
 			shown.addProperty("TypeValue", 10);
 			store.remove("govtypes", added);
 		}
+	}
+
+	private static List<String> tabs(Activity screen) {
+		List<String> names = new ArrayList<>();
+		TabLayout tabs = screen.findViewById(R.id.tab_layout);
+		for (int i = 0; i < tabs.getTabCount(); i++) {
+			names.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_tab)).getText().toString());
+		}
+		return names;
+	}
+
+	@Test
+	public void editedColumnsGetTheirOwnPagesAndNoColumnsLeaveNoTabs() throws Exception {
+		Backend.server();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartTest.PERMISSIONS);
+		StartTest.startLoading(new Intent());
+		Constants.usefragment = new YanbianMainFragment();
+		BaseFragmentActivity screen = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+		Backend.settle();
+		assertEquals("要闻", tabs(screen).get(0));
+		screen.findViewById(R.id.icon_category).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CHANNEL");
+		ViewGroup root = (ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(0);
+		((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+		GridView mine = (GridView) root.getChildAt(2);
+		mine.performItemClick(null, 0, 0);
+		dialog.dismiss();
+		Backend.settle();
+		List<String> left = tabs(screen);
+		assertFalse(left.contains("要闻"));
+		// each page the pager shows is one of the columns left, not a page kept from before
+		for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+			if (!page.isDetached() && page.getArguments() != null && page.getArguments().containsKey("titlename")) {
+				assertTrue(left.contains(page.getArguments().getString("titlename")));
+			}
+		}
+
+		screen.findViewById(R.id.icon_category).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CHANNEL");
+		root = (ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(0);
+		((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+		mine = (GridView) root.getChildAt(2);
+		while (mine.getAdapter().getCount() > 0) {
+			mine.performItemClick(null, 0, 0);
+		}
+		dialog.dismiss();
+		Backend.settle();
+		assertEquals(0, tabs(screen).size());
+	}
+
+	@Test
+	public void answersThatComeAfterTheUserLeftAreDropped() throws Exception {
+		NewsServer server = Backend.server();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartTest.PERMISSIONS);
+		StartTest.startLoading(new Intent());
+		Constants.usefragment = new YanbianMainFragment();
+		int asked = server.calls().size();
+		ActivityController<BaseFragmentActivity> news = Robolectric.buildActivity(BaseFragmentActivity.class).create().start();
+		Backend.answeredButNotDelivered(() -> server.calls().subList(asked, server.calls().size()).contains("/api/region/getweather"));
+		news.destroy();
+		Backend.settle();
+
+		int typesAsked = server.calls().size();
+		ActivityController<YinTanZhengqiActivity> types = Robolectric.buildActivity(YinTanZhengqiActivity.class).setup();
+		Backend.waitFor(() -> server.calls().subList(typesAsked, server.calls().size()).contains("/api/govwindowlinkapi/getserviceariticletypelistnew"));
+		Backend.answeredButNotDelivered(() -> true);
+		types.destroy();
+		Backend.settle();
 	}
 }
