@@ -92,4 +92,20 @@ public final class Backend {
 			Thread.sleep(20);
 		}
 	}
+
+	/** Test steps, which may throw. */
+	public interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs the steps with the stand-in unreachable (a closed local port), as when the network is down. */
+	public static void unreachable(Steps steps) throws Exception {
+		String server = System.getProperty("news.server");
+		System.setProperty("news.server", "http://127.0.0.1:1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("news.server", server);
+		}
+	}
 }

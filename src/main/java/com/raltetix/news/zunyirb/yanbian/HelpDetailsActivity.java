@@ -422,7 +422,6 @@ public class HelpDetailsActivity extends BaseActivity implements View.OnClickLis
         mWebView.loadUrl("javascript:SetConfig(\"" + CommonMethod.escapeJs(userName) + "\",\"" + CommonMethod.escapeJs(sessionId) + "\",\"" + CommonMethod.escapeJs(termid) + "\")");
     }
 
-
     private boolean ReLogin() {
         String group_id = AppContents.getUserInfo().getSessionId();
         boolean islogin=true;

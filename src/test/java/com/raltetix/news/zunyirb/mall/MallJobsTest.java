@@ -305,15 +305,12 @@ public class MallJobsTest {
 		Backend.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("分量足，服务好", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_detail)).getText().toString());
 		// a refresh that fails keeps the comments shown
-		System.setProperty("news.server", "http://127.0.0.1:1");
-		try {
+		Backend.unreachable(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 			assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) comments.findViewById(R.id.smartRefreshLayout)).autoRefresh());
 			shadowOf(Looper.getMainLooper()).idle();
 			Backend.drain();
-		} finally {
-			System.setProperty("news.server", Backend.server().url());
-		}
+		});
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, list.getVisibility());
 	}

@@ -51,13 +51,7 @@ public class DataLayerTest {
 
 		HttpRequester requester = new HttpRequester(RuntimeEnvironment.getApplication(), 2);
 		assertNull(requester.request("https://web.news.example/api/No/SuchPath", new ClassifyParam(), ClassifyList.class));
-		String server = System.getProperty("news.server");
-		System.setProperty("news.server", "http://127.0.0.1:1");
-		try {
-			assertNull(columns());
-		} finally {
-			System.setProperty("news.server", server);
-		}
+		Backend.unreachable(() -> assertNull(columns()));
 	}
 
 	@Test

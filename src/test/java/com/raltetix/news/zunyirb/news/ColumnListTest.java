@@ -60,16 +60,12 @@ public class ColumnListTest {
 		Backend.waitFor(() -> NewsApp.articles(list) == 19);
 		assertEquals("我市新增三条城市公交线路", title(list, 17));
 
-		String server = System.getProperty("news.server");
-		System.setProperty("news.server", "http://127.0.0.1:1");
-		try {
+		Backend.unreachable(() -> {
 			TransactionMainTabAct offline = NewsApp.open(TransactionMainTabAct.class, null);
 			ListView cached = NewsApp.column(NewsApp.newsTab(offline), "要闻");
 			assertEquals(15, NewsApp.articles(cached));
 			assertEquals("快讯26", title(cached, 0));
-		} finally {
-			System.setProperty("news.server", server);
-		}
+		});
 		assertTrue(Backend.server().calls().contains("/api/article/getclassifylastpostdate"));
 	}
 }

@@ -59,8 +59,7 @@ public class FollowAccountTest {
 
 	/** Pulls the layout down with the server unreachable and lets the refresh it starts fail. */
 	private static void refreshFails(View layout) throws Exception {
-		System.setProperty("news.server", "http://127.0.0.1:1");
-		try {
+		Backend.unreachable(() -> {
 			long t = SystemClock.uptimeMillis();
 			int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
 			for (int i = 0; i < actions.length; i++) {
@@ -68,9 +67,7 @@ public class FollowAccountTest {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			Backend.drain();
-		} finally {
-			System.setProperty("news.server", Backend.server().url());
-		}
+		});
 	}
 
 	@Test

@@ -118,6 +118,21 @@ public class EditionsTest {
 		return names;
 	}
 
+	/** In the column dialog, takes out the first n of the user's columns (all, if fewer), then closes it. */
+	private static void removeColumns(BaseFragmentActivity screen, int n) throws Exception {
+		screen.findViewById(R.id.icon_category).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CHANNEL");
+		ViewGroup root = (ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(0);
+		((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+		GridView mine = (GridView) root.getChildAt(2);
+		for (int i = 0; i < n && mine.getAdapter().getCount() > 0; i++) {
+			mine.performItemClick(null, 0, 0);
+		}
+		dialog.dismiss();
+		Backend.settle();
+	}
+
 	@Test
 	public void editedColumnsGetTheirOwnPagesAndNoColumnsLeaveNoTabs() throws Exception {
 		Backend.server();
@@ -127,15 +142,7 @@ public class EditionsTest {
 		BaseFragmentActivity screen = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
 		Backend.settle();
 		assertEquals("要闻", tabs(screen).get(0));
-		screen.findViewById(R.id.icon_category).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CHANNEL");
-		ViewGroup root = (ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(0);
-		((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
-		GridView mine = (GridView) root.getChildAt(2);
-		mine.performItemClick(null, 0, 0);
-		dialog.dismiss();
-		Backend.settle();
+		removeColumns(screen, 1);
 		List<String> left = tabs(screen);
 		assertFalse(left.contains("要闻"));
 		// each page the pager shows is one of the columns left, not a page kept from before
@@ -145,17 +152,7 @@ public class EditionsTest {
 			}
 		}
 
-		screen.findViewById(R.id.icon_category).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CHANNEL");
-		root = (ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(0);
-		((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
-		mine = (GridView) root.getChildAt(2);
-		while (mine.getAdapter().getCount() > 0) {
-			mine.performItemClick(null, 0, 0);
-		}
-		dialog.dismiss();
-		Backend.settle();
+		removeColumns(screen, Integer.MAX_VALUE);
 		assertEquals(0, tabs(screen).size());
 	}
 
